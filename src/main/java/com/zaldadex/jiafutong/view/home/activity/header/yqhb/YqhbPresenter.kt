@@ -1,0 +1,56 @@
+package com.zaldadex.jiafutong.view.home.activity.header.yqhb
+
+import com.zaldadex.jiafutong.base.BasePresenter
+import com.zaldadex.jiafutong.model.data.base.BaseResponse
+import com.zaldadex.jiafutong.model.data.home.DevelopCodeUrlResponse
+import com.zaldadex.jiafutong.model.data.home.ShareMouldResponse
+import com.zaldadex.jiafutong.model.data.mine.OfficeInfoResponse
+
+class YqhbPresenter : BasePresenter<YqhbContract.View>(), YqhbContract.Presenter {
+    override fun requestDevelopCodeUrl() {
+        // Call only while a view is attached: the !! throws a NullPointerException when
+        // getMvpView() is null, before any request is sent.
+        request(getApiRepository().getDevelopCodeUrl(getMvpView()?.buildParams(getParamsSource())!!))
+    }
+
+    override fun requestOfficeInfo() {
+        request(getApiRepository().getOfficeInfo(getMvpView()?.buildParams(getParamsSource())!!))
+    }
+
+    fun requestShareMould() {
+        request(getApiRepository().getShareMould(getMvpView()?.buildParams(getParamsSource())!!))
+    }
+
+    // "0000" marks a successful result
+    override fun onResponse(response: BaseResponse<*>) {
+        // Routing is by response type, and any other BaseResponse subtype is ignored here.
+        if (response is DevelopCodeUrlResponse) {
+            // A null data body triggers neither the success nor the fail callback, so the view
+            // hears nothing back for that request.
+            response.data?.also {
+                if (it.code == "0000") {
+                    getMvpView()?.onDevelopCodeUrlSuccess(it)
+                } else {
+                    getMvpView()?.onDevelopCodeUrlFail(it.msg)
+                }
+            }
+        }else if(response is OfficeInfoResponse) {
+            response.data?.also {
+                if (it.code == "0000") {
+                    getMvpView()?.onOfficeInfoSuccess(it)
+                } else {
+                    getMvpView()?.onOfficeInfoFail(it.msg)
+                }
+            }
+        }else if(response is ShareMouldResponse) {
+            response.data?.also {
+                if (it.code == "0000") {
+                    getMvpView()?.onShareMouldSuccess(it)
+                } else {
+                    getMvpView()?.onShareMouldFail(it.msg)
+                }
+            }
+        }
+    }
+
+}

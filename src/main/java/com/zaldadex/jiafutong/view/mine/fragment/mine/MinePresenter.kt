@@ -1,0 +1,80 @@
+package com.zaldadex.jiafutong.view.mine.fragment.mine
+
+import com.zaldadex.jiafutong.base.BasePresenter
+import com.zaldadex.jiafutong.model.data.base.BaseResponse
+import com.zaldadex.jiafutong.model.data.mine.AccountIsHaveResponse
+import com.zaldadex.jiafutong.model.data.mine.OfficeAccountResponse
+import com.zaldadex.jiafutong.model.data.user.UserResponse
+
+class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
+
+    override fun refreshOfficeAccount(refresh: Boolean) {
+        val hms = newParams
+        // With no view attached this throws NullPointerException rather than skipping the request.
+        val api = api.refreshOfficeAccount(view?.addParams(hms) ?: throw NullPointerException())
+        // The refresh flag is passed on to sendRequest unchanged.
+        sendRequest(api, refresh)
+    }
+
+    override fun loadOfficeAccount() {
+        val hms = newParams
+        val api = api.loadOfficeAccount(view?.addParams(hms) ?: throw NullPointerException())
+        sendRequest(api)
+    }
+
+    override fun loadAccountStatus() {
+        val params = newParams
+        // catAgtType is always "1" for the account-status query.
+        params["catAgtType"] = "1"
+        val api = api.loadAccountStatus(view?.addParams(params) ?: throw NullPointerException())
+        sendRequest(api)
+    }
+
+    /**
+     * Only code "0000" counts as success. A response with null data is dropped without any view
+     * callback, and unlisted response types are ignored.
+     */
+    override fun handleResponse(response: BaseResponse<*>) {
+        when (response) {
+            //加载完办公账户数据
+            is OfficeAccountResponse -> {
+                response.data?.let {
+                    when (it.code) {
+                        "0000" -> {
+                            view?.showOfficeAccount(it)
+                        }
+                        else -> {
+                            view?.showOfficeAccountError(it)
+                        }
+                    }
+                }
+            }
+            //是否拥有办公账户
+            is AccountIsHaveResponse -> {
+                response.data?.let {
+                    when (it.code) {
+                        "0000" -> {
+                            view?.showAccountIsHave(it)
+                        }
+                        else -> {
+                            view?.showAccountIsHaveError(it.msg)
+                        }
+                    }
+                }
+            }
+            //获取新商家信息
+            is UserResponse -> {
+                response.data?.let {
+                    when (it.code) {
+                        "0000" -> {
+                            view?.showUserInfo(it)
+                        }
+                        else -> {
+                            view?.showUserInfoError(it.msg)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -17,8 +17,8 @@ object CustomerServiceDialog {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context).inflate(R.layout.mine_dialog_layout_customer_service, null)
         val mMobile = view.findViewById<TextView>(R.id.mMobile)
-        val mConfirm = view.findViewById<TextView>(com.pos.fuyu.R.id.mConfirm)
-        val mClose = view.findViewById<ImageView>(com.pos.fuyu.R.id.mClose)
+        val mConfirm = view.findViewById<TextView>(R.id.mConfirm)
+        val mClose = view.findViewById<ImageView>(R.id.mClose)
 
         dialog.setContentView(view)
         // Back key and outside taps cannot close it, so the only ways out are the close icon and

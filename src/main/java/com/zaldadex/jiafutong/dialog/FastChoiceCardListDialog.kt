@@ -25,9 +25,9 @@ object FastChoiceCardListDialog {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context)
             .inflate(R.layout.fast_dialog_layout_choice_card, null)
-        val mClose = view.findViewById<ImageView>(com.pos.fuyu.R.id.mClose)
+        val mClose = view.findViewById<ImageView>(R.id.mClose)
         val mMSV = view.findViewById<MultiStateView>(R.id.mMSV)
-        val mRV = view.findViewById<IRecyclerView>(com.pos.fuyu.R.id.mRV)
+        val mRV = view.findViewById<IRecyclerView>(R.id.mRV)
 
         dialog.setContentView(view)
         // Outside taps are ignored, but the back key still closes the dialog because it stays
@@ -45,7 +45,7 @@ object FastChoiceCardListDialog {
         // An empty list shows the empty state and sets no adapter or click handler, but the dialog
         // still opens.
         if (data.isNotEmpty()) {
-            MultiStateUtils.showContent(mMSV)
+            MultiStateUtils.toContent(mMSV)
             val adapter = FastChoiceCardAdapter(data)
             mRV.setLayoutManager(LinearLayoutManager(context))
             mRV.setIAdapter(adapter)
@@ -65,7 +65,7 @@ object FastChoiceCardListDialog {
                 dialog.dismiss()
             }
         } else {
-            MultiStateUtils.showEmpty(mMSV)
+            MultiStateUtils.toEmpty(mMSV)
         }
         dialog.show()
     }

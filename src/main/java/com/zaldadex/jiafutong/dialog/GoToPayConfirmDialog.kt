@@ -20,7 +20,7 @@ object GoToPayConfirmDialog {
     ) {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context).inflate(R.layout.home_goto_payconfirm_activity, null)
-        val mAmount = view.findViewById<TextView>(com.pos.fuyu.R.id.mAmount)
+        val mAmount = view.findViewById<TextView>(R.id.mAmount)
         val mPayMethod = view.findViewById<TextView>(R.id.mPayMethod)
         val mConfirmPayment = view.findViewById<TextView>(R.id.mConfirmPayment)
         val mClosePayment = view.findViewById<TextView>(R.id.mClosePayment)

@@ -15,7 +15,7 @@ object InputAmountDialog {
     fun show(context: Context, listener: InputAmountListener) {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context).inflate(R.layout.mine_dialog_layout_input_amount, null)
-        val mClose = view.findViewById<ImageView>(com.pos.fuyu.R.id.mClose)
+        val mClose = view.findViewById<ImageView>(R.id.mClose)
         val mSure = view.findViewById<TextView>(R.id.mSure)
         val mAmount = view.findViewById<ClearEditText>(R.id.mAmount)
 

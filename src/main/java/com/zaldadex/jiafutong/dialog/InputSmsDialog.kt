@@ -15,7 +15,7 @@ object InputSmsDialog {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view =
             LayoutInflater.from(context).inflate(R.layout.home_dialog_layout_input_sms, null)
-        val mClose = view.findViewById<ImageView>(com.pos.fuyu.R.id.mClose)
+        val mClose = view.findViewById<ImageView>(R.id.mClose)
 
         dialog.setContentView(view)
         // Outside taps are ignored; the close icon or the back key dismisses it, and nothing is

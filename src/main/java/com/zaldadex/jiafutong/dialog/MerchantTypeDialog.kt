@@ -22,8 +22,8 @@ object MerchantTypeDialog {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context)
             .inflate(R.layout.report_dialog_layout_choice_merchant_type, null)
-        val mClose = view.findViewById<ImageView>(com.pos.fuyu.R.id.mClose)
-        val mRV = view.findViewById<IRecyclerView>(com.pos.fuyu.R.id.mRV)
+        val mClose = view.findViewById<ImageView>(R.id.mClose)
+        val mRV = view.findViewById<IRecyclerView>(R.id.mRV)
         dialog.setContentView(view)
         dialog.setCanceledOnTouchOutside(false)
 

@@ -23,7 +23,7 @@ object ModifyBuyNumDialog {
     ) {
         val dialog = Dialog(context, R.style.DialogTheme)
         val view = LayoutInflater.from(context).inflate(R.layout.home_dialog_layout_modify_buy_num, null)
-        val mDialogClearCheckCard = view.findViewById<TextView>(com.pos.fuyu.R.id.mConfirm)
+        val mDialogClearCheckCard = view.findViewById<TextView>(R.id.mConfirm)
         val mDialogBack = view.findViewById<TextView>(R.id.mDialogBack)
         val edBuyNum = view.findViewById<ClearEditText>(R.id.mNum)
 

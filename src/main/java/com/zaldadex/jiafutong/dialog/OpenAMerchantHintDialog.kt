@@ -108,7 +108,7 @@ object OpenAMerchantHintDialog {
             }
         }
         val mGoOpen = view.findViewById<TextView>(R.id.mGoOpen)
-        val mClose = view.findViewById<TextView>(com.pos.fuyu.R.id.mClose)
+        val mClose = view.findViewById<TextView>(R.id.mClose)
 
         mGoOpen.setOnClickListener {
             // The listener runs before dismiss and receives the same tag string that selected the

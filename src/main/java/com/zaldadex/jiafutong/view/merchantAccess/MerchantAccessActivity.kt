@@ -25,22 +25,18 @@ class MerchantAccessActivity : BackBaseActivity(), OpenAMerchantHintDialog.GoToO
         return R.layout.merchant_acitvity_merchant_access
     }
 
-    override fun providePresenter(): BasePresenter<*> {
-        return createPresenter()
-    }
-
-    fun createPresenter() = MerchantAccessPresenter()
+    override fun createPresenter() = MerchantAccessPresenter()
 
     override fun initData() {
-        showLoading("")
-        var presenter = presenter as MerchantAccessPresenter?
+        showLoading()
+        var presenter = getPresenter() as MerchantAccessPresenter?
         presenter?.loadMerchantStatus()
-        posFlag = extras?.getBoolean("POS") as Boolean
-        collectFlag = extras?.getBoolean("COLLECT") as Boolean
-        cashComeSource = extras?.getString("CASH_COME_SOURCE")
+        posFlag = getReceivedBundle()?.getBoolean("POS") as Boolean
+        collectFlag = getReceivedBundle()?.getBoolean("COLLECT") as Boolean
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         findViewById<LinearLayout>(R.id.mEnterpriseMerchant).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.mSmall).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.mCompany).setOnClickListener(this)
@@ -48,8 +44,8 @@ class MerchantAccessActivity : BackBaseActivity(), OpenAMerchantHintDialog.GoToO
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (descUrl != "") {
-                    extras?.putString("web_title", "")
-                    extras?.putString("web_url", descUrl)
+                    getBundle()?.putString("web_title", "")
+                    getBundle()?.putString("web_url", descUrl)
                 }
             }
         })
@@ -64,18 +60,18 @@ class MerchantAccessActivity : BackBaseActivity(), OpenAMerchantHintDialog.GoToO
     override fun onGoToOpen(tag: String) {
         when (tag) {
             "0" -> {
-                navBundle?.putBoolean("POS", posFlag)
-                navBundle?.putBoolean("COLLECT", collectFlag)
-                navBundle?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.openSmallUserInfoAccess(this, navBundle)
+                getBundle()?.putBoolean("POS", posFlag)
+                getBundle()?.putBoolean("COLLECT", collectFlag)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                NavigationManager.openSmallUserInfoAccess(this, getBundle())
             }
             "1" -> {
-                navBundle?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.openCompanyAccess(this, navBundle)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                NavigationManager.openCompanyAccess(this, getBundle())
             }
             "2" -> {
-                navBundle?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.openCorporationAccess(this, navBundle)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                NavigationManager.openCorporationAccess(this, getBundle())
             }
         }
     }
@@ -86,9 +82,9 @@ class MerchantAccessActivity : BackBaseActivity(), OpenAMerchantHintDialog.GoToO
         descUrl = info.descUrl
         when (info.status) {
             "0" -> {//未开通身份认证
-                navBundle?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
-                NavigationManager.openIdVerify(this, navBundle)
-                showMessage(info.msg)
+                getBundle()?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
+                NavigationManager.openIdVerify(this, getBundle())
+                showToast(info.msg)
             }
             "1" -> {
                 mSmall.isEnabled = true
@@ -141,11 +137,11 @@ class MerchantAccessActivity : BackBaseActivity(), OpenAMerchantHintDialog.GoToO
     }
 
     override fun showMerchantStatusError(info: MerchantStatusResponse.MerchantStatusInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun showError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     //查询用户实名信息返回结果

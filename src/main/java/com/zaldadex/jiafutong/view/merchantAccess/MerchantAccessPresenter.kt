@@ -10,13 +10,13 @@ class MerchantAccessPresenter : BasePresenter<MerchantAccessContract.View>(), Me
     //商户资格检测
     override fun loadMerchantStatus() {
         val params = getParams()
-        add(api.merchantStatus(getView()?.processParams(params)!!))
+        request(getRepository().queryMerchantStatus(getView()?.buildParams(params)!!))
     }
 
     //查询用户实名信息
     override fun loadCompanyAccountRealName() {
         val params = getParams()
-        add(api.companyAccountRealName(getView()?.processParams(params)!!))
+        request(getRepository().getRealNameInfo(getView()?.buildParams(params)!!))
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

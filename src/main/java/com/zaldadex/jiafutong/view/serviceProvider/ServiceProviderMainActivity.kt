@@ -18,7 +18,7 @@ import com.tencent.bugly.beta.Beta
 import kotlinx.android.synthetic.main.activity_main.*
 
 class ServiceProviderMainActivity :
-    BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+    BackBaseActivity() {
 
     // Zero means the first back press always falls outside the 2000 ms window and only shows the
     // toast.
@@ -31,15 +31,15 @@ class ServiceProviderMainActivity :
     )
     // These three arrays are parallel: index i gives tab i its title, icon and fragment, so they
     // must keep the same length and order.
-    private val tabFragments: Array<Class<out BaseFragment<out MvpView, *>>?> = arrayOf(
+    private val tabFragments: Array<Class<out BaseFragment>?> = arrayOf(
         SerProHomeFragment::class.java,
         Partner2Fragment::class.java,
         MineFragment::class.java
     )
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         tabhost?.init(this, supportFragmentManager, R.id.realtabcontent)
 
         // 隐藏系统自带的中间竖线

@@ -12,7 +12,7 @@ class TotalAdapter :
         // The type is shown in the mTime view. Every field is bound as given, with no formatting.
         helper.setText(R.id.mTitle, item.title)
         helper.setText(R.id.mTime, item.type)
-        helper.setText(com.pos.fuyu.R.id.mAmount, item.amount)
+        helper.setText(R.id.mAmount, item.amount)
         helper.setText(R.id.mReward, item.reward)
         helper.setText(2131231232, item.date)
         helper.setText(R.id.mDay, item.day)

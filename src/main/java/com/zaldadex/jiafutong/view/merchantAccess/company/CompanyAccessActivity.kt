@@ -60,13 +60,13 @@ import org.litepal.LitePal
 
 class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, CompanyAccessContract.View {
 
-    override fun initExtras() {
+    override fun initView() {
         setTitleText("")
-        cashComeSource = receivedBundle()?.getString("CASH_COME_SOURCE")
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
     }
 
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         mLicenceStartTime.setOnClickListener(this)
         mLicenceEndTime.setOnClickListener(this)
         mBusinessScope.setOnClickListener(this)
@@ -89,78 +89,78 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            com.pos.fuyu.R.id.mConfirm -> {
-                basePresenter?.submitCompanyAccess()
+            R.id.mConfirm -> {
+                (getPresenter() as CompanyAccessPresenter?)?.submitCompanyAccess()
             }
 
             R.id.mUploadFaceFront//身份证正面
             -> {
                 photoType = ""
                 photoKey = "cardPositivePhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadFaceBack//身份证反面
             -> {
                 photoType = ""
                 photoKey = "cardNegativePhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadBank//上传手持身份证照
             -> {
                 photoType = "手持身份证照"
                 photoKey = "cardHandHoldPhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mFrontOfBankCardLayout -> {
                 photoType = ""
                 photoKey = "frontOfBankCardPhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mReverseBankCardLayout -> {
                 photoType = ""
                 photoKey = "reverseBankCardPhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadLicencePic//营业执照
             -> {
                 photoType = ""
                 photoKey = "uploadLicencePic"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadHandLicencePic//手持营业执照
             -> {
                 photoType = "手持营业执照"
                 photoKey = "uploadHandLicencePic"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadDoorPic -> {
                 photoType = ""
                 photoKey = "doorHeadPhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mBusinessPremisesLayout -> {
                 photoType = ""
                 photoKey = "businessPremisesPhoto"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mCashRegisterRL -> {
                 photoType = ""
                 photoKey = "busiCashierPho"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mOtherQualifications -> {
                 photoType = ""
                 photoKey = "busiOtherPho"
-                ChoiceDialog.showPickPhotoDialog(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mLegalStartTime -> {   //法人开始时间
@@ -170,7 +170,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
             R.id.mLegalEndTime -> { //法人到期时间
                 KeyBoardUtils.hideKeyboard(v, this)
-                ChoiceDialog.showTextChoiceDialog(this, v as TextView)
+                ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
 
             R.id.mLicenceStartTime //营业执照开始时间
@@ -186,15 +186,15 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
             }
             R.id.mBusinessAddress //商户经营地址
             -> {
-                val bundle = forwardBundle()
+                val bundle = getBundle()
                 if (null != bundle) {
                     bundle.putString("code", "-1")
                 }
-                NavigationManager.openAddrArea(this, forwardBundle())
+                NavigationManager.openAddrArea(this, getBundle())
             }
             R.id.mBusinessScope //经营范围
             -> {
-                NavigationManager.openIndustry(this, forwardBundle())
+                NavigationManager.openIndustry(this, getBundle())
             }
 
             R.id.mBusinessLicense//扫描营业执照
@@ -220,8 +220,8 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
     private fun checkOcrReady(): Boolean {
         if (!ocrReady) {
-            LogUtils.debug("baidu_ocr:", "token还未成功获取")
-            showMessage("文字识别开启失败，请手动输入！")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
+            showToast("文字识别开启失败，请手动输入！")
         }
         return ocrReady
     }
@@ -237,7 +237,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                     if (!TextUtils.isEmpty(contentType)) {
                         if ("general" == contentType) {
                             if (!TextUtils.isEmpty(absolutePath)) {
-                                LogUtils.debug("", "$absolutePath")
+                                LogUtils.log("", "$absolutePath")
                                 recognizeLicenseFile(absolutePath)
                             }
                         }
@@ -270,7 +270,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
             OCR.getInstance(this@CompanyAccessActivity).recognizeBusinessLicense(param, object : OnResultListener<OcrResponseResult> {
 
                 override fun onResult(result: OcrResponseResult?) {
-                    LogUtils.info("result: ", result.toString())
+                    LogUtils.log("result: ", result.toString())
 
                     if (progressDialog != null) {
                         if (progressDialog?.isShowing!!) {
@@ -280,11 +280,11 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                     if (null != result) {
                         fillFromOcrResult(result)
                         ocrStatus =  "0"
-                        basePresenter?.saveOcrResult()
+                        (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
                     } else {
-                        showMessage("")
+                        showToast("")
                         ocrStatus =  "1"
-                        basePresenter?.saveOcrResult()
+                        (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
                     }
                 }
 
@@ -295,13 +295,13 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                         }
                     }
                     ocrStatus =  "1"
-                    basePresenter?.saveOcrResult()
-                    LogUtils.debug("onError: ", error.errorCode.toString())
-                    LogUtils.debug("onError: ", error.message.toString())
+                    (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
+                    LogUtils.log("onError: ", error.errorCode.toString())
+                    LogUtils.log("onError: ", error.message.toString())
                     if (error.errorCode != 429 && error.errorCode != 510) {
-                        showMessage("")
+                        showToast("")
                     } else {
-                        showMessage("识别次数限制，请手动录入")
+                        showToast("识别次数限制，请手动录入")
                     }
                 }
             })
@@ -323,7 +323,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         mAddress.setText(response.words_result.`地址`.words)
     }
 
-    override fun onEventReceived(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             event as AddrAreaEvent
             provinceCode = event.provinceCode
@@ -341,8 +341,8 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.merchant_activity_company_access_new
+    override fun getLayoutId(): Int
+        = R.layout.merchant_activity_company_access_new
 
     private var takePhoto: TakePhoto? = null
     private var imagePath: String? = null
@@ -384,17 +384,17 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         obtainTakePhoto()?.onPickFromGallery()
     }
 
-    override fun  takeByCamera() {
+    override fun  takePhotoFromCamera() {
         obtainTakePhoto()?.onPickFromCapture(createTempImageUri())
     }
 
     override fun  takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath ?: ""
-        basePresenter?.uploadPic()
+        (getPresenter() as CompanyAccessPresenter?)?.uploadPic()
     }
 
     override fun  takeFail(result: TResult?, msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun  takeCancel() {}
@@ -414,14 +414,14 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     }
 
     override fun  onCompanyAccessSuccess(it: CompanyAccessResponse.CompanyAccessResponseInfo) {
-        forwardBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "3")
-        NavigationManager.openMerchantInNetResult(this, forwardBundle())
+        getBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "3")
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         postCashAccountEvent(1000025)
         finish()
     }
 
     override fun  onCompanyAccessError(s: String?) {
-        showMessage(s)
+        showToast(s)
     }
 
     override fun  onUploadPicSuccess(it: UploadPicResponse.UploadPicInfo) {
@@ -477,26 +477,26 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     }
 
     override fun  onUploadPicError(it: UploadPicResponse.UploadPicInfo) {
-        showMessage(it.msg)
+        showToast(it.msg)
     }
 
     override fun  onMerchantStatusSuccess(it: MerchantStatusResponse.MerchantStatusInfo) {
         if (it.status == "0") {
-            showMessage(it.msg)
+            showToast(it.msg)
         } else {
             merchantStatus = it.status
-            basePresenter?.queryCompanyAccountRealName()
+            (getPresenter() as CompanyAccessPresenter?)?.queryCompanyAccountRealName()
         }
     }
 
     override fun  onMerchantStatusError(it: MerchantStatusResponse.MerchantStatusInfo) {
-        showMessage(it.msg)
+        showToast(it.msg)
     }
 
     override fun  fillAccountInfo(it: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
         mPosName.setText(StringUtils.formatName(it.realName))
-        mIdentityNumber.setText(StringUtils.formatIdNumber(it.certNo))
-        mCard.setText(StringUtils.formatCardNumber(it.accountNo))
+        mIdentityNumber.setText(StringUtils.formatCertNo(it.certNo))
+        mCard.setText(StringUtils.formatCardNo(it.accountNo))
         mKHAddress.text = it.openProvinceName + " " + it.openCityName
         mOpen.text = it.bankName.toString()
         mCardPhone.setText(StringUtils.formatPhone(it.reservedMobile.toString()))
@@ -525,7 +525,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     }
 
     override fun  onLoadError(s: String?) {
-        showMessage(s)
+        showToast(s)
     }
 
     private var microMerchantAccount: MicroMerchantAccount? = null  //保存当前操作的MicroMerchantAccount
@@ -537,7 +537,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
         microMerchantAccount = LitePal.c(MicroMerchantAccount::class.java)
 
-        basePresenter?.queryMerchantStatus()
+        (getPresenter() as CompanyAccessPresenter?)?.queryMerchantStatus()
 
         initOcr()
     }
@@ -547,7 +547,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         // 初始化OCR
         OCR.getInstance(this).initAccessTokenWithAkSk(object : OnResultListener<AccessToken> {
             override fun onResult(result: AccessToken) {
-                LogUtils.debug("token", result.accessToken.toString())
+                LogUtils.log("token", result.accessToken.toString())
                 ocrReady = true
             }
 
@@ -679,11 +679,11 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     }
 
     override fun onSaveOcrResultSuccess(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.info("saveOcrResultSuccess:",it.msg.toString())
+        LogUtils.log("saveOcrResultSuccess:",it.msg.toString())
     }
 
     override fun onSaveOcrResultError(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        showMessage(it.msg)
+        showToast(it.msg)
     }
 
     private var progressDialog: ProgressDialog? = null
@@ -692,7 +692,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
     private var ocrType: String? = ""
     private var ocrStatus: String? = "2"
-    override fun isEventEnabled(): Boolean {
+    fun isEventEnabled(): Boolean {
         return true
     }
 
@@ -704,7 +704,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     private fun postCashAccountEvent(code: Int) {
         val cashAccountEvent = CashAccountEvent()
         cashAccountEvent.code = code
-        cashAccountEvent.isRefresh = true
+        cashAccountEvent.refresh = true
         postEvent(cashAccountEvent)
     }
 

@@ -17,15 +17,15 @@ import java.io.InputStream
 class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), CompanyAccessContract.Presenter {
 
     override fun recognizeOcr() {
-        val map = params()
+        val map = getParams()
         // OCR is always requested through the "baidu" channel. The type and status come from the
         // view.
         map["ocrChannel"] = "baidu"
-        map["ocrType"] = view()?.ocrType()
-        map["status"] = view()?.status()
-        // This needs an attached view: the !! throws if view() is null, and the same holds for
+        map["ocrType"] = getView()?.ocrType()
+        map["status"] = getView()?.status()
+        // This needs an attached view: the !! throws if getView() is null, and the same holds for
         // every request in this class.
-        val disposable = apiService().ocrRecognize(view()?.wrapParams(map)!!)
+        val disposable = getRepository().ocrRecognize(getView()?.buildParams(map)!!)
         request(disposable)
     }
 
@@ -33,51 +33,51 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
         // validateInput returns true when a required field is missing, after it has shown a
         // message, so true means stop without sending.
         if (validateInput()) return
-        val map = params()
-        map["certFace"] = view()?.idFrontPhoto()
-        map["certBack"] = view()?.idBackPhoto()
-        map["certBody"] = view()?.idHandheldPhoto()
-        map["bankImg"] = view()?.bankCardFrontPhoto()
-        map["bankImgBack"] = view()?.bankCardBackPhoto()
-        map["busiLicPho"] = view()?.businessLicensePhoto()
-        map["busiLicHoldPho"] = view()?.businessLicenseHoldPhoto()
-        map["busiDoorPho"] = view()?.doorPhoto()
-        map["busiPlacePho"] = view()?.placePhoto()
-        map["busiCashierPho"] = view()?.cashierPhoto()
+        val map = getParams()
+        map["certFace"] = getView()?.idFrontPhoto()
+        map["certBack"] = getView()?.idBackPhoto()
+        map["certBody"] = getView()?.idHandheldPhoto()
+        map["bankImg"] = getView()?.bankCardFrontPhoto()
+        map["bankImgBack"] = getView()?.bankCardBackPhoto()
+        map["busiLicPho"] = getView()?.businessLicensePhoto()
+        map["busiLicHoldPho"] = getView()?.businessLicenseHoldPhoto()
+        map["busiDoorPho"] = getView()?.doorPhoto()
+        map["busiPlacePho"] = getView()?.placePhoto()
+        map["busiCashierPho"] = getView()?.cashierPhoto()
         // merType and certType are always sent as "1" from this screen.
         map["merType"] = "1"
-        map["custName"] = view()?.merchantName()
-        map["organizCode"] = view()?.businessLicenseNo()
-        map["busiStime"] = view()?.businessStartTime()
-        map["busiEtime"] = view()?.businessEndTime()
-        map["busiMccCode"] = view()?.businessMccCode()
-        map["province"] = view()?.province()
-        map["city"] = view()?.city()
-        map["area"] = view()?.area()
-        map["officeAddr"] = view()?.address()
-        map["certStime"] = view()?.certStartTime()
+        map["custName"] = getView()?.merchantName()
+        map["organizCode"] = getView()?.businessLicenseNo()
+        map["busiStime"] = getView()?.businessStartTime()
+        map["busiEtime"] = getView()?.businessEndTime()
+        map["busiMccCode"] = getView()?.businessMccCode()
+        map["province"] = getView()?.province()
+        map["city"] = getView()?.city()
+        map["area"] = getView()?.area()
+        map["officeAddr"] = getView()?.address()
+        map["certStime"] = getView()?.certStartTime()
         // An ID end date of "长期" is sent as the fixed date 2099-12-31. Any other value is passed
         // through as entered.
-        if (view()?.certEndTime() == "长期") {
+        if (getView()?.certEndTime() == "长期") {
             map["certEtime"] = "2099-12-31"
         } else {
-            map["certEtime"] = view()?.certEndTime()
+            map["certEtime"] = getView()?.certEndTime()
         }
         map["certType"] = "1"
-        map["accountNo"] = view()?.accountNo()
+        map["accountNo"] = getView()?.accountNo()
 
-        val disposable = apiService().companyAccess(view()?.wrapParams(map)!!)
+        val disposable = getRepository().companyAccess(getView()?.buildParams(map)!!)
         request(disposable)
     }
 
     override fun uploadPicture() {
-        val picturePath = view()?.picturePath()
+        val picturePath = getView()?.picturePath()
         // With no path, an error is shown and no request is sent.
         if (picturePath.isNullOrEmpty()) {
-            view()?.showError("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
-        val map = params()
+        val map = getParams()
 
         try {
             // The compressed copy, not the original file, is what gets encoded and uploaded.
@@ -93,23 +93,23 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
             )
             map["filaname"] = filaName
             map["file"] = imageBase64
-            map["imgName"] = view()?.imageName()
-            val disposable = apiService().uploadPic(view()?.wrapParams(map)!!)
+            map["imgName"] = getView()?.imageName()
+            val disposable = getRepository().uploadPic(getView()?.buildParams(map)!!)
             request(disposable)
         } catch (e: Exception) {
-            view()?.showMessage("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
     override fun queryMerchantStatus() {
-        val map = params()
-        val disposable = apiService().merchantStatus(view()?.wrapParams(map)!!)
+        val map = getParams()
+        val disposable = getRepository().queryMerchantStatus(getView()?.buildParams(map)!!)
         request(disposable)
     }
 
     override fun queryAccountRealName() {
-        val map = params()
-        val disposable = apiService().accountRealName(view()?.wrapParams(map)!!)
+        val map = getParams()
+        val disposable = getRepository().getRealNameInfo(getView()?.buildParams(map)!!)
         request(disposable)
     }
 
@@ -124,10 +124,10 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
                 if (data != null) {
                     when (data.code) {
                         "0000" -> {
-                            view()?.showCompanyAccess(data)
+                            getView()?.showCompanyAccess(data)
                         }
                         else -> {
-                            view()?.showCompanyAccessError(data.msg)
+                            getView()?.showCompanyAccessError(data.msg)
                         }
                     }
                 }
@@ -137,9 +137,9 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
                 if (data != null) {
                     when (data.code) {
                         "0000" -> {
-                            view()?.showUploadPic(data)
+                            getView()?.showUploadPic(data)
                         }
-                        else -> view()?.showUploadPicError(data)
+                        else -> getView()?.showUploadPicError(data)
                     }
                 }
             }
@@ -147,8 +147,8 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
                 val data = response.data
                 if (data != null) {
                     when (data.code) {
-                        "0000" -> view()?.showMerchantStatus(data)
-                        else -> view()?.showMerchantStatusError(data)
+                        "0000" -> getView()?.showMerchantStatus(data)
+                        else -> getView()?.showMerchantStatusError(data)
                     }
                 }
             }
@@ -157,10 +157,10 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
                 if (data != null) {
                     when (data.code) {
                         "0000" -> {
-                            view()?.showRealName(data)
+                            getView()?.showRealName(data)
                         }
                         else ->
-                            view()?.showRealNameError(data.msg)
+                            getView()?.showRealNameError(data.msg)
                     }
                 }
             }
@@ -169,10 +169,10 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
                 if (data != null) {
                     when (data.code) {
                         "0000" -> {
-                            view()?.showBankcard(data)
+                            getView()?.showBankcard(data)
                         }
                         else ->
-                            view()?.showBankcardError(data)
+                            getView()?.showBankcardError(data)
                     }
                 }
             }
@@ -214,69 +214,69 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
      * is invalid. Returns false when all checked fields are present, or when no view is attached.
      */
     fun validateInput(): Boolean {
-        if (view() == null) return false
-        val payer = view()!!.accountNo()
+        if (getView() == null) return false
+        val payer = getView()!!.accountNo()
         if (payer.isNullOrBlank()) {
-            view()!!.showMessage("未获取到结算卡号")
+            getView()!!.showToast("未获取到结算卡号")
             return true
         }
-        val companyName = view()!!.merchantName()
+        val companyName = getView()!!.merchantName()
         if (companyName.isNullOrBlank()) {
-            view()!!.showMessage("请输入商户名称")
+            getView()!!.showToast("请输入商户名称")
             return true
         }
-        val BusinessLicenseCode = view()!!.businessLicenseNo()
+        val BusinessLicenseCode = getView()!!.businessLicenseNo()
         if (BusinessLicenseCode.isNullOrBlank()) {
-            view()!!.showMessage("请输入营业执照编号")
+            getView()!!.showToast("请输入营业执照编号")
             return true
         }
-        val BusinessLicneseValidDate = view()!!.businessStartTime()
+        val BusinessLicneseValidDate = getView()!!.businessStartTime()
         if (BusinessLicneseValidDate.isNullOrBlank()) {
-            view()!!.showMessage("请选择营业执照有效期")
+            getView()!!.showToast("请选择营业执照有效期")
             return true
         }
-        val BusinessRange = view()!!.businessMccCode()
+        val BusinessRange = getView()!!.businessMccCode()
         if (BusinessRange.isNullOrBlank()) {
-            view()!!.showMessage("请选择营业范围")
+            getView()!!.showToast("请选择营业范围")
             return true
         }
 
         // Only the province is checked for the address region. City and area are not required
         // here.
-        val Address = view()!!.province()
+        val Address = getView()!!.province()
         if (Address.isNullOrBlank()) {
-            view()!!.showMessage("请选择地址")
+            getView()!!.showToast("请选择地址")
             return true
         }
-        val DetiledAddress = view()!!.address()
+        val DetiledAddress = getView()!!.address()
         if (DetiledAddress.isNullOrBlank()) {
-            view()!!.showMessage("请填写详细地址")
+            getView()!!.showToast("请填写详细地址")
             return true
         }
-        val CorporateStartTime = view()!!.certStartTime()
+        val CorporateStartTime = getView()!!.certStartTime()
         if (CorporateStartTime.isNullOrBlank()) {
-            view()!!.showMessage("请选择法人证件起始日期")
+            getView()!!.showToast("请选择法人证件起始日期")
             return true
         }
-        val CorporateEndTime = view()!!.certEndTime()
+        val CorporateEndTime = getView()!!.certEndTime()
 
         if (CorporateEndTime.isNullOrBlank()) {
-            view()!!.showMessage("请选择法人证件截止日期")
+            getView()!!.showToast("请选择法人证件截止日期")
             return true
         }
-        val frontUrl = view()!!.idFrontPhoto()
+        val frontUrl = getView()!!.idFrontPhoto()
         if (frontUrl.isNullOrBlank()) {
-            view()!!.showMessage("请上传身份证正面照")
+            getView()!!.showToast("请上传身份证正面照")
             return true
         }
-        val backUrl = view()!!.idBackPhoto()
+        val backUrl = getView()!!.idBackPhoto()
         if (backUrl.isNullOrBlank()) {
-            view()!!.showMessage("请上传身份证背面照")
+            getView()!!.showToast("请上传身份证背面照")
             return true
         }
-        val faceUrl = view()!!.idHandheldPhoto()
+        val faceUrl = getView()!!.idHandheldPhoto()
         if (faceUrl.isNullOrBlank()) {
-            view()!!.showMessage("请上传手持身份证照")
+            getView()!!.showToast("请上传手持身份证照")
             return true
         }
 

@@ -51,10 +51,6 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         return R.layout.activity_small_access_bankcard_info
     }
 
-    override fun initPresenter(): BasePresenter<CompanyBankCardContract.View>? {
-        return createPresenter()
-    }
-
     override fun getPhotoPath(): String? {
         return photoPath
     }
@@ -71,7 +67,7 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         return reverseImagePath
     }
 
-    fun createPresenter(): CompanyBankCardPresenter? {
+    override fun createPresenter(): CompanyBankCardPresenter? {
         return CompanyBankCardPresenter()
     }
 
@@ -89,12 +85,12 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     override fun onUploadPicFailed(info: UploadPicInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun initData() {
         super.initData()
-        setPageTitle("")
+        setTitleText("")
         accessUserInfo = PreferenceUtil.getInstance(this).getObject("ChangeSmallInfo") as SmallAccessUserInfoItem?
         realNameItem = getReceivedBundle()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameItem
         isPos = getReceivedBundle()?.getBoolean("POS") as Boolean
@@ -124,8 +120,8 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mABC.leftIconView.setOnClickListener {
             saveChangedInfo()
             finish()
@@ -187,11 +183,11 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             R.id.mConfirm -> {
                 if (validateBankImages()) return
                 saveChangedInfo()
-                getOutgoingBundle()?.putSerializable("REAL_NAME_INFO", realNameItem)
-                getOutgoingBundle()?.putBoolean("POS", isPos)
-                getOutgoingBundle()?.putBoolean("COLLECT", isCollect)
-                getOutgoingBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.openCompanyBusinessInfo(this, getOutgoingBundle())
+                getBundle()?.putSerializable("REAL_NAME_INFO", realNameItem)
+                getBundle()?.putBoolean("POS", isPos)
+                getBundle()?.putBoolean("COLLECT", isCollect)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                NavigationManager.openCompanyBusinessInfo(this, getBundle())
             }
         }
     }
@@ -199,11 +195,11 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     private fun validateBankImages():Boolean{
         when {
             getFrontImagePath().isNullOrBlank() -> {
-                showMessage("请上传银行卡正面照片")
+                showToast("请上传银行卡正面照片")
                 return true
             }
             getReverseImagePath().isNullOrBlank() -> {
-                showMessage("请上传银行卡反面照片")
+                showToast("请上传银行卡反面照片")
                 return true
             }
         }
@@ -217,7 +213,7 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun takeCancel() {}
@@ -265,7 +261,7 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         getTakePhotoInstance()?.onPickFromGallery()
     }
 
-    override fun pickFromCapture() {
+    override fun takePhotoFromCamera() {
         getTakePhotoInstance()?.onPickFromCapture(createCaptureUri())
     }
 

@@ -23,10 +23,10 @@ class CompanyBankCardPresenter : BasePresenter<CompanyBankCardContract.View>(), 
      */
     override fun uploadPhoto() {
         // A null or empty path only shows a warning, and no request is sent.
-        val photoPath = mvpView?.getPhotoPath()
+        val photoPath = getView()?.getPhotoPath()
 
         if (photoPath.isNullOrEmpty()) {
-            mvpView?.showWarning("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
 
@@ -44,10 +44,10 @@ class CompanyBankCardPresenter : BasePresenter<CompanyBankCardContract.View>(), 
 
             params["filaname"] = fileOldName
             params["file"] = fileName
-            params["imgName"] = mvpView?.getUploadType()
-            subscribe(apiRepository.uploadPic(mvpView?.attachParams(params)!!))
+            params["imgName"] = getView()?.getUploadType()
+            request(getRepository().uploadPic(getView()?.buildParams(params)!!))
         } catch (e: Exception) {
-            mvpView?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -64,9 +64,9 @@ class CompanyBankCardPresenter : BasePresenter<CompanyBankCardContract.View>(), 
             if (uploadPicInfo != null) {
                 // Only code "0000" counts as success. A null data field calls neither callback.
                 if (uploadPicInfo.code == "0000") {
-                    mvpView?.onUploadPicSuccess(uploadPicInfo)
+                    getView()?.onUploadPicSuccess(uploadPicInfo)
                 } else {
-                    mvpView?.onUploadPicFailed(uploadPicInfo)
+                    getView()?.onUploadPicFailed(uploadPicInfo)
                 }
             }
         }

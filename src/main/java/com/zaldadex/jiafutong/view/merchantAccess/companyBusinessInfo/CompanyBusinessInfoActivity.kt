@@ -70,14 +70,14 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
 
     override fun initData() {
         super.initData()
-        setBarTitle("")
+        setTitleText("")
 
-        cashComeSource = getIntentExtras()?.getString("CASH_COME_SOURCE")
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
 
         smallAccessUserInfo = PreferenceUtil.getInstance(this).getObject("ChangeSmallInfo") as SmallAccessUserInfo.SmallAccessUserInfoItem?
-        realNameItem = getIntentExtras()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
-        isPos = getIntentExtras()?.getBoolean("POS") as Boolean
-        isCollect = getIntentExtras()?.getBoolean("COLLECT") as Boolean
+        realNameItem = getReceivedBundle()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
+        isPos = getReceivedBundle()?.getBoolean("POS") as Boolean
+        isCollect = getReceivedBundle()?.getBoolean("COLLECT") as Boolean
 
         mUploadBusInfoImgLL.visibility = View.VISIBLE
         if (isPos) {
@@ -118,24 +118,24 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
             mAddress.setText(smallAccessUserInfo?.officeAddr.toString())
         }
         val picPath = realNameItem?.busiPlacePho.toString()
-        FrescoUtils.instance.showImage(picPath, mSdvPlace)
+        FrescoUtils.loadImage(picPath, mSdvPlace)
         businessPremisesPhotoPath = realNameItem?.busiPlacePho.toString()
         if (!smallAccessUserInfo?.busiPlacePho.isNullOrEmpty()) {
-            FrescoUtils.instance.showImage(smallAccessUserInfo?.busiPlacePho.toString(), mSdvPlace)
+            FrescoUtils.loadImage(smallAccessUserInfo?.busiPlacePho.toString(), mSdvPlace)
             businessPremisesPhotoPath = smallAccessUserInfo?.busiPlacePho.toString()
         }
         val doorPicPath = realNameItem?.busiDoorPho.toString()
-        FrescoUtils.instance.showImage(doorPicPath, mSdvDoor)
+        FrescoUtils.loadImage(doorPicPath, mSdvDoor)
         doorPhotoPath = realNameItem?.busiDoorPho.toString()
         if (!smallAccessUserInfo?.busiDoorPho.isNullOrEmpty()) {
-            FrescoUtils.instance.showImage(smallAccessUserInfo?.busiDoorPho.toString(), mSdvDoor)
+            FrescoUtils.loadImage(smallAccessUserInfo?.busiDoorPho.toString(), mSdvDoor)
             doorPhotoPath = smallAccessUserInfo?.busiDoorPho.toString()
         }
         val cashierPicPath = realNameItem?.busiCashierPho.toString()
-        FrescoUtils.instance.showImage(cashierPicPath, mCashRegister)
+        FrescoUtils.loadImage(cashierPicPath, mCashRegister)
         cashRegisterPhotoPath = realNameItem?.busiCashierPho.toString()
         if (!smallAccessUserInfo?.busiCashierPho.isNullOrEmpty()) {
-            FrescoUtils.instance.showImage(smallAccessUserInfo?.busiCashierPho.toString(), mCashRegister)
+            FrescoUtils.loadImage(smallAccessUserInfo?.busiCashierPho.toString(), mCashRegister)
             cashRegisterPhotoPath = smallAccessUserInfo?.busiCashierPho.toString()
         }
     }
@@ -180,15 +180,15 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
         when (uploadTag) {
             "" -> {
                 businessPremisesPhotoPath = info.filePath ?: ""
-                FrescoUtils.instance.showLocalImage(capturedImagePath!!, mSdvPlace)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvPlace)
             }
             "" -> {
                 doorPhotoPath = info.filePath ?: ""
-                FrescoUtils.instance.showLocalImage(capturedImagePath!!, mSdvDoor)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvDoor)
             }
             "" -> {
                 cashRegisterPhotoPath = info.filePath ?: ""
-                FrescoUtils.instance.showLocalImage(capturedImagePath!!, mCashRegister)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mCashRegister)
             }
         }
         saveSmallInfo()
@@ -244,12 +244,12 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
     override fun getCertNo() = realNameItem?.certNo
 
     override fun onTradeDetailSuccess(info: OnlineTradeDetailResponse.OnlineTradeDetailInfo) {
-        AppManager.instance.finishActivity(MerchantAccessActivity::class.java)
-        AppManager.instance.finishActivity(SmallUserInfoAccessActivity::class.java)
-        AppManager.instance.finishActivity(SmallAccesssBankCardActivity::class.java)
-        getForwardBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
-        getForwardBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-        NavigationManager.instance.openMerchantInNetResult(this, getForwardBundle())
+        AppManager.finishActivity(MerchantAccessActivity::class.java)
+        AppManager.finishActivity(SmallUserInfoAccessActivity::class.java)
+        AppManager.finishActivity(SmallAccesssBankCardActivity::class.java)
+        getBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
+        getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         clearSmallInfo()
         finish()
     }
@@ -341,8 +341,8 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
         PreferenceUtil.getInstance(this).putObject("ChangeSmallInfo", smallAccessUserInfo)
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mABC.leftIconView.setOnClickListener {
             saveSmallInfo()
             finish()
@@ -359,29 +359,29 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
         when (v.id) {
-            R.id.mBusinessScope -> NavigationManager.instance.openIndustry(this, getForwardBundle())
+            R.id.mBusinessScope -> NavigationManager.openIndustry(this, getBundle())
 
             R.id.mBusinessPremisesLayout -> {
                 uploadTag = ""
                 photoType = "businessPremisesPhoto"
-                ChoiceDialog.instance.show(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mUploadDoorPic -> {
                 uploadTag = ""
                 photoType = "doorHeadPhoto"
-                ChoiceDialog.instance.show(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mCashRegisterRL -> {
                 uploadTag = ""
                 photoType = "busiCashierPho"
-                ChoiceDialog.instance.show(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
 
             R.id.mBusinessAddress -> {
-                getForwardBundle()?.putString("code", "-1")
-                NavigationManager.instance.openAddrArea(this, getForwardBundle())
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
 
             R.id.mPrevious -> {
@@ -440,7 +440,7 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
         return false
     }
 
-    override fun onBaseEvent(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         if (event.code == 1000013) {
             val item = event as IndustryEvent
             mccType = item.mccType
@@ -469,7 +469,7 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
         return R.layout.activity_small_business_info
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 }

@@ -24,11 +24,11 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
      * @Description: uploadImage
      */
     override fun uploadImage() {
-        val path = mvpView?.getImagePath()
+        val path = getView()?.getImagePath()
 
         // Stops with a warning when the path is null or empty.
         if (path.isNullOrEmpty()) {
-            mvpView?.showWarning("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
 
@@ -43,10 +43,10 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
 
             params["filaname"] = fileOldName
             params["file"] = fileName
-            params["imgName"] = mvpView?.getImageName()
-            subscribe(apiRepository.uploadPic(mvpView?.attachParams(params)!!))
+            params["imgName"] = getView()?.getImageName()
+            request(getRepository().uploadPic(getView()?.buildParams(params)!!))
         } catch (e: Exception) {
-            mvpView?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -65,9 +65,9 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
         params["merType"] = "1"//商户类型
         // Account, name and ID number come from the View. The ID and bank card images come from
         // tradeDetail, so a null tradeDetail sends them all as null.
-        params["accountNo"] = mvpView?.getAccountNo()//银行账号
-        params["realName"] = mvpView?.getRealName() //法人姓名
-        params["certNo"] = mvpView?.getCertNo()//身份证号码
+        params["accountNo"] = getView()?.getAccountNo()//银行账号
+        params["realName"] = getView()?.getRealName() //法人姓名
+        params["certNo"] = getView()?.getCertNo()//身份证号码
         params["certFace"] = tradeDetail?.certFace//身份证正面
         params["certBack"] = tradeDetail?.certBack//身份证反面
         params["certBody"] = tradeDetail?.certBody//身份证手持
@@ -84,18 +84,18 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
 
         // The shop name, category, location and photo fields are read from the View at submit
         // time.
-        params["custName"] = mvpView?.getCustomerName()//商圈名称
-        params["busiMccCode"] = mvpView?.getBusinessMccCode()//商圈类别
-        params["province"] = mvpView?.getProvince()//商铺所在省份
-        params["city"] = mvpView?.getCity()//商铺所在城市
-        params["area"] = mvpView?.getArea()//商铺所在区域
-        params["officeAddr"] = mvpView?.getOfficeAddress()//详细地址
-        params["busiPlacePho"] = mvpView?.getBusinessPlacePhoto()//营业场所
-        params["busiDoorPho"] = mvpView?.getBusinessDoorPhoto()//营业门头
-        params["busiCashierPho"] = mvpView?.getBusinessCashierPhoto()//营业收银台
+        params["custName"] = getView()?.getCustomerName()//商圈名称
+        params["busiMccCode"] = getView()?.getBusinessMccCode()//商圈类别
+        params["province"] = getView()?.getProvince()//商铺所在省份
+        params["city"] = getView()?.getCity()//商铺所在城市
+        params["area"] = getView()?.getArea()//商铺所在区域
+        params["officeAddr"] = getView()?.getOfficeAddress()//详细地址
+        params["busiPlacePho"] = getView()?.getBusinessPlacePhoto()//营业场所
+        params["busiDoorPho"] = getView()?.getBusinessDoorPhoto()//营业门头
+        params["busiCashierPho"] = getView()?.getBusinessCashierPhoto()//营业收银台
 
         // Fields are sent as they were read, with no local check.
-        subscribe(apiRepository.submitCompanyInfo(mvpView?.attachParams(params)!!))
+        request(getRepository().submitSmallBusinessInfo(getView()?.buildParams(params)!!))
 
     }
 
@@ -114,9 +114,9 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
             val uploadPicInfo = response.data
             if (uploadPicInfo != null) {
                 if (uploadPicInfo.code == "0000") {
-                    mvpView?.onUploadPicSuccess(uploadPicInfo)
+                    getView()?.onUploadPicSuccess(uploadPicInfo)
                 } else {
-                    mvpView?.onUploadPicFailure(uploadPicInfo)
+                    getView()?.onUploadPicFailure(uploadPicInfo)
                 }
             }
         } else if (response is OnlineTradeDetailResponse) {
@@ -124,9 +124,9 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
             val tradeDetailInfo = response.data
             if (tradeDetailInfo != null) {
                 if (tradeDetailInfo.code == "0000") {
-                    mvpView?.onTradeDetailSuccess(tradeDetailInfo)
+                    getView()?.onTradeDetailSuccess(tradeDetailInfo)
                 } else {
-                    mvpView?.onTradeDetailFailure(tradeDetailInfo)
+                    getView()?.onTradeDetailFailure(tradeDetailInfo)
                 }
             }
         }

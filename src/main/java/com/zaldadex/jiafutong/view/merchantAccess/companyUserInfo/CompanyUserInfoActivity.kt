@@ -74,10 +74,6 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         return R.layout.merchant_activity_small1_access
     }
 
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
-    }
-
     override fun getBankName(): String {
         return mLegalStartTime.text.toString()
     }
@@ -95,38 +91,38 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     override fun showBankcardInfo(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.info("saveOcrResultSuccess:", "${it.getMsg()}")
+        LogUtils.log("saveOcrResultSuccess:", "${it.msg}")
     }
 
     override fun showBankcardError(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        showToast(it.getMsg())
+        showToast(it.msg)
     }
 
     private fun postRefreshEvent(code: Int) {
         val event = CashAccountEvent()
-        event.setCode(code)
-        event.setRefresh(true)
+        event.code = code
+        event.refresh = true
         postEvent(event)
     }
 
     override fun showUploadResult(it: UploadPicResponse.UploadPicInfo) {
         when (photoType) {
             "" -> {
-                faceFrontPath = it.getFilePath() ?: ""
+                faceFrontPath = it.filePath ?: ""
                 FrescoUtils.loadLocalImage(
                     imagePath!!,
                     mSdvFaceFront
                 )
             }
             "" -> {
-                faceBackPath = it.getFilePath() ?: ""
+                faceBackPath = it.filePath ?: ""
                 FrescoUtils.loadLocalImage(
                     imagePath!!,
                     mSdvFaceBack
                 )
             }
             "手持身份证照" -> {
-                handHeldPath = it.getFilePath() ?: ""
+                handHeldPath = it.filePath ?: ""
                 FrescoUtils.loadLocalImage(
                     imagePath!!,
                     mSdvBank
@@ -136,7 +132,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     override fun showUploadError(it: UploadPicResponse.UploadPicInfo) {
-        showToast(it.getMsg())
+        showToast(it.msg)
     }
 
     override fun getCompanyName(): String {
@@ -172,18 +168,18 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     override fun showMerchantStatus(it: MerchantStatusResponse.MerchantStatusInfo) {
-        if (it.getStatus() == "0") {
+        if (it.status == "0") {
             getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-            NavigationManager.instance.openIdVerify(this, getBundle())
-            showToast(it.getMsg())
+            NavigationManager.openIdVerify(this, getBundle())
+            showToast(it.msg)
         } else {
-            merchantStatus = it.getStatus()
-            currentPresenter<CompanyUserInfoPresenter>()?.submitAccount()
+            merchantStatus = it.status
+            (getPresenter() as CompanyUserInfoPresenter?)?.submitAccount()
         }
     }
 
     override fun showMerchantStatusError(it: MerchantStatusResponse.MerchantStatusInfo) {
-        showToast(it.getMsg())
+        showToast(it.msg)
     }
 
     private var provinceCode = ""
@@ -196,7 +192,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     private var subBankName = ""
     private var accountNo: String? = ""
     private var photoSide = ""
-    private var merchantStatus = ""
+    private var merchantStatus: String? = ""
     private val frontIdCardRequestCode = 101
     private val bankCardRequestCode = 102
     private var pickType = ""
@@ -220,39 +216,39 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
     fun fillRealNameInfo() {
-        accountNo = realNameInfo?.getAccountNo()
-        mName.setText(StringUtils.formatRealName(realNameInfo?.getRealName()))
-        mIdentityNumber.setText(StringUtils.formatCertNo(realNameInfo?.getCertNo()))
+        accountNo = realNameInfo?.accountNo
+        mName.setText(StringUtils.formatName(realNameInfo?.realName))
+        mIdentityNumber.setText(StringUtils.formatCertNo(realNameInfo?.certNo))
         // 日期格式 yyyyMMdd 转为 yyyy-MM-dd
-        if ("${realNameInfo?.getCertStime()}".isNotBlank()) {
-            val certStartTime = StringBuilder("${realNameInfo?.getCertStime()}")
+        if ("${realNameInfo?.certStime}".isNotBlank()) {
+            val certStartTime = StringBuilder("${realNameInfo?.certStime}")
             certStartTime.insert(4, "-")
             certStartTime.insert(7, "-")
             mLegalStartTime.text = certStartTime
         }
 
-        if ("${realNameInfo?.getCertEtime()}".isNotBlank()) {
-            val certEndTime = StringBuilder("${realNameInfo?.getCertEtime()}")
+        if ("${realNameInfo?.certEtime}".isNotBlank()) {
+            val certEndTime = StringBuilder("${realNameInfo?.certEtime}")
             certEndTime.insert(4, "-")
             certEndTime.insert(7, "-")
             mLegalEndTime.text = certEndTime
         }
 
         FrescoUtils.loadImage(
-            "${realNameInfo?.getCertFace()}",
+            "${realNameInfo?.certFace}",
             mSdvFaceFront
         )
         FrescoUtils.loadImage(
-            "${realNameInfo?.getCertBack()}",
+            "${realNameInfo?.certBack}",
             mSdvFaceBack
         )
         FrescoUtils.loadImage(
-            "${realNameInfo?.getCertBody()}",
+            "${realNameInfo?.certBody}",
             mSdvBank
         )
-        faceFrontPath = "${realNameInfo?.getCertFace()}"
-        faceBackPath = "${realNameInfo?.getCertBack()}"
-        handHeldPath = "${realNameInfo?.getCertBody()}"
+        faceFrontPath = "${realNameInfo?.certFace}"
+        faceBackPath = "${realNameInfo?.certBack}"
+        handHeldPath = "${realNameInfo?.certBody}"
     }
 
 
@@ -260,7 +256,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun pickFromCamera() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createTempUri())
     }
 
@@ -274,7 +270,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     }
 
 
-    override val isActionBarEnabled: Boolean
+    val isActionBarEnabled: Boolean
         get() = true
 
     override fun onMultiClick(v: View) {
@@ -282,27 +278,27 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             R.id.mUploadFaceFront -> {
                 photoType = ""
                 photoSide = "cardPositivePhoto"
-                ChoiceDialog.showPhotoChoice(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mUploadFaceBack -> {
                 photoType = ""
                 photoSide = "cardNegativePhoto"
-                ChoiceDialog.showPhotoChoice(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mUploadBank -> {
                 photoType = "手持身份证照"
                 photoSide = "cardHandHoldPhoto"
-                ChoiceDialog.showPhotoChoice(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mFrontOfBankCardLayout -> {
                 photoType = ""
                 photoSide = "frontOfBankCardPhoto"
-                ChoiceDialog.showPhotoChoice(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mReverseBankCardLayout -> {
                 photoType = ""
                 photoSide = "reverseBankCardPhoto"
-                ChoiceDialog.showPhotoChoice(this, "", this)
+                ChoiceDialog.show(this, "", this)
             }
             R.id.mIDOCR -> {
                 pickType = "0"
@@ -328,11 +324,11 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             }
             R.id.mLegalEndTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)
-                ChoiceDialog.showDateChoice(this, v as TextView)
+                ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
             R.id.mLegalStartTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)
-                PickerTimeUtils.showDatePicker(this, v as TextView)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mConfirm -> {
                 if (validateInput()) return
@@ -345,19 +341,19 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                     getLegalPersonName(),
                     getLegalPersonIdNo(),
                     getRegisterAddress(),
-                    smallAccessUserInfo?.getBankImg(),
-                    smallAccessUserInfo?.getBankImgBack(),
-                    smallAccessUserInfo?.getBusiName(),
-                    smallAccessUserInfo?.getBusiMccCode(),
-                    smallAccessUserInfo?.getProvince(),
-                    smallAccessUserInfo?.getCity(),
-                    smallAccessUserInfo?.getArea(),
-                    smallAccessUserInfo?.getOfficeAddr(),
-                    smallAccessUserInfo?.getBusiPlacePho(),
-                    smallAccessUserInfo?.getBusiDoorPho(),
-                    smallAccessUserInfo?.getBusiCashierPho(),
-                    smallAccessUserInfo?.getBusiMccName(),
-                    smallAccessUserInfo?.getBusinessAddress()
+                    smallAccessUserInfo?.bankImg,
+                    smallAccessUserInfo?.bankImgBack,
+                    smallAccessUserInfo?.busiName,
+                    smallAccessUserInfo?.busiMccCode,
+                    smallAccessUserInfo?.province,
+                    smallAccessUserInfo?.city,
+                    smallAccessUserInfo?.area,
+                    smallAccessUserInfo?.officeAddr,
+                    smallAccessUserInfo?.busiPlacePho,
+                    smallAccessUserInfo?.busiDoorPho,
+                    smallAccessUserInfo?.busiCashierPho,
+                    smallAccessUserInfo?.busiMccName,
+                    smallAccessUserInfo?.businessAddress
                 )
 
                 PreferenceUtil.getInstance(this).putObject("ChangeSmallInfo", cacheInfo)
@@ -366,7 +362,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                 getBundle()?.putBoolean("POS", isPosMode)
                 getBundle()?.putBoolean("COLLECT", isCollectMode)
                 getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.instance.openCompanyBankCard(this, getBundle())
+                NavigationManager.openCompanyBankCard(this, getBundle())
             }
         }
     }
@@ -408,7 +404,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
      */
     private fun checkOcrReady(): Boolean {
         if (!tokenReady) {
-            LogUtils.error("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
         return tokenReady
@@ -576,10 +572,10 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                                 val replaceStr = bankCardNumber.replace("".toRegex(), "")
                                 mCard.setText(replaceStr)
                                 accountType = "0"
-                                currentPresenter<CompanyUserInfoPresenter>()?.recognizeBusinessLicense()
+                                (getPresenter() as CompanyUserInfoPresenter?)?.recognizeBusinessLicense()
                             } else {
                                 accountType = "1"
-                                currentPresenter<CompanyUserInfoPresenter>()?.recognizeBusinessLicense()
+                                (getPresenter() as CompanyUserInfoPresenter?)?.recognizeBusinessLicense()
                             }
 
                         }
@@ -590,7 +586,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                             progressDialog?.dismiss()
                         }
                         accountType = "1"
-                        currentPresenter<CompanyUserInfoPresenter>()?.recognizeBusinessLicense()
+                        (getPresenter() as CompanyUserInfoPresenter?)?.recognizeBusinessLicense()
                         LogUtil.e("onError: " + error.getErrorCode())
                         LogUtil.e("onError: " + error.getMessage())
                         if (error.getErrorCode() == 429 || error.getErrorCode() == 510) {
@@ -607,10 +603,10 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     override fun initData() {
         super.initData()
         setTitle("")
-        currentPresenter<CompanyUserInfoPresenter>()?.submitInfo()
-        isPosMode = extras?.getBoolean("POS") as Boolean
-        isCollectMode = extras?.getBoolean("COLLECT") as Boolean
-        cashComeSource = extras?.getString("CASH_COME_SOURCE")
+        (getPresenter() as CompanyUserInfoPresenter?)?.submitInfo()
+        isPosMode = getReceivedBundle()?.getBoolean("POS") as Boolean
+        isCollectMode = getReceivedBundle()?.getBoolean("COLLECT") as Boolean
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
 
         initOcrToken()
     }
@@ -624,13 +620,13 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.error("", error.message)
+                LogUtils.log("", error.message)
             }
         }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         mAddress.setOnClickListener(this)
         mOpen.setOnClickListener(this)
@@ -698,7 +694,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
 
     private var merchantsInfo: MicroMerchantsInfo? = null
 
-    fun createPresenter(): CompanyUserInfoPresenter? {
+    override fun createPresenter(): CompanyUserInfoPresenter? {
         return CompanyUserInfoPresenter()
     }
 
@@ -711,7 +707,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
 
     override fun takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath ?: ""
-        currentPresenter<CompanyUserInfoPresenter>()?.uploadImage()
+        (getPresenter() as CompanyUserInfoPresenter?)?.uploadImage()
     }
 
 
@@ -771,22 +767,22 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     /**
      * 方法必须重写
      */
-    override fun onEventReceived(event: BaseEvent) {
-        if (event.getCode() == 1000002) {
+    override fun onEvent(event: BaseEvent) {
+        if (event.code == 1000002) {
             val addrAreaEvent = event as AddrAreaEvent
-            provinceCode = addrAreaEvent.getProvinceCode()
-            cityCode = addrAreaEvent.getCityCode()
-            countryCode = addrAreaEvent.getCountryCode()
+            provinceCode = addrAreaEvent.provinceCode
+            cityCode = addrAreaEvent.cityCode
+            countryCode = addrAreaEvent.countryCode
             mAddress.text =
-                addrAreaEvent.getProvinceName() + addrAreaEvent.getCityName() + addrAreaEvent.getCountryName()
+                addrAreaEvent.provinceName + addrAreaEvent.cityName + addrAreaEvent.countryName
         }
-        if (event.getCode() == 1000003) {
+        if (event.code == 1000003) {
             val bankBranchEvent = event as BankBranchEvent
-            bankCode = bankBranchEvent.getBankCode() ?: ""
-            bankName = bankBranchEvent.getBankName() ?: ""
-            subBankCode = bankBranchEvent.getSubCode() ?: ""
-            subBankName = bankBranchEvent.getSubName() ?: ""
-            mOpen.text = bankBranchEvent.getSubName()
+            bankCode = bankBranchEvent.bankCode ?: ""
+            bankName = bankBranchEvent.bankName ?: ""
+            subBankCode = bankBranchEvent.subCode ?: ""
+            subBankName = bankBranchEvent.subName ?: ""
+            mOpen.text = bankBranchEvent.subName
         }
     }
 

@@ -18,7 +18,7 @@ import java.io.InputStream
 class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), CompanyUserInfoContract.Presenter{
 
     /**
-     * The channel is always "baidu". Call only while a view is attached: the `!!` on wrapParams
+     * The channel is always "baidu". Call only while a view is attached: the `!!` on buildParams
      * throws NullPointerException when getView() is null. submitInfo and submitAccount have the
      * same rule.
      */
@@ -27,13 +27,13 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
         map["ocrChannel"] = "baidu"
         map["ocrType"] = getView()?.ocrType
         map["status"] = getView()?.status
-        request(getRepository().ocrRecognition(getView()?.wrapParams(map)!!))
+        request(getRepository().ocrRecognize(getView()?.buildParams(map)!!))
     }
     override fun uploadImage() {
         val path = getView()?.imagePath
         // A null or empty path stops here with a tip, and no request is sent.
         if(path==null || path.isEmpty()){
-            getView()?.showTip("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
         val map = getParams()
@@ -50,9 +50,9 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
             map["filaname"] = imgName
             map["file"] = base64Str
             map["imgName"] = getView()?.imageName
-            request(getRepository().uploadPic(getView()?.wrapParams(map)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(map)!!))
         }catch (e: Exception){
-            getView()?.showErrorTip("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -61,11 +61,11 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
      */
     override fun submitInfo() {
         val map = getParams()
-        request(getRepository().submitCompanyInfo(getView()?.wrapParams(map)!!))
+        request(getRepository().queryMerchantStatus(getView()?.buildParams(map)!!))
     }
     override fun submitAccount() {
         val map = getParams()
-        request(getRepository().submitCompanyAccount(getView()?.wrapParams(map)!!))
+        request(getRepository().getRealNameInfo(getView()?.buildParams(map)!!))
     }
 
     /**

@@ -70,9 +70,6 @@ import per.goweii.actionbarex.common.OnActionBarChildClickListener
  * 描述：公司信息(人)
  */
 class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemListener, CorporationAccessContract.View {
-    override fun getPresenter(): BasePresenter {
-        return createPresenter()
-    }
     private var capturedImagePath: String? = null
     private var mInvokeParam: InvokeParam? = null
     private var isPrivateLegalFromAddr = false
@@ -134,7 +131,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
             onBackPressed()
         })
 
-        (mPresenter as CorporationAccessPresenter?)?.uploadImage()
+        (getPresenter() as CorporationAccessPresenter?)?.uploadImage()
 
         initOcrToken()
     }
@@ -170,11 +167,11 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
         OCR.getInstance(this)?.release()
     }
 
-    fun createPresenter(): CorporationAccessPresenter {
+    override fun createPresenter(): CorporationAccessPresenter {
         return CorporationAccessPresenter()
     }
 
-    override fun onEventReceived(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002){
             val aEvent = event as AddrAreaEvent
             if (!isPrivateLegalFromAddr){
@@ -250,20 +247,20 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                         })
             }
             R.id.mLegalStartTime -> {
-                KeyBoardUtils.hideKeyBoard(v,this)
-                PickerTimeUtils.show(this, v as TextView)
+                KeyBoardUtils.hideKeyboard(v,this)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mLegalEndTime -> {
-                KeyBoardUtils.hideKeyBoard(v,this)
+                KeyBoardUtils.hideKeyboard(v,this)
                 ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
             R.id.mLicenceStartTime -> {
-                KeyBoardUtils.hideKeyBoard(v,this)
-                PickerTimeUtils.show(this, v as TextView)
+                KeyBoardUtils.hideKeyboard(v,this)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mLicenceEndTime -> {
-                KeyBoardUtils.hideKeyBoard(v,this)
-                PickerTimeUtils.show(this, v as TextView)
+                KeyBoardUtils.hideKeyboard(v,this)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mBusinessScope -> {
                 NavigationManager.openIndustry(this, getBundle())
@@ -351,7 +348,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                 ChoiceDialog.show(this, "", this)
             }
             R.id.mConfirm -> {
-                (mPresenter as CorporationAccessPresenter?)?.recognizeBusinessLicense()
+                (getPresenter() as CorporationAccessPresenter?)?.recognizeBusinessLicense()
             }
         }
 
@@ -360,7 +357,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
 
     override fun takeSuccess(result: TResult?) {
         capturedImagePath = result?.image?.originalPath ?: ""
-        (mPresenter as CorporationAccessPresenter?)?.submitAccount()
+        (getPresenter() as CorporationAccessPresenter?)?.submitAccount()
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
@@ -389,43 +386,43 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
         when(mUplodTypeName){
             "身份证反面" ->{
                 certBackUrl2 = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvFaceBack)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvFaceBack)
             }
             "身份证正面" ->{
                 certFaceUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvFaceFront)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvFaceFront)
             }
             "手持身份证照" ->{
                 handHeldIdCardUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvBank)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvBank)
             }
             "开户许可证" ->{
                 bankPermitUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mFrontOfBankCardIm)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mFrontOfBankCardIm)
             }
             "营业执照" ->{
                 businessLicenceUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvLicencePic)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvLicencePic)
             }
             "手持营业执照" ->{
                 handLicenceUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvHandLicencePic)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvHandLicencePic)
             }
             "门头照" ->{
                 doorPhotoUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvDoor)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvDoor)
             }
             "营业场所" ->{
                 businessPlaceUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mSdvPlace)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mSdvPlace)
             }
             "收款台" ->{
                 cashierPhotoUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mCashRegister)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mCashRegister)
             }
             "其他资质" ->{
                 otherQualificationUrl = info.filePath ?: ""
-                FrescoUtils.loadFile(capturedImagePath!!, mOtherQualifications)
+                FrescoUtils.loadLocalImage(capturedImagePath!!, mOtherQualifications)
             }
         }
     }
@@ -435,7 +432,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
     }
 
 
-    override fun pickPhotoFromGallery() {
+    override fun pickFromGallery() {
         getTakePhoto()?.onPickFromGallery()
     }
 
@@ -463,20 +460,20 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
 
     //客户认证结果
     override fun showRealNameResult(item: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
-        mLegalName.setText(StringUtils.formatRealName(item.realName))
+        mLegalName.setText(StringUtils.formatName(item.realName))
         mIdentityNumber.setText(StringUtils.formatCertNo(item.certNo))
         accountNumber = item.accountNo
 
-        FrescoUtils.loadUrl(item.certFace.orEmpty(), mSdvFaceFront)
-        FrescoUtils.loadUrl(item.certBack.orEmpty(), mSdvFaceBack)
-        FrescoUtils.loadUrl(item.certBody.orEmpty(), mSdvBank)
-        FrescoUtils.loadUrl(item.bankImg.orEmpty(), mFrontOfBankCardIm)
-        FrescoUtils.loadUrl(item.busiPlacePho.orEmpty(), mSdvPlace)
-        FrescoUtils.loadUrl(item.busiLicPho.orEmpty(), mSdvLicencePic)
-        FrescoUtils.loadUrl(item.busiLicHoldPho.orEmpty(), mSdvHandLicencePic)
-        FrescoUtils.loadUrl(item.busiDoorPho.orEmpty(), mSdvDoor)
-        FrescoUtils.loadUrl(item.busiCashierPho.orEmpty(), mCashRegister)
-        FrescoUtils.loadUrl(item.busiOtherPho.orEmpty(), mOtherQualifications)
+        FrescoUtils.loadImage(item.certFace.orEmpty(), mSdvFaceFront)
+        FrescoUtils.loadImage(item.certBack.orEmpty(), mSdvFaceBack)
+        FrescoUtils.loadImage(item.certBody.orEmpty(), mSdvBank)
+        FrescoUtils.loadImage(item.bankImg.orEmpty(), mFrontOfBankCardIm)
+        FrescoUtils.loadImage(item.busiPlacePho.orEmpty(), mSdvPlace)
+        FrescoUtils.loadImage(item.busiLicPho.orEmpty(), mSdvLicencePic)
+        FrescoUtils.loadImage(item.busiLicHoldPho.orEmpty(), mSdvHandLicencePic)
+        FrescoUtils.loadImage(item.busiDoorPho.orEmpty(), mSdvDoor)
+        FrescoUtils.loadImage(item.busiCashierPho.orEmpty(), mCashRegister)
+        FrescoUtils.loadImage(item.busiOtherPho.orEmpty(), mOtherQualifications)
 
         certFaceUrl = item.certFace.orEmpty()
         certBackUrl2 = item.certBack.orEmpty()
@@ -500,7 +497,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
         }
         else {
             merchantStatus = info.status
-            (mPresenter as CorporationAccessPresenter?)?.submitInfo()
+            (getPresenter() as CorporationAccessPresenter?)?.submitInfo()
         }
     }
 
@@ -519,7 +516,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
     }
 
     override fun showBankcardInfo(info: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.info("saveOcrResultSuccess:", "${info.msg}")
+        LogUtils.log("saveOcrResultSuccess:", "${info.msg}")
     }
 
     override fun showBankcardError(info: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
@@ -683,7 +680,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
 
     private fun checkTokenStatus(): Boolean {
         if (!isCanGetToken){
-            LogUtils.debug("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
         return isCanGetToken
@@ -716,7 +713,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                     val filePath = FileUtil.getSaveFile(applicationContext).absolutePath
                     if (!TextUtils.isEmpty(contentType) && CameraActivity.CONTENT_TYPE_GENERAL == contentType
                             && !TextUtils.isEmpty(filePath)) {
-                        LogUtils.debug("", filePath)
+                        LogUtils.log("", filePath)
                         recognizeBusinessLicense2(filePath)
                     }
                 }
@@ -797,16 +794,16 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
             param.putParam("detect_direction", true)
             OCR.getInstance(this).recognizeBusinessLicense(param, object : OnResultListener<OcrResponseResult> {
                 override fun onResult(result: OcrResponseResult?) {
-                    LogUtils.info("result: ", "$result")
+                    LogUtils.log("result: ", "$result")
                     if (progressDialog != null && progressDialog?.isShowing!!) progressDialog?.dismiss()
                     if (result != null) {
                         fillBusinessLicenseInfo(result)
                         ocrResultStatus = "0"
-                        (mPresenter as CorporationAccessPresenter?)?.submitOperatorInfo()
+                        (getPresenter() as CorporationAccessPresenter?)?.submitOperatorInfo()
                     } else {
                         showToast("")
                         ocrResultStatus = "1"
-                        (mPresenter as CorporationAccessPresenter?)?.submitOperatorInfo()
+                        (getPresenter() as CorporationAccessPresenter?)?.submitOperatorInfo()
                     }
                 }
 
@@ -814,10 +811,10 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                     if (progressDialog != null && progressDialog?.isShowing!!) progressDialog?.dismiss()
                     //营业执照识别失败
                     ocrResultStatus = "1"
-                    (mPresenter as CorporationAccessPresenter?)?.submitOperatorInfo()
+                    (getPresenter() as CorporationAccessPresenter?)?.submitOperatorInfo()
 
-                    LogUtils.debug("onError: ", "${error.errorCode}")
-                    LogUtils.debug("onError: ", "${error.message}")
+                    LogUtils.log("onError: ", "${error.errorCode}")
+                    LogUtils.log("onError: ", "${error.message}")
                     if (error.errorCode == 429 || error.errorCode == 510)
                         showToast("识别次数限制，请手动录入")
                     else
@@ -857,7 +854,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
 
     }
 
-    override fun isRegisterEventBus(): Boolean {
+    fun isRegisterEventBus(): Boolean {
         return true
     }
 }

@@ -21,19 +21,19 @@ import java.io.InputStream
 class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>(), CorporationAccessContract.Presenter {
 
     override fun submitOperatorInfo() {
-        val map = newParams()
+        val map = getParams()
         map["ocrChannel"] = "baidu"
         map["ocrType"]= getView()?.bankName
         map["status"]= getView()?.branchCode
         // The !! throws if no view is attached when signing.
-        request(apiResposity.queryOcrInfo(getView()?.signParams(map)!!))
+        request(getRepository().ocrRecognize(getView()?.buildParams(map)!!))
     }
 
     override fun recognizeBusinessLicense() {
         // True means a required field is blank and its tip has already been shown, so nothing is
         // sent.
         if (validateRequiredFields()) return
-        val map = newParams()
+        val map = getParams()
         map["merType"]= "2"
         map["certType"]= "1"
         map["custName"]= getView()?.ocrType
@@ -74,7 +74,7 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
         map["busiDoorPho"]= getView()?.accountImage
         map["busiPlacePho"]= getView()?.cardImage
         map["busiCashierPho"]= getView()?.operatorPhone
-        request(apiResposity.companyAccess(getView()?.signParams(map)!!))
+        request(getRepository().companyAccess(getView()?.buildParams(map)!!))
     }
 
     /**
@@ -86,51 +86,51 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
         if (getView() == null) return false
         return when {
             getView()?.contactPhone.isNullOrBlank() -> {
-                getView()?.showTip("请选择法人证件起始日期")
+                getView()?.showToast("请选择法人证件起始日期")
                 true
             }
             getView()?.imagePath.isNullOrBlank() -> {
-                getView()?.showTip("请选择法人证件截止日期")
+                getView()?.showToast("请选择法人证件截止日期")
                 true
             }
             getView()?.ocrType.isNullOrBlank() -> {
-                getView()?.showTip("请输入商户名称")
+                getView()?.showToast("请输入商户名称")
                 true
             }
             getView()?.status.isNullOrBlank() -> {
-                getView()?.showTip("请输入营业执照编号")
+                getView()?.showToast("请输入营业执照编号")
                 true
             }
             getView()?.licenseNumber.isNullOrBlank() -> {
-                getView()?.showTip("请选择营业执照有效期")
+                getView()?.showToast("请选择营业执照有效期")
                 true
             }
             getView()?.legalPersonName.isNullOrBlank() -> {
-                getView()?.showTip("请选择营业范围")
+                getView()?.showToast("请选择营业范围")
                 true
             }
             getView()?.legalPersonIdNo.isNullOrBlank() -> {
-                getView()?.showTip("请选择地址")
+                getView()?.showToast("请选择地址")
                 true
             }
             getView()?.bankAccountNo.isNullOrBlank() -> {
-                getView()?.showTip("请填写详细地址")
+                getView()?.showToast("请填写详细地址")
                 true
             }
             getView()?.remark.isNullOrBlank() -> {
-                getView()?.showTip("未获取到结算卡号")
+                getView()?.showToast("未获取到结算卡号")
                 true
             }
             getView()?.regCapital.isNullOrBlank() -> {
-                getView()?.showTip("请上传身份证正面照")
+                getView()?.showToast("请上传身份证正面照")
                 true
             }
             getView()?.industryCode.isNullOrBlank() -> {
-                getView()?.showTip("请上传身份证背面照")
+                getView()?.showToast("请上传身份证背面照")
                 true
             }
             getView()?.email.isNullOrBlank() -> {
-                getView()?.showTip("请上传手持身份证照")
+                getView()?.showToast("请上传手持身份证照")
                 true
             }
             else -> false
@@ -140,10 +140,10 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
     override fun submitAccount() {
         val path = getView()?.operatorName
         if (path.isNullOrEmpty()) {
-            getView()?.showPathError("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
-        val map = newParams()
+        val map = getParams()
         try {
             // Any failure in compressing, encoding or building the request shows the retake tip,
             // and no upload is sent.
@@ -155,20 +155,20 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
             map["filaname"] = fileName
             map["file"] = encodedString
             map["imgName"] = getView()?.holdingRatio
-            request(apiResposity.uploadPic(getView()?.signParams(map)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(map)!!))
         } catch (e: Exception) {
-            getView()?.showTip("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
     override fun uploadImage() {
-        val map = newParams()
-        request(apiResposity.queryMerchantInfo(getView()?.signParams(map)!!))
+        val map = getParams()
+        request(getRepository().queryMerchantStatus(getView()?.buildParams(map)!!))
     }
 
     override fun submitInfo() {
-        val map = newParams()
-        request(apiResposity.queryAccountInfo(getView()?.signParams(map)!!))
+        val map = getParams()
+        request(getRepository().getRealNameInfo(getView()?.buildParams(map)!!))
     }
 
     /**

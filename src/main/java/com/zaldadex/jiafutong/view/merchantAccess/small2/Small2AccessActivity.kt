@@ -67,8 +67,8 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
     }
 
     override fun onIncomeQuerySuccess(info: PerMercIncomeResponse.PerMercIncomeInfo) {
-        getForwardBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
-        NavigationManager.openMerchantInNetResult(this, getForwardBundle())
+        getBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         finish()
     }
 
@@ -80,31 +80,31 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
         when (photoType) {
             "身份证正面" -> {
                 cardPositivePhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mSdvFaceFront)
+                FrescoUtils.loadLocalImage(photoPath!!, mSdvFaceFront)
             }
             "身份证反面" -> {
                 cardNegativePhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mSdvFaceBack)
+                FrescoUtils.loadLocalImage(photoPath!!, mSdvFaceBack)
             }
             "手持身份证照" -> {
                 cardHandHoldPhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mSdvBank)
+                FrescoUtils.loadLocalImage(photoPath!!, mSdvBank)
             }
             "银行卡正面" -> {
                 frontOfBankCardPhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mFrontOfBankCardIm)
+                FrescoUtils.loadLocalImage(photoPath!!, mFrontOfBankCardIm)
             }
             "银行卡反面" -> {
                 reverseBankCardPhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mReverseBankCardIm)
+                FrescoUtils.loadLocalImage(photoPath!!, mReverseBankCardIm)
             }
             "门头照" -> {
                 doorHeadPhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mSdvDoor)
+                FrescoUtils.loadLocalImage(photoPath!!, mSdvDoor)
             }
             "营业场所" -> {
                 businessPremisesPhoto = info.filePath ?: ""
-                FrescoUtils.showLocalImage(photoPath!!, mBusinessPremises)
+                FrescoUtils.loadLocalImage(photoPath!!, mBusinessPremises)
             }
         }
     }
@@ -189,23 +189,23 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
         return photoPath
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 
     override fun onMultiClick(v: View) {
         when (v.id) {
             R.id.mAddress -> {
-                getForwardBundle()?.putString("code", "-1")
-                NavigationManager.openAddrArea(this, getForwardBundle())
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
             R.id.mOpen -> {
                 if (getBankAddress().isNullOrBlank()) {
                     showToast("请先选择开户地址！")
                     return
                 }
-                getForwardBundle()?.putString("code", cityCode)
-                NavigationManager.openBank(this, getForwardBundle())
+                getBundle()?.putString("code", cityCode)
+                NavigationManager.openBank(this, getBundle())
             }
             R.id.mUploadFaceFront -> {
                 photoType = ""
@@ -267,13 +267,13 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
 
     override fun initView() {
         super.initView()
-        setPageTitle("小微商户入网")
+        setTitleText("小微商户入网")
         merchantAccount = LitePal.c(MicroMerchantAccount::class.java)
         fillViewsFromAccount()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mAddress.setOnClickListener(this)
         mOpen.setOnClickListener(this)
         mUploadFaceFront.setOnClickListener(this)
@@ -351,7 +351,7 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
         return Uri.fromFile(file)
     }
 
-    override fun onReceiveEvent(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             event as AddrAreaEvent
             provinceCode = event.provinceCode
@@ -379,25 +379,25 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
         mPhone.setText(merchantAccount?.phoneShow)
 
         cardPositivePhoto = merchantAccount?.cardPositivePhoto ?: ""
-        FrescoUtils.showImage(cardPositivePhoto, mSdvFaceFront)
+        FrescoUtils.loadImage(cardPositivePhoto, mSdvFaceFront)
 
         cardNegativePhoto = merchantAccount?.cardNegativePhoto ?: ""
-        FrescoUtils.showImage(cardNegativePhoto, mSdvFaceBack)
+        FrescoUtils.loadImage(cardNegativePhoto, mSdvFaceBack)
 
         cardHandHoldPhoto = merchantAccount?.cardHandHoldPhoto ?: ""
-        FrescoUtils.showImage(cardHandHoldPhoto, mSdvBank)
+        FrescoUtils.loadImage(cardHandHoldPhoto, mSdvBank)
 
         frontOfBankCardPhoto = merchantAccount?.frontOfBankCardPhoto ?: ""
-        FrescoUtils.showImage(frontOfBankCardPhoto, mFrontOfBankCardIm)
+        FrescoUtils.loadImage(frontOfBankCardPhoto, mFrontOfBankCardIm)
 
         reverseBankCardPhoto = merchantAccount?.reverseBankCardPhoto ?: ""
-        FrescoUtils.showImage(reverseBankCardPhoto, mReverseBankCardIm)
+        FrescoUtils.loadImage(reverseBankCardPhoto, mReverseBankCardIm)
 
         doorHeadPhoto = merchantAccount?.doorHeadPhoto ?: ""
-        FrescoUtils.showImage(doorHeadPhoto, mSdvDoor)
+        FrescoUtils.loadImage(doorHeadPhoto, mSdvDoor)
 
         businessPremisesPhoto = merchantAccount?.businessPremisesPhoto ?: ""
-        FrescoUtils.showImage(businessPremisesPhoto, mBusinessPremises)
+        FrescoUtils.loadImage(businessPremisesPhoto, mBusinessPremises)
     }
 
     private fun saveAccountLocally() {
@@ -423,10 +423,10 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
                 } else {
                     hideLoading()
                     CommonDialogFragment.CommonDialogBuilder()
-                        .setContent("数据保存本地失败!")
+                        .setMessage("数据保存本地失败!")
                         .setTitle("")
-                        .setCancelButton("") { finish() }
-                        .setConfirmButton("") {
+                        .setNegativeButton("") { finish() }
+                        .setPositiveButton("") {
                             saveAccountLocally()
                         }
                         .setCancelable(true)

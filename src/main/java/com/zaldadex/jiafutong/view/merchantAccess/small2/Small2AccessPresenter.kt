@@ -14,12 +14,12 @@ import java.io.IOException
 import java.io.InputStream
 
 /**
- * Requests are sent through launch. Replies come back through handleResponse, which routes them by
+ * Requests are sent through request. Replies come back through handleResponse, which routes them by
  * response type.
  */
 class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2AccessContract.Presenter {
     override fun submitMerchantInfo(microMerchantsInfo: MicroMerchantsInfo) {
-        val map = getBaseParams()
+        val map = getParams()
         map.put("areaCode", microMerchantsInfo.areaCode)
         map.put("bizScope", microMerchantsInfo.bizScope)
         map.put("cityCode", microMerchantsInfo.cityCode)
@@ -78,7 +78,7 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
 
         // Requires an attached view: if getView() is null, the !! throws NullPointerException
         // before any request is sent.
-        launch(getRepository().bp(getView()?.prepareParams(map)!!))
+        request(getRepository().submitMicroMerchantInfo(getView()?.buildParams(map)!!))
     }
 
     // Returns true when a required field is missing or invalid.
@@ -88,25 +88,25 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
             // one message.
             when {
                 it.getName().isNullOrBlank() -> {
-                    it.showMessage("请输入姓名")
+                    it.showToast("请输入姓名")
                     return true
                 }
                 it.getIdCardNum().isNullOrBlank() -> {
-                    it.showMessage("请输入身份证号")
+                    it.showToast("请输入身份证号")
                     return true
                 }
                 it.getBankCardNum().isNullOrBlank() -> {
-                    it.showMessage("请输入银行卡号")
+                    it.showToast("请输入银行卡号")
                     return true
 
                 }
                 it.getBankAddress().isNullOrBlank() -> {
-                    it.showMessage("请选择开户地址")
+                    it.showToast("请选择开户地址")
                     return true
 
                 }
                 it.getBankBranch().isNullOrBlank() -> {
-                    it.showMessage("请选择开户行")
+                    it.showToast("请选择开户行")
                     return true
 
                 }
@@ -115,21 +115,21 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
                     return true
                 }
                 !PhoneUtils.isValidMobile(it.getPhone()) -> {
-                    it.showMessage("手机号码格式错误")
+                    it.showToast("手机号码格式错误")
                     return true
                 }
                 it.getCardPositivePhoto().isNullOrBlank() -> {
-                    it.showMessage("请上传身份证正面照")
+                    it.showToast("请上传身份证正面照")
                     return true
 
                 }
                 it.getCardNegativePhoto().isNullOrBlank() -> {
-                    it.showMessage("请上传身份证背面照")
+                    it.showToast("请上传身份证背面照")
                     return true
 
                 }
                 it.getCardHandHoldPhoto().isNullOrBlank() -> {
-                    it.showMessage("请上传手持身份证照")
+                    it.showToast("请上传手持身份证照")
                     return true
                 }
             }
@@ -141,10 +141,10 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
         val imagePath = getView()?.getImagePath()
         // A null or empty path stops here with a tip, and nothing is compressed or sent.
         if(imagePath.isNullOrEmpty()){
-            getView()?.showTip("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
-        val map = getBaseParams()
+        val map = getParams()
         try {
             val compressedImagePath = NewBitmapUtils.compressAndSaveImage(imagePath!!)
             val fileStr = encodeFileToBase64(File(compressedImagePath))
@@ -154,9 +154,9 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
             map["filaname"] = fileName
             map["file"] = fileStr
             map["imgName"] = getView()?.getImageName()
-            launch(getRepository().bA(getView()?.prepareParams(map)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(map)!!))
         }catch (e:Exception){
-            getView()?.showMessage("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -188,8 +188,8 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
     }
 
     override fun modifyMerchantInfo(microMerchantsInfo: MicroMerchantsInfo) {
-        val map = getBaseParams()
-        launch(getRepository().bl(getView()?.prepareParams(map)!!))
+        val map = getParams()
+        request(getRepository().submitMicroMerchantInfo(getView()?.buildParams(map)!!))
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

@@ -51,12 +51,12 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
         when (pendingAction) {
             "" -> {
                 frontImagePath = uploadPicInfo.filePath ?: ""
-                FrescoUtils.loadImageFile(imagePath!!, mFrontOfBankCardIm)
+                FrescoUtils.loadLocalImage(imagePath!!, mFrontOfBankCardIm)
             }
 
             "" -> {
                 reverseImagePath = uploadPicInfo.filePath ?: ""
-                FrescoUtils.loadImageFile(imagePath!!, mReverseBankCardIm)
+                FrescoUtils.loadLocalImage(imagePath!!, mReverseBankCardIm)
             }
         }
     }
@@ -67,7 +67,7 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
 
     override fun takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath ?: ""
-        getPresenter()?.uploadImage()
+        (getPresenter() as SmallAccesssBankCardPresenter?)?.uploadImage()
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
@@ -107,7 +107,7 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun pickFromCapture() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createTempImageUri())
     }
 
@@ -130,15 +130,15 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
         setTitleText("")
         smallAccessUserInfo = PreferenceUtil.getInstance(this)
             .getObject("ChangeSmallInfo") as SmallAccessUserInfo.SmallAccessUserInfoItem?
-        realNameInfo = getInBundle()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
-        pos = getInBundle()?.getBoolean("POS") as Boolean
-        collect = getInBundle()?.getBoolean("COLLECT") as Boolean
-        cashComeSource = getInBundle()?.getString("CASH_COME_SOURCE")
+        realNameInfo = getReceivedBundle()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
+        pos = getReceivedBundle()?.getBoolean("POS") as Boolean
+        collect = getReceivedBundle()?.getBoolean("COLLECT") as Boolean
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
         showBankInfo()
     }
 
     private fun showBankInfo() {
-        mCard.setText(StringUtils.formatAccountNo(realNameInfo?.accountNo))
+        mCard.setText(StringUtils.formatCardNo(realNameInfo?.accountNo))
         mPhone.setText(StringUtils.formatPhone(realNameInfo?.reservedMobile))
         mOpen.text = realNameInfo?.bankName
         mAddress.text = StringBuilder().append(realNameInfo?.openProvinceName)
@@ -217,11 +217,11 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
                     return
                 }
                 saveSmallInfo()
-                getOutBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
-                getOutBundle()?.putBoolean("POS", pos)
-                getOutBundle()?.putBoolean("COLLECT", collect)
-                getOutBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-                NavigationManager.openSmallBusinessInfo(this, getOutBundle())
+                getBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
+                getBundle()?.putBoolean("POS", pos)
+                getBundle()?.putBoolean("COLLECT", collect)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                NavigationManager.openSmallBusinessInfo(this, getBundle())
             }
             R.id.mFrontOfBankCardLayout -> {
                 pendingAction = ""

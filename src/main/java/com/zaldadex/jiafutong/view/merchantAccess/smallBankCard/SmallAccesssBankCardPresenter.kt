@@ -24,7 +24,7 @@ class SmallAccesssBankCardPresenter :
         val takePicturePath = getView()?.getImagePath()
         // A null or empty path stops here with a message, before any compression or request.
         if (takePicturePath.isNullOrEmpty()) {
-            getView()?.showMessage("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
         val parmas = getParams()
@@ -44,11 +44,11 @@ class SmallAccesssBankCardPresenter :
             parmas?.put("filaname", fileName)
             parmas?.put("file", base64Stream)
             parmas?.put("imgName", getView()?.getPhotoTarget())
-            request(getRepository().uploadPic(getView()?.prepareParams(parmas)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(parmas)!!))
         } catch (e: Exception) {
             // Any exception from compressing, encoding or building the request ends here with a
             // prompt to retake or reselect the photo.
-            getView()?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 

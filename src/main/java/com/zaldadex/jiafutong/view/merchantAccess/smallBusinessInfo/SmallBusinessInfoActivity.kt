@@ -71,7 +71,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         return R.layout.activity_small_business_info
     }
 
-    override fun hasBackButton(): Boolean {
+    fun hasBackButton(): Boolean {
         return true
     }
 
@@ -79,9 +79,9 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         AppManager.finishActivity(MerchantAccessActivity::class.java)
         AppManager.finishActivity(SmallUserInfoAccessActivity::class.java)
         AppManager.finishActivity(SmallAccesssBankCardActivity::class.java)
-        getForwardBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
-        getForwardBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
-        NavigationManager.openMerchantInNetResult(this, getForwardBundle())
+        getBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "0")
+        getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         clearBusinessInfo()
         finish()
     }
@@ -98,18 +98,18 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
             "HOME_FRAGMENT" -> event.code = 1000022
             else -> event.code = 1000009
         }
-        event.isRefresh = true
+        event.refresh = true
         postEvent(event)
         clearBusinessInfo()
         finish()
     }
 
-    override fun getPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*>? {
         return newPresenter()
     }
 
     override fun showTradeDetailFailure(info: OnlineTradeDetailResponse.OnlineTradeDetailInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun showUploadSuccess(info: UploadPicResponse.UploadPicInfo) {
@@ -131,7 +131,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
     }
 
     override fun showUploadFailure(info: UploadPicResponse.UploadPicInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun getImageName(): String? {
@@ -206,21 +206,21 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         return Uri.fromFile(file)
     }
 
-    override fun onPickGallery() {
+    override fun pickFromGallery() {
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun onPickCamera() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createTempImageUri())
     }
 
     override fun takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath ?: ""
-        getAttachedPresenter<SmallBusinessInfoPresenter>()?.uploadImage()
+        (getPresenter() as SmallBusinessInfoPresenter?)?.uploadImage()
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun takeCancel() {
@@ -309,7 +309,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
 
     override fun initData() {
         super.initData()
-        setPageTitle("")
+        setTitleText("")
         cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
         accessUserInfo = PreferenceUtil.getInstance(this).getObject("ChangeSmallInfo") as SmallAccessUserInfoItem?
         realNameInfo = getReceivedBundle()?.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
@@ -411,10 +411,10 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
     override fun onMultiClick(v: View) {
         super.onMultiClick(v)
         when (v.id) {
-            R.id.mBusinessScope -> NavigationManager.openIndustry(this, getForwardBundle())
+            R.id.mBusinessScope -> NavigationManager.openIndustry(this, getBundle())
             R.id.mBusinessAddress -> {
-                getForwardBundle()?.putString("code", "-1")
-                NavigationManager.openAddrArea(this, getForwardBundle())
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
             R.id.mBusinessPremisesLayout -> {// 经营场所照片
                 picType = ""
@@ -438,39 +438,39 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
             R.id.mConfirm -> { //提交修改信息
                 accessUserInfo = PreferenceUtil.getInstance(this).getObject("ChangeSmallInfo") as SmallAccessUserInfoItem?
                 if (validateInput()) return
-                getAttachedPresenter<SmallBusinessInfoPresenter>()?.submitInfo(accessUserInfo)
+                (getPresenter() as SmallBusinessInfoPresenter?)?.submitInfo(accessUserInfo)
             }
         }
     }
 
     private fun validateInput(): Boolean {
         if (getCustName().isNullOrBlank()) {
-            showMessage("请上填写商户名称")
+            showToast("请上填写商户名称")
             return true
         }
         if (getBusiMccCode().isNullOrBlank()) {
-            showMessage("")
+            showToast("")
             return true
         }
         if (getProvince().isNullOrBlank()) {
-            showMessage("请选择营业地址")
+            showToast("请选择营业地址")
             return true
         }
         if (getOfficeAddr().isNullOrBlank()) {
-            showMessage("请填写详细地址")
+            showToast("请填写详细地址")
             return true
         }
         if (isPos.not()) {
             if (getBusinessPlacePhoto().isNullOrBlank()) {
-                showMessage("请上传营业场所照片")
+                showToast("请上传营业场所照片")
                 return true
             }
             if (getBusinessDoorPhoto().isNullOrBlank()) {
-                showMessage("请上传门头照照片")
+                showToast("请上传门头照照片")
                 return true
             }
             if (getBusinessCashierPhoto().isNullOrBlank()) {
-                showMessage("请上传收银台照片")
+                showToast("请上传收银台照片")
                 return true
             }
         }

@@ -22,7 +22,7 @@ class SmallBusinessInfoPresenter :
     override fun uploadImage() {
         val takePicturePath = getView()?.getImagePath()
         if (takePicturePath.isNullOrEmpty()) {
-            getView()?.showMessage("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
         val parmas = getParams()
@@ -42,11 +42,11 @@ class SmallBusinessInfoPresenter :
             parmas?.put("file", base64Stream)
             // Unlike the bank card step, the name here comes from getImageName().
             parmas?.put("imgName", getView()?.getImageName())
-            request(getRepository().uploadPic(getView()?.prepareParams(parmas)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(parmas)!!))
         } catch (e: Exception) {
             // Any exception from compressing through building the request lands here, and the user
             // is asked to retake the photo.
-            getView()?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -85,7 +85,7 @@ class SmallBusinessInfoPresenter :
         parmas?.put("busiCashierPho", getView()?.getBusinessCashierPhoto())
         // Requires an attached view, because the non-null assertion throws before any request is
         // made.
-        request(getRepository().submitSmallBusinessInfo(getView()?.prepareParams(parmas)!!))
+        request(getRepository().submitSmallBusinessInfo(getView()?.buildParams(parmas)!!))
     }
 
     /**

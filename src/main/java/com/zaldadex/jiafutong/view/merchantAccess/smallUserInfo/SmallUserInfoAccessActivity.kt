@@ -96,7 +96,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     private var merchantsInfo: MicroMerchantsInfo? = null
 
     private var photoKey = ""
-    private var merchantStatus = ""
+    private var merchantStatus: String? = ""
 
     private val idCardRequestCode = 101
     private val bankCardRequestCode = 102
@@ -121,24 +121,20 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         return mLegalEndTime.text.toString()
     }
 
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
-    }
-
     override fun showBankcardInfo(info: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.info("saveOcrResultSuccess:", info.msg.toString())
+        LogUtils.log("saveOcrResultSuccess:", info.msg.toString())
     }
 
     override fun showBankcardError(info: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun showIncomeInfo(info: PerMercIncomeResponse.PerMercIncomeInfo) {
         postCashAccountEvent(1000025)
-        getSendBundle()?.apply {
+        getBundle()?.apply {
             putString("MERCHANT_IN_NEW_TITLE_TYPE","0")
         }
-        NavigationManager.openMerchantInNetResult(this, getSendBundle())
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         finish()
     }
 
@@ -150,7 +146,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     }
 
     override fun showIncomeError(message: String?) {
-        showMessage(message)
+        showToast(message)
     }
 
     override fun showUploadResult(info: UploadPicResponse.UploadPicInfo) {
@@ -171,7 +167,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     }
 
     override fun showUploadError(info: UploadPicResponse.UploadPicInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun getSubBankName(): String? {
@@ -208,34 +204,34 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     override fun showTradeDetail(info: OnlineTradeDetailResponse.OnlineTradeDetailInfo) {
         postCashAccountEvent(1000025)
-        getSendBundle()?.apply {
+        getBundle()?.apply {
             putString("MERCHANT_IN_NEW_TITLE_TYPE","0")
         }
-        NavigationManager.openMerchantInNetResult(this, getSendBundle())
+        NavigationManager.openMerchantInNetResult(this, getBundle())
         finish()
     }
 
     override fun showTradeDetailError(info: OnlineTradeDetailResponse.OnlineTradeDetailInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun showMerchantStatus(info: MerchantStatusResponse.MerchantStatusInfo) {
         if (info.status == "0") {
-            getSendBundle()?.apply {
+            getBundle()?.apply {
                 putString("CASH_COME_SOURCE", cashComeSource)
             }
-            NavigationManager.openIdVerify(this, getSendBundle())
-            showMessage(info.msg)
+            NavigationManager.openIdVerify(this, getBundle())
+            showToast(info.msg)
         } else {
             merchantStatus = info.status
-            (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+            (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
                 submitBankCardInfo()
             }
         }
     }
 
     override fun showMerchantStatusError(info: MerchantStatusResponse.MerchantStatusInfo) {
-      showMessage(info.msg)
+      showToast(info.msg)
     }
     override fun showRealNameResult(item: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
         realNameInfo = item
@@ -243,13 +239,13 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     }
 
     override fun showRealNameError(message: String?) {
-        showMessage(message)
+        showToast(message)
     }
 
     fun fillRealNameInfo() {
         accountNo = realNameInfo?.accountNo
         mName.setText(StringUtils.formatName(realNameInfo?.realName))//实名
-        mIdentityNumber.setText(StringUtils.formatIdNumber(realNameInfo?.certNo))
+        mIdentityNumber.setText(StringUtils.formatCertNo(realNameInfo?.certNo))
         var begin: StringBuilder = StringBuilder((realNameInfo?.certStime).toString())
         if (!begin.isBlank()) {
             begin.insert(4, "-")
@@ -270,12 +266,12 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         certBodyUrl = (realNameInfo?.certBody).toString()
     }
 
-    override fun uploadImage() {
+    override fun pickFromGallery() {
         val takePhoto = getTakePhoto()
         takePhoto?.onPickFromGallery()
     }
 
-    override fun capturePhoto() {
+    override fun takePhotoFromCamera() {
         val takePhoto = getTakePhoto()
         takePhoto?.onPickFromCapture(createTempUri())
     }
@@ -284,7 +280,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
        return R.layout.merchant_activity_small1_access
     }
 
-    override fun isActionBarEnabled(): Boolean = true
+    fun isActionBarEnabled(): Boolean = true
 
     override fun getPhotoPath(): String? {
         return imagePath
@@ -323,11 +319,11 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
             }
             R.id.mLegalStartTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)
-                PickerTimeUtils.showPicker(this, v as TextView)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mLegalEndTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)
-                ChoiceDialog.showForView(this, v as TextView)
+                ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
             R.id.mIDOCR -> {
                 pickSource = "0"
@@ -349,7 +345,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                     startCamera(1)
                 }
             }
-            com.pos.fuyu.R.id.mConfirm -> {
+            R.id.mConfirm -> {
                 if (validateInputs()) return
                 val information = PreferenceUtil.getInstance(this@SmallUserInfoAccessActivity).getObject("ChangeSmallInfo") as SmallAccessUserInfo.SmallAccessUserInfoItem?
                 val change = SmallAccessUserInfo.SmallAccessUserInfoItem(
@@ -373,36 +369,36 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                         information?.businessAddress
                 )
                 PreferenceUtil.getInstance(this).putObject("ChangeSmallInfo",change)
-                getSendBundle()?.apply {
+                getBundle()?.apply {
                     putSerializable("REAL_NAME_INFO", realNameInfo)
                     putBoolean("POS", posMode)
                     putBoolean("COLLECT", collectMode)
                     putString("CASH_COME_SOURCE", cashComeSource)
                 }
-                NavigationManager.openSmallAccessBankCard(this, getSendBundle())
+                NavigationManager.openSmallAccessBankCard(this, getBundle())
             }
         }
     }
 
     private fun validateInputs(): Boolean {
         if (getCertStartTime().isNullOrBlank()) {
-            showMessage("请选择身份证起始时间")
+            showToast("请选择身份证起始时间")
             return true
         }
         if (getCertEndTime().isNullOrBlank()) {
-            showMessage("")
+            showToast("")
             return true
         }
         if (getCardFrontPhoto().isNullOrBlank()) {
-            showMessage("请上传身份证正面照片")
+            showToast("请上传身份证正面照片")
             return true
         }
         if (getCardBackPhoto().isNullOrBlank()) {
-            showMessage("请上传身份证反面照片")
+            showToast("请上传身份证反面照片")
             return true
         }
         if (getCardHandPhoto().isNullOrBlank()) {
-            showMessage("请上传手持身份证照片")
+            showToast("请上传手持身份证照片")
             return true
         }
         return false
@@ -410,8 +406,8 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     private fun checkOcrReady(): Boolean {
         if (!ocrReady) {
-            LogUtils.warn("baidu_ocr:", "token还未成功获取")
-            showMessage("文字识别开启失败，请手动输入！")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
+            showToast("文字识别开启失败，请手动输入！")
         }
         return ocrReady
     }
@@ -470,7 +466,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     private fun recognizeIdCard(side: String, path: String) {
 
         if (!ocrReady) {
-            showMessage("")
+            showToast("")
             return
         }
 
@@ -529,9 +525,9 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                     LogUtil.e("onError: " + error.errorCode)
                     LogUtil.e("onError: " + error.message)
                     if (error.errorCode == 429 || error.errorCode == 510) {
-                        showMessage("识别次数限制，请手动录入")
+                        showToast("识别次数限制，请手动录入")
                     } else {
-                        showMessage("")
+                        showToast("")
                     }
                 }
             })
@@ -562,13 +558,13 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                     result?.let {
                         if (TextUtils.isEmpty(result.bankCardNumber)) {
                             cardFlag = "1"
-                            (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+                            (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
                                 submitOcr()
                             }
                         } else {
                             mCard.setText(result.bankCardNumber.replace("".toRegex(), ""))
                             cardFlag = "0"
-                            (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+                            (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
                                 submitOcr()
                             }
                         }
@@ -582,15 +578,15 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                         }
                     }
                     cardFlag = "1"
-                    (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+                    (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
                         submitOcr()
                     }
                     LogUtil.e("onError: " + error.errorCode)
                     LogUtil.e("onError: " + error.message)
                     if (error.errorCode == 429 || error.errorCode == 510) {
-                        showMessage("识别次数限制，请手动录入")
+                        showToast("识别次数限制，请手动录入")
                     } else {
-                        showMessage("")
+                        showToast("")
                     }
                 }
             })
@@ -599,8 +595,8 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     override fun initData() {
         super.initData()
-        setPageTitle("")
-        (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+        setTitleText("")
+        (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
             submitAccountInfo()
         }
         posMode = getReceivedBundle()?.getBoolean("POS") as Boolean
@@ -618,7 +614,7 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.warn("", error.message)
+                LogUtils.log("", error.message)
             }
         }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
@@ -646,12 +642,12 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     private fun showExitDialog() {
         CommonDialogFragment.CommonDialogBuilder()
-                .setContent("是否放弃本次商户入网？如放弃本次入网，商户信息需重新录入！")
+                .setMessage("是否放弃本次商户入网？如放弃本次入网，商户信息需重新录入！")
                 .setTitle("")
-                .setConfirmButton(""){
+                .setPositiveButton(""){
                     clearSmallInfo()
                 }
-                .setCancelButton(""){}
+                .setNegativeButton(""){}
                 .setCancelable(true)
                 .build()
                 .show(supportFragmentManager, "test")
@@ -691,19 +687,19 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         OCR.getInstance(this)?.release()
     }
 
-    fun createPresenter(): SmallUserInfoAccessPresenter? {
+    override fun createPresenter(): SmallUserInfoAccessPresenter? {
         return SmallUserInfoAccessPresenter()
     }
 
     override fun takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath.orEmpty()
-        (getAttachedPresenter() as SmallUserInfoAccessPresenter?)?.apply {
+        (getPresenter() as SmallUserInfoAccessPresenter?)?.apply {
             uploadImage()
         }
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun invoke(param: InvokeParam): PermissionManager.TPermissionType {

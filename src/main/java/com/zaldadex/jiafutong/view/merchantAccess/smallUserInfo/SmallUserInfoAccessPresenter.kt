@@ -20,18 +20,18 @@ import java.io.InputStream
 
 class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.View>() ,SmallUserInfoAccessContract.Presenter{
     override fun submitOcr() {
-        val map = paramsMap()
+        val map = getParams()
         map["ocrChannel"] = "baidu"
-        map["ocrType"] = view?.ocrType
-        map["status"] = view?.status
-        // Throws if no view is attached, so the null values from the view?. reads above are never
+        map["ocrType"] = getView()?.ocrType
+        map["status"] = getView()?.status
+        // Throws if no view is attached, so the null values from the getView()?. reads above are never
         // sent.
-        val observable = resposity.queryOcr(view!!.wrapParams(map))
-        subscribeResponse(observable)
+        val observable = getRepository().ocrRecognize(getView()!!.buildParams(map))
+        request(observable)
     }
 
     override fun submitMicroMerchantInfo(microMerchantsInfo: MicroMerchantsInfo) {
-        val map = paramsMap()
+        val map = getParams()
         map["areaCode"] = microMerchantsInfo.areaCode
         map["bizScope"] = microMerchantsInfo.bizScope
         map["cityCode"] = microMerchantsInfo.cityCode
@@ -57,13 +57,13 @@ class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.Vi
         map["accNum"] = microMerchantsInfo.accNum
         map["verifyDebitCardNum"] = microMerchantsInfo.verifyDebitCardNum
         map["mcc"] = microMerchantsInfo.mcc
-        map["certStime"] = view?.certStartTime
+        map["certStime"] = getView()?.certStartTime
         // "长期" is sent as the fixed date 2099-12-31. Any other value, null included, is passed on
         // unchanged.
-        if (view?.certEndTime == "长期") {
+        if (getView()?.certEndTime == "长期") {
             map["certEtime"] = "2099-12-31"
         }else {
-            map["certEtime"] = view?.certEndTime
+            map["certEtime"] = getView()?.certEndTime
         }
         map["provCode"] = microMerchantsInfo.provCode
         map["bankcardID"] = microMerchantsInfo.bankcardID
@@ -79,24 +79,24 @@ class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.Vi
 
         // These view photos replace the cardPositivePhoto, cardNegativePhoto and cardHandHoldPhoto
         // values taken from microMerchantsInfo above, because the later put wins.
-        map["cardPositivePhoto"] = view?.cardFrontPhoto
-        map["cardNegativePhoto"] = view?.cardBackPhoto
-        map["cardHandHoldPhoto"] = view?.cardHandPhoto
+        map["cardPositivePhoto"] = getView()?.cardFrontPhoto
+        map["cardNegativePhoto"] = getView()?.cardBackPhoto
+        map["cardHandHoldPhoto"] = getView()?.cardHandPhoto
         map["policyFlag"] = microMerchantsInfo.policyFlag
         map["depositFlag"] = microMerchantsInfo.depositFlag
-        val observable = resposity.submitMicroMerchantInfo(view!!.wrapParams(map))
-        subscribeResponse(observable)
+        val observable = getRepository().submitMicroMerchantInfo(getView()!!.buildParams(map))
+        request(observable)
 
     }
 
     override fun uploadImage() {
-        val path = view?.photoPath
+        val path = getView()?.photoPath
         // A null or empty path stops here with a message, and no request is made.
         if (path.isNullOrEmpty()) {
-            view?.showMessage("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
-        val map = paramsMap()
+        val map = getParams()
         try {
             // The compressed copy is encoded, but the name sent is the original file's. A read
             // failure in toBase64 returns null instead of throwing, so "file" would then be null.
@@ -108,104 +108,104 @@ class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.Vi
 
             map["filaname"] = fileName
             map["file"] = baseStr
-            map["imgName"] = view?.imageName
-            val observable = resposity.uploadPic(view!!.wrapParams(map))
-            subscribeResponse(observable)
+            map["imgName"] = getView()?.imageName
+            val observable = getRepository().uploadPic(getView()!!.buildParams(map))
+            request(observable)
         }catch (e: Exception) {
-            view?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
     override fun submitAccountInfo(){
-        val map = paramsMap()
-        val observable = resposity.queryAccountInfo(view!!.wrapParams(map))
-        subscribeResponse(observable)
+        val map = getParams()
+        val observable = getRepository().queryMerchantStatus(getView()!!.buildParams(map))
+        request(observable)
 
     }
     override fun submitBankCardInfo(){
-        val map = paramsMap()
-        val observable = resposity.queryBankCardInfo(view!!.wrapParams(map))
-        subscribeResponse(observable)
+        val map = getParams()
+        val observable = getRepository().getRealNameInfo(getView()!!.buildParams(map))
+        request(observable)
 
     }
 
     override fun submitPersonalCert() {
-        val map = paramsMap()
+        val map = getParams()
 
         map["merType"] = "0"
-        map["accountNo"] = view?.accountNo
-        map["certFace"] = view?.cardFrontPhoto
-        map["certBack"] = view?.cardBackPhoto
-        map["certBody"] = view?.cardHandPhoto
-        map["bankImg"] = view?.bankImage
-        map["bankImgBack"] = view?.bankImageBack
-        map["certStime"] = view?.certStartTime
+        map["accountNo"] = getView()?.accountNo
+        map["certFace"] = getView()?.cardFrontPhoto
+        map["certBack"] = getView()?.cardBackPhoto
+        map["certBody"] = getView()?.cardHandPhoto
+        map["bankImg"] = getView()?.bankImage
+        map["bankImgBack"] = getView()?.bankImageBack
+        map["certStime"] = getView()?.certStartTime
         // Same "长期" to 2099-12-31 mapping as in submitMicroMerchantInfo, so the two should change
         // together.
-        if (view?.certEndTime == "长期") {
+        if (getView()?.certEndTime == "长期") {
             map["certEtime"] = "2099-12-31"
         }else {
-            map["certEtime"] = view?.certEndTime
+            map["certEtime"] = getView()?.certEndTime
         }
-        val observable = resposity.submitPersonalCert(view!!.wrapParams(map))
-        subscribeResponse(observable)
+        val observable = getRepository().submitSmallBusinessInfo(getView()!!.buildParams(map))
+        request(observable)
     }
 
     /**
      * Picks the branch by response class. A data.code of "0000" calls the success method and any
      * other code calls the error one. Response types not listed here get no callback.
      */
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         when (response) {
             is UploadPicResponse -> {
                 // Null data returns with no callback, so the view shows neither a result nor an
                 // error.
                 val data = response.data ?: return
                 if (data.code == "0000") {
-                    view?.showUploadResult(data)
+                    getView()?.showUploadResult(data)
                 }else {
-                    view?.showUploadError(data)
+                    getView()?.showUploadError(data)
                 }
             }
 
             is PerMercIncomeResponse -> {
                 val data = response.data ?: return
                 if (data.code == "0000") {
-                    view?.showIncomeInfo(data)
+                    getView()?.showIncomeInfo(data)
                 }else {
-                    view?.showIncomeError(data.msg)
+                    getView()?.showIncomeError(data.msg)
                 }
             }
             is MerchantStatusResponse -> {
                 val data = response.data?:return
                 if (data.code == "0000") {
-                    view?.showMerchantStatus(data)
+                    getView()?.showMerchantStatus(data)
                 }else {
-                    view?.showMerchantStatusError(data)
+                    getView()?.showMerchantStatusError(data)
                 }
             }
             is CompanyAccountRealNameResponse -> {
                 val data = response.data?:return
                 if (data.code == "0000") {
-                    view?.showRealNameResult(data)
+                    getView()?.showRealNameResult(data)
                 }else {
-                    view?.showRealNameError(data.msg)
+                    getView()?.showRealNameError(data.msg)
                 }
             }
             is OnlineTradeDetailResponse -> {
                 val data = response.data?:return
                 if (data.code == "0000") {
-                    view?.showTradeDetail(data)
+                    getView()?.showTradeDetail(data)
                 }else {
-                    view?.showTradeDetailError(data)
+                    getView()?.showTradeDetailError(data)
                 }
             }
             is AddOnlineOfficeBankcardResponse -> {
                 val data = response.data?:return
                 if (data.code == "0000") {
-                    view?.showBankcardInfo(data)
+                    getView()?.showBankcardInfo(data)
                 }else {
-                    view?.showBankcardError(data)
+                    getView()?.showBankcardError(data)
                 }
             }
 

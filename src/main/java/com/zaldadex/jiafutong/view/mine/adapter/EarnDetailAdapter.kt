@@ -19,7 +19,7 @@ class EarnDetailAdapter : BaseQuickAdapter<OfficeEarnDetailResponse.EarnDetailIn
     override fun convert(holder: BaseViewHolder?, item: OfficeEarnDetailResponse.EarnDetailInfo) {
         if (holder != null) {
             holder.setText(R.id.mPayDate, item.payDate)
-            holder.setText(com.pos.fuyu.R.id.mAmount, StringUtils.formatAmount(item.profitAmt) + " 元")
+            holder.setText(R.id.mAmount, StringUtils.formatDecimal(item.profitAmt) + " 元")
             holder.setText(R.id.mName, item.orderCode)
             //0-已入账 1-未入账 2-冻结收益
             when (item.status) {

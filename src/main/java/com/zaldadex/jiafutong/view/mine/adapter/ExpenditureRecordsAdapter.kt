@@ -19,7 +19,7 @@ class ExpenditureRecordsAdapter : BaseQuickAdapter<ExpenditureRecordResponse.Exp
             holder.setText(R.id.mDay, info.revenueName)
             holder.setText(R.id.mDate, info.actualDate)
             // The amount is formatted by BigDecimalUtils and prefixed with ¥.
-            holder.setText(com.pos.fuyu.R.id.mAmount, "¥" + BigDecimalUtils.format(info.revenue))
+            holder.setText(R.id.mAmount, "¥" + BigDecimalUtils.formatAmount(info.revenue))
         }
     }
 }

@@ -19,7 +19,7 @@ class IntegralAdapter : BaseQuickAdapter<IntegralResponse.IntegralInfo, BaseView
             holder.setText(R.id.mTvMonth, info.month)
         }
         // 福分记录
-        val recyclerView = holder?.getView<IRecyclerView>(com.pos.fuyu.R.id.mRV)
+        val recyclerView = holder?.getView<IRecyclerView>(R.id.mRV)
         // 使用线性布局管理器
         val layoutManager = LinearLayoutManager(mContext)
         // Each bind creates a new layout manager and IntegralItemAdapter, so a recycled row never

@@ -73,7 +73,7 @@ class MineAdapter(data: List<MineMultiItemEntity>?) : BaseMultiItemQuickAdapter<
                     }
                     it.setVisible(R.id.mTvLineBg, item.bottomInfo?.isLineVisible!!)
                     //退出点击监听
-                    it.addOnClickListener(com.pos.fuyu.R.id.mBottomLL)
+                    it.addOnClickListener(R.id.mBottomLL)
                 }
             }
         }

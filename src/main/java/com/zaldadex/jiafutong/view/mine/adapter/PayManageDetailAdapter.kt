@@ -29,7 +29,7 @@ class PayManageDetailAdapter :
             // mFeeName
             var feeName = ""
             // A default rule shows only "默认" and ignores every other rule field.
-            if (info.feeRuleCast?.isDefault() == "0") {
+            if (info.feeRuleCast?.isDefault == "0") {
                 feeName = "默认"
             } else {
                 // Only non-blank fields are added, each on its own line after the first. For

@@ -15,7 +15,7 @@ class RecordAdapter :
     override fun convert(helper: BaseViewHolder?, item: RevenueRecordResponse.RecordInfo) {
         if (helper != null) {
             helper.setText(R.id.mTime, item.revenueName)
-            helper.setText(R.id.mRevenueValue, "${BigDecimalUtils.formatMoney(item.revenue)}元")
+            helper.setText(R.id.mRevenueValue, "${BigDecimalUtils.formatAmount(item.revenue)}元")
 
             // 名称与最后一条相同时隐藏 mLineTV
             if (item.revenueName == data[data.size - 1].revenueName) {

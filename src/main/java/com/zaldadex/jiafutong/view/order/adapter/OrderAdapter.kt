@@ -17,12 +17,12 @@ class OrderAdapter : BaseQuickAdapter<ShoppingResponse.ShoppingItemInfo, BaseVie
             if (info != null) {
                 setText(R.id.mTitle, info.productName)
                 setText(R.id.mRise, info.buyMinCnt)
-                setText(com.pos.fuyu.R.id.mContent, info.productDesc)
+                setText(R.id.mContent, info.productDesc)
                 // The unit and total amounts are formatted through BigDecimalUtils. The counts are
                 // set exactly as received.
-                setText(R.id.mPrice, BigDecimalUtils.format(info.unitAmt))
+                setText(R.id.mPrice, BigDecimalUtils.formatAmount(info.unitAmt))
                 setText(R.id.mNum, info.buyCnt)
-                setText(R.id.mTotal, BigDecimalUtils.format(info.totalAmt))
+                setText(R.id.mTotal, BigDecimalUtils.formatAmount(info.totalAmt))
                 // The list image is loaded into the row's drawee view.
                 FrescoUtils.loadImage(info.productListURL, getView(R.id.mSDV))
             }

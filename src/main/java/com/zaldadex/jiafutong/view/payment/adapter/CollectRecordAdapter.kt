@@ -19,7 +19,7 @@ class CollectRecordAdapter  : BaseQuickAdapter<OnlineTradeListResponse.OnlineTra
             if (item.status == "2") tradingName = "失败"
             helper.setText(R.id.mCollectName, tradingName)
             helper.setText(R.id.mCollectTime, item.payTime)
-            helper.setText(R.id.mCollectNum, BigDecimalUtils.format(item.amount)+"元")
+            helper.setText(R.id.mCollectNum, BigDecimalUtils.formatAmount(item.amount)+"元")
         }
     }
 }

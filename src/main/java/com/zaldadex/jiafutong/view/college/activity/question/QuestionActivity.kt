@@ -44,7 +44,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
     }
 
     override fun showQuestions(questionType: QuestionTypeInfoResponse.QuestionTypeInfo,isEnd:Boolean) {
-        MultiStateUtils.showContent(mMSV)
+        MultiStateUtils.toContent(mMSV)
         if (isEnd){
             mRV.setLoadMoreEnabled(false)
             loadMoreFooter?.setStatus(LoadMoreFooterView.Status.THE_END)
@@ -58,7 +58,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
         if(loadMode!=3){ //刷新和第一次加载
             adapter!!.setNewData(questionType.resultList)
             if (questionType.resultList.isEmpty()){ //为空
-                MultiStateUtils.showEmpty(mMSV) //空界面
+                MultiStateUtils.toEmpty(mMSV) //空界面
             }
         }else{ //加载更多
             val list = questionType.resultList
@@ -68,7 +68,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
     }
 
     override fun showError(message: String?) {
-        showMessage(message)
+        showToast(message)
         mRV.setRefreshing(false)
 
     }
@@ -77,7 +77,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
         // Clears rows only when some exist, then always switches to the empty state.
         if (adapter?.itemCount ?: 0 > 0) adapter?.setNewData(null)
         //设置空界面
-        MultiStateUtils.showEmpty(mMSV)
+        MultiStateUtils.toEmpty(mMSV)
     }
 
     /**
@@ -118,8 +118,8 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
         return R.layout.college_activity_question
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // The cast allows null, so every later footer update uses safe calls.
         loadMoreFooter = mRV.loadMoreFooterView as LoadMoreFooterView?
         if (bottomText != null)

@@ -16,14 +16,14 @@ class QuestionPresenter:BasePresenter<QuestionContract.View>(), QuestionContract
      */
     override fun loadData(isRefresh: Boolean) {
         // Modes 1 and 2 reset to page 1. Mode 3 requests the index left by the previous response.
-        if (mView?.getLoadMode() != 3) {
+        if (getView()?.getLoadMode() != 3) {
             pageIndex = 1
         }
-        val params = createParams()
+        val params = getParams()
         params["pageSize"] = pageSize.toString()
         params["pageIndex"] = pageIndex.toString()
         //添加到订阅列表
-        addSubscription(getRepository().getQuestionTypeInfo(mView?.processParams(params)!!), isRefresh)
+        request(getRepository().getQuestionTypeInfo(getView()?.buildParams(params)!!), isRefresh)
         }
 
 
@@ -43,19 +43,19 @@ class QuestionPresenter:BasePresenter<QuestionContract.View>(), QuestionContract
                         val totalPageCount = baseResponse.data?.totalPage ?: 1
                         if (totalPageCount > pageIndex) {
                             pageIndex++
-                            mView?.showQuestions(data, false)
+                            getView()?.showQuestions(data, false)
                             } else if (totalPageCount == pageIndex) {
-                            mView?.showQuestions(data, true)
+                            getView()?.showQuestions(data, true)
                             } else if (totalPageCount == 1) {
-                            mView?.showEmpty()
+                            getView()?.showEmpty()
 
                             } else {//error
-                            mView?.showEmpty()
+                            getView()?.showEmpty()
                             }
                         } else {
                         // A code other than "0000" shows the server message. A null data body
                         // produces no view call.
-                        mView?.showError(data.msg)
+                        getView()?.showError(data.msg)
                         }
                 }
             }

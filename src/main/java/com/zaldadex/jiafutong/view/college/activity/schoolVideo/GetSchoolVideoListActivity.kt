@@ -25,20 +25,18 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
     private var footerView: LoadMoreFooterView? = null
     private var bottomText: String? = null
     private var firstLoad = true
-
-    override fun initPresenter(): BasePresenter<*>? = createPresenter()
     // Existing rows are cleared first so the empty state does not sit over stale items from an
     // earlier page.
     override fun showEmpty() {
         if (adapter?.itemCount ?: 0 > 0)
             adapter?.setNewData(null)
-        MultiStateUtils.showEmpty(mMSV)
+        MultiStateUtils.toEmpty(mMSV)
     }
 
     // The footer and load-more state are set before the data changes. Mode 3 appends; any other
     // mode replaces the list, and an empty replacement falls back to the empty state.
     override fun showVideoList(info: SchoolVideoInfoResponse.SchoolVideoInfo, isEnd: Boolean) {
-        MultiStateUtils.showContent(mMSV)
+        MultiStateUtils.toContent(mMSV)
         if (isEnd) {
             mRV.setLoadMoreEnabled(false)
             footerView?.setStatus(LoadMoreFooterView.Status.THE_END)
@@ -49,7 +47,7 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
         if (loadType != 3) {
             adapter!!.setNewData(info.resultList)
             if (info.resultList.isEmpty()){
-                MultiStateUtils.showEmpty(mMSV)
+                MultiStateUtils.toEmpty(mMSV)
             }
         } else {
             adapter!!.addData(info.resultList)
@@ -60,7 +58,7 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
 
     // The refresh indicator is stopped here too, so a failed request does not leave it spinning.
     override fun showError(msg: String?) {
-        showToast<Any>(msg)
+        showToast(msg)
         mRV.setRefreshing(false)
     }
 
@@ -97,7 +95,7 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
         NavigationManager.openSchoolVideoDetail(this, getBundle())
     }
 
-    fun createPresenter(): GetSchoolVideoPresenter? = GetSchoolVideoPresenter()
+    override fun createPresenter(): GetSchoolVideoPresenter? = GetSchoolVideoPresenter()
 
     // loadType starts at 1, so this first load always requests page one and replaces the list.
     override fun initData() {
@@ -116,8 +114,8 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
     }
 
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         // Custom footer text is applied only when bottomText is non-null.
         footerView = mRV.loadMoreFooterView as LoadMoreFooterView?
         if (bottomText != null) {

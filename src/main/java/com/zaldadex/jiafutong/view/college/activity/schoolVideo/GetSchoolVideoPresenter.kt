@@ -17,18 +17,18 @@ class GetSchoolVideoPresenter : BasePresenter<GetSchoolVideoContract.View>(),
         if (getView()?.getLoadType() != 3) {
             pageIndex = 1
         }
-        val map: MutableMap<String?, String?> = getBaseParams()
+        val map: MutableMap<String, String?> = getParams()
         map["pageSize"] = pageSize.toString()
         map["pageIndex"] = pageIndex.toString()
         // Throws if no view is attached, because the request parameters are built by the view.
-        request(getApi().getSchoolVideoList(getView()?.buildParams(map)!!), showLoading)
+        request(getRepository().getSchoolVideoList(getView()?.buildParams(map)!!), showLoading)
     }
 
     /**
      * Nothing is shown when data is null. A code other than "0000" reports the server message
      * instead.
      */
-    override fun onSuccess(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         if (response is SchoolVideoInfoResponse) {
             val data = response.data
             if (data != null) {

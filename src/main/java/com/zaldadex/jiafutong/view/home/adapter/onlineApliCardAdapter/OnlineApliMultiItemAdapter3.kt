@@ -21,7 +21,7 @@ class OnlineApliMultiItemAdapter3 : BaseQuickAdapter<PageBusShopListResponse.Son
             setText(R.id.mDescription, item.goodsAdv)
 
             val mRemarkTV = getView<TextView>(R.id.mRemarkTV)
-            val mBottomLL = getView<LinearLayout>(com.pos.fuyu.R.id.mBottomLL)
+            val mBottomLL = getView<LinearLayout>(R.id.mBottomLL)
 
             item.goodsAdv
             // With no price unit, the price row is hidden and goodsAdv is shown as the remark
@@ -34,12 +34,12 @@ class OnlineApliMultiItemAdapter3 : BaseQuickAdapter<PageBusShopListResponse.Son
                 // "元" is checked first, so a unit containing both characters shows the price only.
                 // A null goodsPriceStr renders as the text "null".
                 if (item.goodsPriceUnit?.contains("元") == true) {
-                    setText(com.pos.fuyu.R.id.mAmount, item.goodsPriceStr.toString())
+                    setText(R.id.mAmount, item.goodsPriceStr.toString())
                 } else if (item.goodsPriceUnit?.contains("万") == true) {
                     // Only "万" units append the unit, e.g. "5 万".
-                    setText(com.pos.fuyu.R.id.mAmount, "${item.goodsPriceStr.toString()} ${item.goodsPriceUnit}")
+                    setText(R.id.mAmount, "${item.goodsPriceStr.toString()} ${item.goodsPriceUnit}")
                 } else {
-                    setText(com.pos.fuyu.R.id.mAmount, item.goodsPriceStr.toString())
+                    setText(R.id.mAmount, item.goodsPriceStr.toString())
                 }
 
                 mBottomLL.visibility = View.VISIBLE

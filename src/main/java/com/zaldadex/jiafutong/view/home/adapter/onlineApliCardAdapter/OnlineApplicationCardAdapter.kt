@@ -68,7 +68,7 @@ class OnlineApplicationCardAdapter(list: List<onlineApplicationCardMultiItemEnti
 
                                 val mIV = view.findViewById<SimpleDraweeView>(R.id.mIV)
                                 // A null image URL falls back to an empty string.
-                                FrescoUtils.showImage(bannerInfoUrlList[position].xBannerUrl.img ?: "", mIV)
+                                FrescoUtils.loadImage(bannerInfoUrlList[position].xBannerUrl.img ?: "", mIV)
                             }
                             setOnItemClickListener(object : XBanner.OnItemClickListener {
                                 override fun onItemClick(

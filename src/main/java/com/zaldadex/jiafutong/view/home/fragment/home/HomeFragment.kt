@@ -85,7 +85,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
             "扫一扫",
             "卡包"
         )
-    private var cardId = ""
+    private var cardId: String? = ""
     private var scanResult = ""
     private val topIcons = arrayOf(
         R.drawable.home_icon_pay,
@@ -109,7 +109,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
 
-    override fun newPresenter(): HomePresenter? {
+    override fun createPresenter(): HomePresenter? {
         return HomePresenter()
     }
 
@@ -422,13 +422,13 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
         when (v.id) {
             R.id.mInvite -> {
                 //素材分享
-                NavigationManager.openMaterialShare(activity, bundle)
+                NavigationManager.openMaterialShare(activity, getBundle())
             }
             R.id.mListen -> {
-                NavigationManager.openReport(activity, bundle)
+                NavigationManager.openReport(activity, getBundle())
             }
             R.id.mMessage -> {
-                NavigationManager.openNotice(activity, bundle)
+                NavigationManager.openNotice(activity, getBundle())
             }
             else -> {
             }
@@ -445,13 +445,13 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
         } else {
             when (name) {
                 "付款码" -> {
-                    NavigationManager.openPayment(activity, bundle)
+                    NavigationManager.openPayment(activity, getBundle())
                 }
                 "收款码" -> {
                     if (merchantAuthStatus == "3") {
-                        NavigationManager.openCollect(activity, bundle)
+                        NavigationManager.openCollect(activity, getBundle())
                     } else {
-                        NavigationManager.openCompanyAccess(activity, bundle)
+                        NavigationManager.openCompanyAccess(activity, getBundle())
                     }
                 }
                 "扫一扫" -> {
@@ -480,11 +480,11 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
                                 }
                             })
                     } else {
-                        NavigationManager.openCompanyAccess(activity, bundle)
+                        NavigationManager.openCompanyAccess(activity, getBundle())
                     }
                 }
                 "卡包" -> {
-                    NavigationManager.openCardBag(activity, bundle)
+                    NavigationManager.openCardBag(activity, getBundle())
                 }
                 else -> {
                 }
@@ -502,8 +502,8 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
             val resultContent = result.contents
             Log.d("Home_识别的图片", "$result")
             Log.d("Home_识别的图片2", "$resultContent")
-            webBundle?.putString("SCANIT", "https://app.example/#/serveAgreement")
-            NavigationManager.openWebView(activity, webBundle)
+            getBundle()?.putString("SCANIT", "https://app.example/#/serveAgreement")
+            NavigationManager.openWebView(activity, getBundle())
             if (resultContent != null) {
                 // Stored before the request because the presenter reads it back through
                 // getQrCodeUrl.
@@ -516,30 +516,30 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
     override fun onMenuInfoClick(menuInfo: HomePageAppMenuInfoResponse.HomePageMenuInfo) {
-        val menuInfoBundle = bundle
+        val menuInfoBundle = getBundle()
         // "8005" and "8006" are the same codes skipped when picking appUid in showAppMenu.
         when (menuInfo.busCode) {
             "8005" -> {
                 menuInfoBundle?.putString("HOME_TITLE", menuInfo.menuName)
-                NavigationManager.openSpcg(activity, bundle)
+                NavigationManager.openSpcg(activity, getBundle())
             }
             "8006" -> {
                 menuInfoBundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
-                NavigationManager.openAggregate(activity, bundle)
+                NavigationManager.openAggregate(activity, getBundle())
             }
             else -> {
                 menuInfoBundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
-                NavigationManager.openAppMenuItem(activity, bundle)
+                NavigationManager.openAppMenuItem(activity, getBundle())
             }
         }
     }
 
     override fun onMenuLinkClick(title: String?, url: String?) {
-        val bundleWeb = webBundle
+        val bundleWeb = getBundle()
         bundleWeb?.putString("web_title", title)
-        val urlBundle = webBundle
+        val urlBundle = getBundle()
         urlBundle?.putString("web_url", url)
-        NavigationManager.openWebView(activity, webBundle)
+        NavigationManager.openWebView(activity, getBundle())
     }
 
     override fun onMenuTagClick(tag: String?, title: String?) {
@@ -547,90 +547,90 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
         // as a "9xxx" code (for example "1" and "9003", "11" and "9008"), so each pair must be
         // changed together. An unknown tag opens nothing, but HOME_TITLE is still written.
         currentType = tag!!
-        val busBundle = bundle
+        val busBundle = getBundle()
         busBundle?.putString("HOME_TITLE", title)
         when (tag) {
             "1" -> {
-                NavigationManager.openHbgl(activity, bundle)
+                NavigationManager.openHbgl(activity, getBundle())
             }
             "2" -> {
-                NavigationManager.openMineRights(activity, bundle)
+                NavigationManager.openMineRights(activity, getBundle())
             }
             "3" -> {
-                NavigationManager.openExerciseList(activity, bundle)
+                NavigationManager.openExerciseList(activity, getBundle())
             }
             "4" -> {
-                NavigationManager.openSpcg(activity, bundle)
+                NavigationManager.openSpcg(activity, getBundle())
             }
             "5" -> {
                 LitePal.a()
-                NavigationManager.openReport(activity, bundle)
+                NavigationManager.openReport(activity, getBundle())
             }
             "6" -> {
-                NavigationManager.openMerchantList(activity, bundle)
+                NavigationManager.openMerchantList(activity, getBundle())
             }
             "7" -> {
-                NavigationManager.openYqhb(activity, bundle)
+                NavigationManager.openYqhb(activity, getBundle())
             }
             "8" -> {
-                NavigationManager.openChoiceBrand(activity, bundle)
+                NavigationManager.openChoiceBrand(activity, getBundle())
             }
             "9001" -> {
-                NavigationManager.openSpcg(activity, bundle)
+                NavigationManager.openSpcg(activity, getBundle())
             }
             "9002" -> {
-                NavigationManager.openYqhb(activity, bundle)
+                NavigationManager.openYqhb(activity, getBundle())
             }
             "9003" -> {
-                NavigationManager.openHbgl(activity, bundle)
+                NavigationManager.openHbgl(activity, getBundle())
             }
             "9004" -> {
-                NavigationManager.openMineRights(activity, bundle)
+                NavigationManager.openMineRights(activity, getBundle())
             }
             "9005" -> {
-                NavigationManager.openScore(activity, bundle)
+                NavigationManager.openScore(activity, getBundle())
             }
             "9006" -> {
                 LitePal.a()
-                NavigationManager.openReport(activity, bundle)
+                NavigationManager.openReport(activity, getBundle())
             }
             "9007" -> {
-                NavigationManager.openMerchantList(activity, bundle)
+                NavigationManager.openMerchantList(activity, getBundle())
             }
             "9008" -> {
-                NavigationManager.openTerminalBinding(activity, bundle)
+                NavigationManager.openTerminalBinding(activity, getBundle())
             }
             "9009" -> {
-                NavigationManager.openExerciseList(activity, bundle)
+                NavigationManager.openExerciseList(activity, getBundle())
             }
             "9010" -> {
-                NavigationManager.openCollege(activity, bundle)
+                NavigationManager.openCollege(activity, getBundle())
             }
             "9011" -> {
-                NavigationManager.openMyRights(activity, bundle)
+                NavigationManager.openMyRights(activity, getBundle())
             }
             "100000" -> {
-                val bundleSub = bundle
+                val bundleSub = getBundle()
                 // Passes the current auth status on to the full menu.
                 bundleSub?.putString("MERCHANT_AUTH_STATUS", merchantAuthStatus)
-                NavigationManager.openMoreMenu(activity, bundle)
+                NavigationManager.openMoreMenu(activity, getBundle())
             }
             "11" -> {
-                NavigationManager.openTerminalBinding(activity, bundle)
+                NavigationManager.openTerminalBinding(activity, getBundle())
             }
         }
     }
 
     override fun onMenuUrlClick(url: String?) {
-        bundle?.putString("Banner_FRAGMENT_URL_PIC", url)
-        bundle?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
-        NavigationManager.openBannerPicture(activity, bundle)
+        getBundle()?.putString("Banner_FRAGMENT_URL_PIC", url)
+        getBundle()?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
+        NavigationManager.openBannerPicture(activity, getBundle())
     }
 
     //点击公告项
     override fun onNoticeItemClick(info: QueryCltNoticeMagListResponse.NoticeMagListItemInfo?) {
-        bundle?.putSerializable("NOTICE_ITEM_INFO", info)
-        NavigationManager.openNoticeDetail(activity, bundle)
+        getBundle()?.putSerializable("NOTICE_ITEM_INFO", info)
+        NavigationManager.openNoticeDetail(activity, getBundle())
     }
 
     override fun getAuthStatusMessage(): String {
@@ -639,8 +639,8 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
 
     override fun onAuthStatusChanged() {
         //去认证
-        bundle?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
-        NavigationManager.openIdVerify(activity, bundle)
+        getBundle()?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
+        NavigationManager.openIdVerify(activity, getBundle())
     }
 
     override fun onNoticeViewReady(view: MarqueeView<Any>?) {
@@ -652,11 +652,11 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
     override fun onSpreadItemClick(item: PageBusShopListResponse.SonMenuItemInfo) {
-        bundle?.putSerializable("HOME_BUSINESS_ITEM_INFO", item)
-        NavigationManager.openSpread(activity, bundle)
+        getBundle()?.putSerializable("HOME_BUSINESS_ITEM_INFO", item)
+        NavigationManager.openSpread(activity, getBundle())
     }
 
-    override fun finishRefresh() {
+    fun finishRefresh() {
         mSRL.m()
     }
 
@@ -684,7 +684,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
                 // Any event with this code is cast to CashAccountEvent, so another event type
                 // using the code fails the cast.
                 val e = event as CashAccountEvent
-                if (e.isRefresh) {
+                if (e.refresh) {
                     (getPresenter() as HomePresenter?)?.requestMerchantStatus(false)
                 }
             }

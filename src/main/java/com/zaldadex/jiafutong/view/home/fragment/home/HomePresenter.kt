@@ -26,46 +26,46 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
 
 
     /**
-     * Needs an attached view. The !! throws NullPointerException when getMvpView() or buildParams
+     * Needs an attached view. The !! throws NullPointerException when getView() or buildParams
      * returns null, and every request below has the same requirement.
      */
     override fun requestSonMenu(showLoading: Boolean, parentUid: String?) {
-        val map = createParams()
+        val map = getParams()
         map["parentUid"] = parentUid
         map["pageIndex"] = pageIndex.toString()
         map["pageSize"] = pageSize.toString()
         map["isMainMenu"] = "1"
-        request(getRepository().querySonMenu(getMvpView()?.buildParams(map)!!), showLoading)
+        request(getRepository().querySonMenu(getView()?.buildParams(map)!!), showLoading)
     }
 
     override fun requestMerchantStatus(showLoading: Boolean) {
-        request(getRepository().queryMerchantStatus(getMvpView()?.buildParams(createParams())!!), showLoading)
+        request(getRepository().queryMerchantStatus(getView()?.buildParams(getParams())!!), showLoading)
     }
 
     override fun requestOfficeAccount(showLoading: Boolean) {
-        request(getRepository().queryOfficeAccount(getMvpView()?.buildParams(createParams())!!), showLoading)
+        request(getRepository().getOfficeAccount(getView()?.buildParams(getParams())!!), showLoading)
     }
 
     override fun requestNoticeList(showLoading: Boolean) {
-        val param = createParams()
-        request(getRepository().queryNoticeList(getMvpView()?.buildParams(param)!!), showLoading)
+        val param = getParams()
+        request(getRepository().queryNoticeList(getView()?.buildParams(param)!!), showLoading)
     }
 
     override fun requestAppMenu(showLoading: Boolean) {
-        request(getRepository().queryAppMenu(getMvpView()?.buildParams(createParams())!!), showLoading)
+        request(getRepository().queryAppMenu(getView()?.buildParams(getParams())!!), showLoading)
     }
 
     override fun requestBusFlag(showLoading: Boolean) {
-        val param = createParams()
+        val param = getParams()
         // Always queries with busFlag "2"; callers cannot choose another flag.
         param["busFlag"] = "2"
-        request(getRepository().queryByBusFlag(getMvpView()?.buildParams(param)!!), showLoading)
+        request(getRepository().queryByBusFlag(getView()?.buildParams(param)!!), showLoading)
     }
 
 
 
     override fun requestBanner() {
-        request(getRepository().queryBanner(getMvpView()?.buildParams(createParams())!!))
+        request(getRepository().queryBanner(getView()?.buildParams(getParams())!!))
     }
 
 
@@ -74,12 +74,12 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
      * time and may be null.
      */
     override fun requestScanCodePay() {
-        val param = createParams()
+        val param = getParams()
         param["channelBusCode"] = "80060020"
-        param["bindUid"] = getMvpView()?.getBindUid()
-        param["qrCodeUrl"] = getMvpView()?.getQrCodeUrl()
+        param["bindUid"] = getView()?.getBindUid()
+        param["qrCodeUrl"] = getView()?.getQrCodeUrl()
         param["tradeType"] = "PAYMENT_SCAN"
-        request(getRepository().scanCodePay(getMvpView()?.buildParams(param)!!), false)
+        request(getRepository().scanCodePay(getView()?.buildParams(param)!!), false)
     }
 
     /**
@@ -97,9 +97,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                     // A failure here goes to the general showMessage rather than to a dedicated
                     // error callback.
                     if (it.code == "0000") {
-                        getMvpView()?.showAppMenu(it)
+                        getView()?.showAppMenu(it)
                     } else {
-                        getMvpView()?.showMessage(it.msg)
+                        getView()?.showMessage(it.msg)
                     }
                 }
 
@@ -111,9 +111,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 bannerMould?.let {
 
                     if (response.code == "0000") {
-                        getMvpView()?.showBannerMould(it)
+                        getView()?.showBannerMould(it)
                     } else {
-                        getMvpView()?.showBannerError(it.msg)
+                        getView()?.showBannerError(it.msg)
                     }
 
 
@@ -124,9 +124,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 val noticeList = response.data
                 noticeList?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showNoticeList(it)
+                        getView()?.showNoticeList(it)
                     } else {
-                        getMvpView()?.showNoticeError(it.msg)
+                        getView()?.showNoticeError(it.msg)
                     }
                 }
             }
@@ -136,10 +136,10 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
 
                 accountResponse?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showOfficeAccount(it)
+                        getView()?.showOfficeAccount(it)
                     } else {
                         // The error callback gets the whole info object, not just its msg.
-                        getMvpView()?.showOfficeAccountError(it)
+                        getView()?.showOfficeAccountError(it)
                     }
 
                 }
@@ -149,9 +149,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 val statusResponse = response.data
                 statusResponse?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showMerchantStatus(it)
+                        getView()?.showMerchantStatus(it)
                     } else {
-                        getMvpView()?.showMerchantStatusError(it.msg)
+                        getView()?.showMerchantStatusError(it.msg)
                     }
                 }
             }
@@ -160,9 +160,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 val shopResponse = response.data
                 shopResponse?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showBusShopList(it)
+                        getView()?.showBusShopList(it)
                     } else {
-                        getMvpView()?.showBusShopError(it.msg)
+                        getView()?.showBusShopError(it.msg)
                     }
 
                 }
@@ -172,9 +172,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 val bankcardResponse = response.data
                 bankcardResponse?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showBankcard(it)
+                        getView()?.showBankcard(it)
                     } else {
-                        getMvpView()?.showBankcardError(it.msg)
+                        getView()?.showBankcardError(it.msg)
                     }
                 }
             }
@@ -183,9 +183,9 @@ class HomePresenter : BasePresenter<HomeContract.View>(), HomeContract.Presenter
                 val scanCodePayResponse = response.data
                 scanCodePayResponse?.let {
                     if (it.code == "0000") {
-                        getMvpView()?.showScanCodePay(it)
+                        getView()?.showScanCodePay(it)
                     } else {
-                        getMvpView()?.showScanCodePayError(it.msg)
+                        getView()?.showScanCodePayError(it.msg)
                     }
 
                 }

@@ -56,7 +56,7 @@ import org.litepal.LitePal
 
 class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     Home2Contract.View, OnIdentifyThePictureListener {
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*>? {
         return newPresenter()
     }
 
@@ -118,8 +118,8 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         // The response's qrCodeUrl is replaced with the locally scanned content before it is
         // handed to the result screen.
         it.qrCodeUrl = scanCodeUrl
-        bundle?.putSerializable("HOME_GOTO_SCAN_PAYMENT", it)
-        NavigationManager.openScanResult(activity, bundle)
+        getBundle()?.putSerializable("HOME_GOTO_SCAN_PAYMENT", it)
+        NavigationManager.openScanResult(activity, getBundle())
     }
 
     override fun showScanCodePayError(message: String?) {
@@ -139,10 +139,10 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         // A null status becomes "", which is not "0", so the bankcard query below still runs.
         merchantStatus = result.status ?: ""
         busiImgStatus = result.busiImgStatus ?: ""
-        val presenter = mPresenter as Home2Presenter?
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryRealName(true)
         if (merchantStatus != "0") {
-            val presenter = mPresenter as Home2Presenter?
+            val presenter = getPresenter() as Home2Presenter?
             presenter?.queryBankcards()
         }
 
@@ -252,7 +252,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                     }
                 }
         }
-        val presenter = mPresenter as Home2Presenter?
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryNotices(false)
     }
 
@@ -339,7 +339,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
 
         // The refresh chain runs in this order: app menu, then banners, then notices (queried from
         // showBannerMould).
-        val presenter = mPresenter as Home2Presenter?
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryBanners(false)
     }
 
@@ -368,41 +368,41 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         } else {
             when (type) {
                 "卡包" -> {
-                    NavigationManager.openCardBag(activity, bundle)
+                    NavigationManager.openCardBag(activity, getBundle())
                 }
                 "收款码" -> {
                     // Statuses other than "1" to "4" do nothing for this button.
                     when (merchantStatus) {
                         "1" -> {
-                            bundle?.putSerializable(
+                            getBundle()?.putSerializable(
                                 "REAL_NAME_INFO",
                                 realNameInfo
                             )
-                            bundle?.putBoolean("COLLECT", true)
+                            getBundle()?.putBoolean("COLLECT", true)
                             NavigationManager
-                                .openMerchantAccess(activity, bundle)
+                                .openMerchantAccess(activity, getBundle())
                         }
                         "2" -> {
                             // In status "2", the collect page opens only when busiImgStatus is
                             // "0". Otherwise the user is sent to complete the small-user info,
                             // with COLLECT set.
                             if (busiImgStatus == "0") {
-                                NavigationManager.openCollect(activity, bundle)
+                                NavigationManager.openCollect(activity, getBundle())
                             } else {
-                                bundle?.putSerializable(
+                                getBundle()?.putSerializable(
                                     "REAL_NAME_INFO",
                                     realNameInfo
                                 )
-                                bundle?.putBoolean("COLLECT", true)
+                                getBundle()?.putBoolean("COLLECT", true)
                                 NavigationManager
                                     .openSmallUserInfoAccess(
                                         activity,
-                                        bundle
+                                        getBundle()
                                     )
                             }
                         }
                         "3", "4" -> {
-                            NavigationManager.openCollect(activity, bundle)
+                            NavigationManager.openCollect(activity, getBundle())
                         }
                     }
                 }
@@ -431,7 +431,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                         })
                 }
                 "付款码" -> {
-                    NavigationManager.openPayment(activity, bundle)
+                    NavigationManager.openPayment(activity, getBundle())
                 }
             }
         }
@@ -450,7 +450,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 // This must be set before queryScanCodePay, because getQrCodeUrl returns this
                 // field.
                 scanCodeUrl = contents
-                val presenter = mPresenter as Home2Presenter?
+                val presenter = getPresenter() as Home2Presenter?
                 presenter?.queryScanCodePay()
             }
         }
@@ -596,32 +596,32 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         initCenterRecycler()
 
         // Bus shops and merchant status are queried here, in initView. The app-menu chain starts
-        // from setListener.
-        val presenter = mPresenter as Home2Presenter?
+        // from initListeners.
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryBusShops()
 
-        val homePresenter = mPresenter as Home2Presenter?
+        val homePresenter = getPresenter() as Home2Presenter?
         homePresenter?.queryMerchantStatus()
     }
 
-    override fun onClick(v: View) {
-        when (v.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.mRightHere -> {
-                NavigationManager.openMaterialShare(activity, bundle)
+                NavigationManager.openMaterialShare(activity, getBundle())
             }
             //消息
             R.id.mMessage -> {
-                NavigationManager.openReport(activity, bundle)
+                NavigationManager.openReport(activity, getBundle())
             }
             //公告列表
             R.id.mNoticeList -> {
-                NavigationManager.openNotice(activity, bundle)
+                NavigationManager.openNotice(activity, getBundle())
             }
         }
     }
 
 
-    override fun setListener() {
+    override fun initListeners() {
         //滑动监听
         mABL.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, i: Int ->
             val ii = Math.abs(i * 1.0f)
@@ -638,7 +638,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
 
         mSRL.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun a_(refreshLayout: RefreshLayout?) {
-                val presenter = mPresenter as Home2Presenter?
+                val presenter = getPresenter() as Home2Presenter?
                 presenter?.queryAppMenu(false)
             }
         })
@@ -649,7 +649,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
 
         // This runs the first app-menu load. Pull-to-refresh, refreshData and the 1000022 event
         // repeat the same query.
-        val presenter = mPresenter as Home2Presenter?
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryAppMenu(false)
 
     }
@@ -699,14 +699,14 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         // 8005 passes only the menu name as HOME_TITLE. 8006 and every other code pass the whole
         // item under HOME_APP_MENU_INFO_ITEM.
         if (item.busCode == "8005") {
-            bundle?.putString("HOME_TITLE", item.menuName)
-            NavigationManager.openSpcg(activity, bundle)
+            getBundle()?.putString("HOME_TITLE", item.menuName)
+            NavigationManager.openSpcg(activity, getBundle())
         } else if (item.busCode == "8006") {
-            bundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)
-            NavigationManager.openAggregate(activity, bundle)
+            getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)
+            NavigationManager.openAggregate(activity, getBundle())
         } else {
-            bundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)
-            NavigationManager.openOnlineApplicationCard(activity, bundle)
+            getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)
+            NavigationManager.openOnlineApplicationCard(activity, getBundle())
         }
     }
 
@@ -714,9 +714,9 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
      * 打开web
      */
     private fun loadWebPage(title: String?, url: String?) {
-        webBundle()?.putString("web_title", title)
-        webBundle()?.putString("web_url", url)
-        NavigationManager.openWebView(activity, webBundle())
+        getBundle()?.putString("web_title", title)
+        getBundle()?.putString("web_url", url)
+        NavigationManager.openWebView(activity, getBundle())
     }
 
     /**
@@ -725,38 +725,38 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     private fun openMenuByType(type: String?, menuName: String?) {
         // Throws if type is null.
         menuType = type!!
-        bundle?.putString("HOME_TITLE", menuName)
+        getBundle()?.putString("HOME_TITLE", menuName)
         // Short codes and their 9xxx counterparts open the same page. For example, "4" and "9001"
         // both open openSpcg.
         when (menuType) {
             "100000" -> {
-                bundle?.putString("MERCHANT_AUTH_STATUS", merchantStatus)
-                NavigationManager.openMoreMenu(activity, bundle)
+                getBundle()?.putString("MERCHANT_AUTH_STATUS", merchantStatus)
+                NavigationManager.openMoreMenu(activity, getBundle())
             }
             "1", "9003" -> {
-                NavigationManager.openHbgl(activity, bundle)
+                NavigationManager.openHbgl(activity, getBundle())
             }
             "2", "9004" -> {
-                NavigationManager.openMineRights(activity, bundle)
+                NavigationManager.openMineRights(activity, getBundle())
             }
             "3", "9009" -> {
-                NavigationManager.openExerciseList(activity, bundle)
+                NavigationManager.openExerciseList(activity, getBundle())
             }
             "4", "9001" -> {
-                NavigationManager.openSpcg(activity, bundle)
+                NavigationManager.openSpcg(activity, getBundle())
             }
             "5", "9006" -> {
                 LitePal.a()
-                NavigationManager.openReport(activity, bundle)
+                NavigationManager.openReport(activity, getBundle())
             }
             "6", "9007" -> {
-                NavigationManager.openMerchantList(activity, bundle)
+                NavigationManager.openMerchantList(activity, getBundle())
             }
             "7", "9002" -> {
-                NavigationManager.openYqhb(activity, bundle)
+                NavigationManager.openYqhb(activity, getBundle())
             }
             "8" -> {
-                NavigationManager.openLegacyMenu(activity, bundle)
+                NavigationManager.openLegacyMenu(activity, getBundle())
             }
             "9010" -> {
                 val userInfo = SPUtils.getUserInfo()
@@ -767,20 +767,20 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                     showToast("功能开发中……")
                     return
                 }
-                NavigationManager.openCollege(activity, bundle)
+                NavigationManager.openCollege(activity, getBundle())
             }
             "9011" -> {
-                NavigationManager.openMyRights(activity, bundle)
+                NavigationManager.openMyRights(activity, getBundle())
 
             }
             "9005" -> {
-                NavigationManager.openScore(activity, bundle)
+                NavigationManager.openScore(activity, getBundle())
             }
             "9008" -> {
-                NavigationManager.openTerminalBinding(activity, bundle)
+                NavigationManager.openTerminalBinding(activity, getBundle())
             }
             "11" -> {
-                NavigationManager.openTerminalBinding(activity, bundle)
+                NavigationManager.openTerminalBinding(activity, getBundle())
             }
         }
     }
@@ -789,17 +789,17 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
      * 打开Banner详情
      */
     private fun openBannerDetail(url: String?) {
-        bundle?.putString("Banner_FRAGMENT_URL_PIC", url)
-        bundle?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
-        NavigationManager.openBannerPicture(activity, bundle)
+        getBundle()?.putString("Banner_FRAGMENT_URL_PIC", url)
+        getBundle()?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
+        NavigationManager.openBannerPicture(activity, getBundle())
     }
 
     /**
      * 打开公告详情
      */
     private fun openNoticeDetail(item: QueryCltNoticeMagListResponse.NoticeMagListItemInfo?) {
-        bundle?.putSerializable("NOTICE_ITEM_INFO", item)
-        NavigationManager.openNoticeDetail(activity, bundle)
+        getBundle()?.putSerializable("NOTICE_ITEM_INFO", item)
+        NavigationManager.openNoticeDetail(activity, getBundle())
     }
 
     private fun currentMerchantStatus(): String {
@@ -810,41 +810,41 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
      * 提现
      */
     private fun openCashPage() {
-        bundle?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
-        NavigationManager.openIdVerify(activity, bundle)
+        getBundle()?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
+        NavigationManager.openIdVerify(activity, getBundle())
     }
 
     /**
      * 打开商业引流
      */
     private fun openBusinessItem(item: PageBusShopListResponse.SonMenuItemInfo) {
-        bundle?.putSerializable("HOME_BUSINESS_ITEM_INFO", item)
-        NavigationManager.openSpread(activity, bundle)
+        getBundle()?.putSerializable("HOME_BUSINESS_ITEM_INFO", item)
+        NavigationManager.openSpread(activity, getBundle())
     }
 
-    override fun onRefreshFinished() {
+    fun onRefreshFinished() {
         mSRL.m()
     }
 
-    override fun onEventReceived(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         // Code 1000022 is assumed to carry a CashAccountEvent; the cast throws for any other event
         // type with this code.
         if (event.code == 1000022) {
             val accountEvent = event as CashAccountEvent
             // The app-menu chain is reloaded only when the event asks for a refresh.
-            if (accountEvent.isRefresh) {
-                val presenter = mPresenter as Home2Presenter?
+            if (accountEvent.refresh) {
+                val presenter = getPresenter() as Home2Presenter?
                 presenter?.queryAppMenu(false)
             }
         }
     }
 
     fun refreshData(){
-        val presenter = mPresenter as Home2Presenter?
+        val presenter = getPresenter() as Home2Presenter?
         presenter?.queryAppMenu(false)
     }
 
-    override fun needsEventBus(): Boolean {
+    fun needsEventBus(): Boolean {
         return true
     }
 

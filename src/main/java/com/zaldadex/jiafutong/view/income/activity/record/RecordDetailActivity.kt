@@ -65,7 +65,7 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
             mRV2.setLoadMoreEnabled(false)
         else {
             mRV2.setLoadMoreEnabled(true)
-            footerView?.status = LoadMoreFooterView.Status.GONE
+            footerView?.setStatus(LoadMoreFooterView.Status.GONE)
         }
         // 加载更多时追加数据，其余情况替换数据
         if (loadState != 3) {
@@ -81,11 +81,11 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
     }
 
     override fun showRevenueError(message: String?) {
-        showMessage(message)
+        showToast(message)
     }
 
     override fun showExpenditureError(message: String?) {
-        showMessage(message)
+        showToast(message)
     }
 
     override fun showEmptyExpenditure() {
@@ -151,8 +151,8 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
         (getPresenter() as RecordDetailPresenter?)?.loadRevenueRecords(true)
     }
 
-    override fun initTabs() {
-        super.initTabs()
+    override fun initListeners() {
+        super.initListeners()
         mTabLayout.addTab(mTabLayout.newTab().setText("收益"))
         mTabLayout.addTab(mTabLayout.newTab().setText("支出"))
         // Both tabs are selected before the listener is attached, so tab 0 ends up selected
@@ -184,8 +184,8 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
         })
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         footerView = mRV2.loadMoreFooterView as LoadMoreFooterView?
         bottomText?.let {
             footerView?.setBottomTxt(it)
@@ -209,7 +209,7 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
             // starts.
             1 -> super.showLoading()
             2 -> mRV2?.setRefreshing(true)
-            3 -> footerView?.status = LoadMoreFooterView.Status.LOADING
+            3 -> footerView?.setStatus(LoadMoreFooterView.Status.LOADING)
             else -> false
         }
 
@@ -222,7 +222,7 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
             3 -> {
                 // Re-arms onLoadMore so the next scroll to the bottom can request another page.
                 isFirstLoad = true
-                footerView?.status = LoadMoreFooterView.Status.GONE
+                footerView?.setStatus(LoadMoreFooterView.Status.GONE)
             }
             else -> false
         }

@@ -14,9 +14,9 @@ class RecordDetailPresenter : BasePresenter<RecordDetailContract.View>(), Record
     private var pageSize = 10
 
     override fun loadRevenueRecords(isRefresh: Boolean) {
-        val params = createParams()
+        val params = getParams()
         // 页面的时间维度转换为接口的时间类型
-        val timeType = when (mvpView?.getTimeType()) {
+        val timeType = when (getView()?.getTimeType()) {
             "0" -> "0"
             "1" -> "2"
             "2" -> "1"
@@ -26,17 +26,17 @@ class RecordDetailPresenter : BasePresenter<RecordDetailContract.View>(), Record
         }
         params["timeType"] = timeType
         // Must only run while a view is attached, otherwise the forced unwrap throws.
-        addSubscription(apiStores.queryRevenueRecords(mvpView?.completeParams(params)!!), isRefresh)
+        request(getRepository().getRevenueRecord(getView()?.buildParams(params)!!), isRefresh)
     }
 
     override fun loadExpenditureRecords(isRefresh: Boolean) {
         // 非加载更多时从第一页开始
-        if (mvpView?.getRecordType() != 3)
+        if (getView()?.getRecordType() != 3)
             pageIndex = 1
-        val params = createParams()
+        val params = getParams()
         params["pageIndex"] = pageIndex.toString()
         params["pageSize"] = pageSize.toString()
-        addSubscription(apiStores.queryExpenditureRecords(mvpView?.completeParams(params)!!), isRefresh)
+        request(getRepository().queryExpenditureRecords(getView()?.buildParams(params)!!), isRefresh)
     }
 
     override fun handleResponse(response: BaseResponse<*>) {
@@ -44,9 +44,9 @@ class RecordDetailPresenter : BasePresenter<RecordDetailContract.View>(), Record
             response.data?.let {
                 // "0000" marks success. A response with null data is ignored without any callback.
                 if (it.code == "0000") {
-                    mvpView?.showRevenueRecords(it)
+                    getView()?.showRevenueRecords(it)
                 } else {
-                    mvpView?.showRevenueError(it.msg)
+                    getView()?.showRevenueError(it.msg)
                 }
             }
         }
@@ -60,14 +60,14 @@ class RecordDetailPresenter : BasePresenter<RecordDetailContract.View>(), Record
                     when {
                         totalPage > pageIndex -> {
                             pageIndex += 1
-                            mvpView?.showExpenditureRecords(it, false)
+                            getView()?.showExpenditureRecords(it, false)
                         }
-                        totalPage == pageIndex -> mvpView?.showExpenditureRecords(it, true)
-                        totalPage == 1 -> mvpView?.showEmptyExpenditure()
-                        else -> mvpView?.showEmptyExpenditure()
+                        totalPage == pageIndex -> getView()?.showExpenditureRecords(it, true)
+                        totalPage == 1 -> getView()?.showEmptyExpenditure()
+                        else -> getView()?.showEmptyExpenditure()
                     }
                 } else {
-                    mvpView?.showExpenditureError(it.msg)
+                    getView()?.showExpenditureError(it.msg)
                 }
             }
         }

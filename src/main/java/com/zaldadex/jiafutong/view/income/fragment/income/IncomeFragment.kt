@@ -44,8 +44,8 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
 
         // Records are requested only after account info arrives, so a failed account load leaves
         // the record list unloaded.
-        SPUtils.saveBoolean("INCOME_SHOW_HIDE_AMOUNT", false)
-        (presenter as IncomePresenter?)?.loadRevenueRecords(false)
+        SPUtils.put("INCOME_SHOW_HIDE_AMOUNT", false)
+        (getPresenter() as IncomePresenter?)?.loadRevenueRecords(false)
     }
 
     override fun showAccountError(info: OfficeAccountResponse.OfficeAccountInfo) {
@@ -67,7 +67,7 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
             recordAdapter!!.addData(info.revenueList)
         } else {
             // With no rows the total keeps its last text, which is masked after showAccountInfo.
-            MultiStateUtils.showEmpty(mMSV)
+            MultiStateUtils.toEmpty(mMSV)
         }
     }
 
@@ -95,7 +95,7 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
         initRecyclerView()
     }
 
-    override fun onClick2(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.mDraw-> {
                 // Account info is null until the first successful load; opening the draw screen
@@ -113,15 +113,15 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
 
     // Refresh and load-more are disabled, so the list only gets data through the
     // account-then-records chain started here.
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mRV.setRefreshEnabled(false)
         mRV.setLoadMoreEnabled(false)
         mDraw.setOnClickListener(this)
         mIV.setOnClickListener {
             toggleAmountVisibility(it as ImageView)
         }
-        (presenter as IncomePresenter?)?.loadAccountInfo(false)
+        (getPresenter() as IncomePresenter?)?.loadAccountInfo(false)
         mABC.rightTextView.setOnClickListener {
             NavigationManager.openRecordDetail(activity, getBundle())
         }
@@ -158,11 +158,11 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
             mTotalCashOut.text = BigDecimalUtils.formatAmount(officeAccountInfo?.drawAmount ?: "0.00")
         }
 
-        SPUtils.saveBoolean("INCOME_SHOW_HIDE_AMOUNT", !showHide)
+        SPUtils.put("INCOME_SHOW_HIDE_AMOUNT", !showHide)
     }
 
     // Reloads account info from outside the fragment; records follow through showAccountInfo.
     fun loadAccountInfo() {
-        (presenter as IncomePresenter?)?.loadAccountInfo(false)
+        (getPresenter() as IncomePresenter?)?.loadAccountInfo(false)
     }
 }

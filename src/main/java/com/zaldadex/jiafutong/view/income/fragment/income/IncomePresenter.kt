@@ -9,15 +9,15 @@ class IncomePresenter : BasePresenter<IncomeContract.View>(), IncomeContract.Pre
 
     override fun loadAccountInfo(showProgress: Boolean) {
         val params = getParams()
-        // wrapParams is reached through a nullable view and forced with !!, so this must run while
+        // buildParams is reached through a nullable view and forced with !!, so this must run while
         // a view is attached.
-        request(getRepository().getOfficeAccount(getMvpView()?.wrapParams(params)!!), showProgress)
+        request(getRepository().getOfficeAccount(getView()?.buildParams(params)!!), showProgress)
     }
 
     override fun loadRevenueRecords(showProgress: Boolean) {
         val params = getParams()
         params["timeType"] = "0"
-        request(getRepository().getRevenueRecord(getMvpView()?.wrapParams(params)!!), showProgress)
+        request(getRepository().getRevenueRecord(getView()?.buildParams(params)!!), showProgress)
     }
 
     /**
@@ -30,9 +30,9 @@ class IncomePresenter : BasePresenter<IncomeContract.View>(), IncomeContract.Pre
                 val data = response.data
                 if (data != null) {
                     if (data.code == "0000") {
-                        getMvpView()?.showRevenueRecords(data)
+                        getView()?.showRevenueRecords(data)
                     } else {
-                        getMvpView()?.showError(data.msg)
+                        getView()?.showError(data.msg)
                     }
                 }
             }
@@ -41,9 +41,9 @@ class IncomePresenter : BasePresenter<IncomeContract.View>(), IncomeContract.Pre
                 val data = response.data
                 if (data != null) {
                     if (data.code == "0000") {
-                        getMvpView()?.showAccountInfo(data)
+                        getView()?.showAccountInfo(data)
                     } else {
-                        getMvpView()?.showAccountError(data)
+                        getView()?.showAccountError(data)
                     }
                 }
             }

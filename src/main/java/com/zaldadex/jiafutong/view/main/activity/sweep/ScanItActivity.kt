@@ -19,7 +19,7 @@ import com.zaldadex.jiafutong.view.main.activity.sweep.listener.OnIdentifyThePic
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
-class ScanItActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class ScanItActivity : BackBaseActivity() {
     private var captureManager: CaptureManager? = null
     //闪光灯状态
     private var flashOn: Boolean = false
@@ -31,8 +31,8 @@ class ScanItActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
         return R.layout.main_activity_sweep2
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         //关闭
         findViewById<ImageView>(R.id.mIvClose).setOnClickListener { finish() }
 
@@ -54,14 +54,14 @@ class ScanItActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
         findViewById<TextView>(R.id.mQrCode).setOnClickListener {
             // finish() after opening the payment screen removes this scanner from the back stack,
             // so Back does not return here.
-            NavigationManager.instance.openPayment(this, getBundle())
+            NavigationManager.openPayment(this, getBundle())
             //关闭此界面
             finish()
         }
 
         //相册
         findViewById<TextView>(R.id.mPhotoAlbum).setOnClickListener {
-            showMessage("尚未开通此功能！")
+            showToast("尚未开通此功能！")
         }
 
     }
@@ -127,7 +127,7 @@ class ScanItActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
                 // set, the pick is dropped.
                 pictureListener?.onPictureSelected(selectedImage.toString())
             }else{
-                showMessage("无效的收款码！")
+                showToast("无效的收款码！")
             }
         }
     }

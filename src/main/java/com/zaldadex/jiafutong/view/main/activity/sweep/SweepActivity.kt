@@ -11,7 +11,7 @@ import com.zaldadex.jiafutong.base.MvpView
 import com.journeyapps.barcodescanner.CaptureManager
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 
-class SweepActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class SweepActivity : BackBaseActivity() {
     private var captureManager: CaptureManager? = null
     var isFlashOn : Boolean = false//闪光灯是否打开
 
@@ -19,9 +19,9 @@ class SweepActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
         return R.layout.main_activity_sweep
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         //返回
-        super.bindListeners()
+        super.initListeners()
         findViewById<ImageView>(R.id.mIvClose).setOnClickListener { finish() }
     }
 

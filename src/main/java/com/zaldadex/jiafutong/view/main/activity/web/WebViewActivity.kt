@@ -15,7 +15,7 @@ import com.gyf.barlibrary.ImmersionBar
 import per.goweii.actionbarex.common.ActionBarCommon
 import per.goweii.actionbarex.common.OnActionBarChildClickListener
 
-class WebViewActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class WebViewActivity : BackBaseActivity() {
     private var webFragment: WebFragment? = null
     private var isTitleFixed: Boolean = false
     private var isFullScreen: Boolean = false
@@ -26,16 +26,16 @@ class WebViewActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
         super.initData()
         userInfo = SPUtils.getUserInfo()
         // Missing extras fall back to an empty string or type 0.
-        val viewSource = getBundle()?.getString("View_Source") ?: ""
-        var businessTypeCode = getBundle()?.getString("BUSINESS_TYPE_CODE") ?: ""
-        var type = getBundle()?.getInt("type") ?: 0
-        val webUrl = getBundle()?.getString("web_url") ?: ""
+        val viewSource = getReceivedBundle()?.getString("View_Source") ?: ""
+        var businessTypeCode = getReceivedBundle()?.getString("BUSINESS_TYPE_CODE") ?: ""
+        var type = getReceivedBundle()?.getInt("type") ?: 0
+        val webUrl = getReceivedBundle()?.getString("web_url") ?: ""
         webFragment = WebFragment.newInstance(webUrl, type)
         webFragment!!.setViewSource(viewSource!!)
         webFragment!!.setBusinessTypeCode(businessTypeCode)
         // The layout's title is kept unless a non-empty "web_title" is supplied.
-        if (getBundle()?.getString("web_title")?.isNotEmpty() == true) {
-            setPageTitle(getBundle()?.getString("web_title"))
+        if (getReceivedBundle()?.getString("web_title")?.isNotEmpty() == true) {
+            setTitleText(getReceivedBundle()?.getString("web_title"))
         }
         supportFragmentManager.a().b(R.id.web_container, webFragment!!).i()
     }
@@ -89,7 +89,7 @@ class WebViewActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
     }
 
     fun setActionBarTitle(title: String, fixed: Boolean) {
-        setPageTitle(title)
+        setTitleText(title)
     }
 
     var startTime = 0L

@@ -308,8 +308,8 @@ class MyRightsFragment(
 
     override fun onViewClick(v: View) {
         // Buying is triggered only from mConfirm, which initListeners wires to this fragment.
-        if (v.id == com.pos.fuyu.R.id.mConfirm) {
-            (attachedPresenter() as MyRightsPresenter?)?.buyMember(false)
+        if (v.id == R.id.mConfirm) {
+            (getPresenter() as MyRightsPresenter?)?.buyMember(false)
         }
     }
 
@@ -322,12 +322,8 @@ class MyRightsFragment(
         return R.layout.memeber_fragment_my_rights
     }
 
-    fun createPresenter(): MyRightsPresenter? {
+    override fun createPresenter(): MyRightsPresenter? {
         return MyRightsPresenter()
-    }
-
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
     }
 
     /*Fragment 的可见性*/
@@ -418,9 +414,9 @@ class MyRightsFragment(
 
     private fun showTipDialog(msg: String?) {
         CommonDialogFragment.CommonDialogBuilder()
-            .setContent(msg ?: "")
+            .setMessage(msg ?: "")
             .setTitle("温馨提示")
-            .setConfirmListener {
+            .setPositiveButton {
                 // Confirming closes MineRightsActivity, whether the dialog reports a query result
                 // or an error.
                 AppManager.finishActivity(MineRightsActivity::class.java)
@@ -451,7 +447,7 @@ class MyRightsFragment(
                         dismissPayDialog()
                         showToast("取消支付")
                     } else {
-                        (attachedPresenter() as MyRightsPresenter?)?.queryPayOrder(false)
+                        (getPresenter() as MyRightsPresenter?)?.queryPayOrder(false)
                     }
                 }
             }

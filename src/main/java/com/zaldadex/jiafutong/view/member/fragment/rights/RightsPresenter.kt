@@ -13,20 +13,20 @@ class RightsPresenter : BasePresenter<RightsContract.View>(), RightsContract.Pre
     override fun loadMemberInfo() {
         val params = getParams()
         params[""] = getView()?.getAccountNumber()
-        val resposity = api
-        add(resposity.memberInfo(getView()?.processParams(params)!!))
+        val resposity = getRepository()
+        request(resposity.memberInfo(getView()?.buildParams(params)!!))
     }
 
     override fun reloadMemberInfo(show: Boolean) {
         val params = getParams()
         params[""] = getView()?.getAccountNumber()
-        add(api.refreshMemberInfo(getView()?.processParams(params)!!), show)
+        request(getRepository().refreshMemberInfo(getView()?.buildParams(params)!!), show)
     }
 
     override fun loadMemberProfCfg(show: Boolean) {
         val params = getParams()
         params[""] = getView()?.getAccountNumber()
-        add(api.memberProfCfg(getView()?.processParams(params)!!), show)
+        request(getRepository().memberProfCfg(getView()?.buildParams(params)!!), show)
     }
 
     override fun queryPayOrder(show: Boolean) {
@@ -35,13 +35,13 @@ class RightsPresenter : BasePresenter<RightsContract.View>(), RightsContract.Pre
         params["orderType"] = "2"
         params["pageSize"] = "10"
         params["pageIndex"] = "1"
-        add(api.queryPayOrder(getView()?.processParams(params)!!), show)
+        request(getRepository().queryOrders(getView()?.buildParams(params)!!), show)
     }
 
     override fun loadBuyMemberOrderDetail() {
         val params = getParams()
         params["orderCode"] = getView()?.getOrderCode()
-        add(api.buyMemberOrderDetail(getView()?.processParams(params)!!))
+        request(getRepository().buyMemberOrderDetail(getView()?.buildParams(params)!!))
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

@@ -22,8 +22,8 @@ class IntegralActivity : BackBaseActivity(), IntegralContract.View {
     private var items: ArrayList<IntegralResponse.IntegralInfoItem>? = null
     //-----------------------pages-------------------
     private val pages = ArrayList<IntegralResponse.IntegralInfo>()
-    override fun initListener() {//初始化状态视图
-        super.initListener()
+    override fun initListeners() {//初始化状态视图
+        super.initListeners()
         MultiStateUtils.initState(mMSV)
     }
 
@@ -60,20 +60,16 @@ class IntegralActivity : BackBaseActivity(), IntegralContract.View {
         mRV.iAdapter = adapter
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.mine_activity_integral
-    }
-
-    override fun getPresenter(): BasePresenter<*>? {
-        return createPresenter()
     }
 
     override fun initData() {
         super.initData()
-        setBarTitle("积分明细")
+        setTitleText("积分明细")
     }
 
-    fun createPresenter(): IntegralPresenter? {
+    override fun createPresenter(): IntegralPresenter? {
         return IntegralPresenter()
     }
 }

@@ -10,12 +10,12 @@ class PersonInfoPresenter : BasePresenter<PersonInfoContract.View>(),
 
     override fun loadAddressList() {
         // The !! throws if the view is detached when the request is built.
-        val disposable = getRepository().getReceiveAddressList(getView()?.buildParams(getPublicMap())!!)
+        val disposable = getRepository().getReceiveAddressList(getView()?.buildParams(getParams())!!)
         request(disposable)
     }
 
     override fun loadOfficeInfo() {
-        val disposable = getRepository().getOfficeInfo(getView()?.buildParams(getPublicMap())!!)
+        val disposable = getRepository().getOfficeInfo(getView()?.buildParams(getParams())!!)
         request(disposable)
     }
 

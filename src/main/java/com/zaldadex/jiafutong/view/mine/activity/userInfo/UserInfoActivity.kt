@@ -50,7 +50,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名待上传
             "1" -> {
-                getPresenter<UserInfoPresenter>()?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -61,7 +61,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名已上传
             "2", "3" -> {
-                getPresenter<UserInfoPresenter>()?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -72,7 +72,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名已上传，不可更换结算卡
             "4" -> {
-                getPresenter<UserInfoPresenter>()?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -85,7 +85,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
     }
 
     override fun showMerchantStatusError(statusInfo: MerchantStatusResponse.MerchantStatusInfo) {
-        showMessage(statusInfo.msg)
+        showToast(statusInfo.msg)
     }
 
     override fun showRealNameInfo(realNameItem: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
@@ -105,11 +105,11 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
     }
 
     override fun showAccountError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
-    override fun initTitle() {
-        super.initTitle()
+    override fun initView() {
+        super.initView()
         setTitleText("个人信息")
     }
 
@@ -118,7 +118,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
     }
 
     override fun showOfficeError(msg: String) {
-        showMessage(msg)
+        showToast(msg)
     }
 
 
@@ -131,8 +131,8 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
         // Name and ID are filled only when the real name is not blank. Otherwise they keep their
         // previous text.
         if (!info.realName.isNullOrBlank()) {
-            mName.text = StringUtils.maskName(info.realName)
-            mID.text = StringUtils.maskCertNo(info.certNo)
+            mName.text = StringUtils.formatName(info.realName)
+            mID.text = StringUtils.formatCertNo(info.certNo)
         }
         mPhoneName.text = info.mobile?.replace("(\\d{3})\\d{4}(\\d{4})".toRegex(), "$1****$2")
         mInvitationCode.text = info.developCode
@@ -142,7 +142,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
     override fun onStart() {
         super.onStart()
         // Runs on every onStart, so changes made on screens opened from here show up on return.
-        getPresenter<UserInfoPresenter>()?.loadOfficeInfo()
+        (getPresenter() as UserInfoPresenter?)?.loadOfficeInfo()
     }
 
     override fun initListeners() {
@@ -155,7 +155,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
 
     override fun loadData() {
         super.loadData()
-        getPresenter<UserInfoPresenter>()?.loadRealNameInfo()
+        (getPresenter() as UserInfoPresenter?)?.loadRealNameInfo()
     }
 
     override fun onMultiClick(v: View) {
@@ -166,14 +166,14 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
                 // the click.
                 if (realNameStatus == "0") {
                     getBundle()?.putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
-                    NavigationManager.instance.openIdVerifyMyInfo(this, getBundle())
+                    NavigationManager.openIdVerifyMyInfo(this, getBundle())
                 }
             }
             R.id.mSettlementCardSet -> { //更换提现储蓄卡
                 getBundle()?.putSerializable("USER_REAL_NAME_INFO", realNameInfo)
                 getBundle()?.putBoolean("MY_INFO_ID_VERIFY",true)
                 getBundle()?.putString("CHANGE_CARD_TYPE","0")
-                NavigationManager.instance.openChangeCard(this, getBundle())
+                NavigationManager.openChangeCard(this, getBundle())
             }
             R.id.mVerifiedPhotoRL -> {         //资质上传
                 // Only status "2" sets merchant type "0", and only "3" sets "1". For other
@@ -186,10 +186,10 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
                 }
                 getBundle()?.putString("REALNAME_STATUS", realNameStatus)
                 getBundle()?.putSerializable("USER_REAL_NAME_INFO", realNameInfo)
-                NavigationManager.instance.openUploadQualification(this, getBundle())
+                NavigationManager.openUploadQualification(this, getBundle())
             }
             R.id.mNickName -> {
-                NavigationManager.instance.openChangeUsername(this,getBundle())
+                NavigationManager.openChangeUsername(this,getBundle())
             }
         }
     }

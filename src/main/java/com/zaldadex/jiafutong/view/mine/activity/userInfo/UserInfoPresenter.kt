@@ -13,10 +13,10 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
      * 获取 会员信息
      */
     override fun loadMemberInfo() {
-        // A view must be attached when this runs. The !! throws if getMvpView() returns null, and
+        // A view must be attached when this runs. The !! throws if getView() returns null, and
         // the same holds for every load call below.
-        addSubscriber(
-                getRepository().getMemberInfo(getMvpView()?.buildParams(getBaseParams())!!)
+        request(
+                getRepository().getMemberInfo(getView()?.buildParams(getParams())!!)
         )
     }
 
@@ -24,8 +24,8 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
      * 获取 mine 数据
      */
     override fun loadOfficeInfo() {
-        addSubscriber(
-                getRepository().getOfficeInfo(getMvpView()?.buildParams(getBaseParams())!!)
+        request(
+                getRepository().getOfficeInfo(getView()?.buildParams(getParams())!!)
         )
     }
 
@@ -33,9 +33,9 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
     获取提现账户信息
      */
     override fun loadRealNameInfo() {
-        val params = getBaseParams()
-        addSubscriber(
-                getRepository().getRealNameInfo(getMvpView()?.buildParams(params)!!)
+        val params = getParams()
+        request(
+                getRepository().getRealNameInfo(getView()?.buildParams(params)!!)
         )
     }
 
@@ -43,9 +43,9 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
     获取 个人认证状态
      */
     override fun loadMerchantStatus() {
-        val params = getBaseParams()
-        addSubscriber(
-                getRepository().getMerchantStatus(getMvpView()?.buildParams(params)!!)
+        val params = getParams()
+        request(
+                getRepository().queryMerchantStatus(getView()?.buildParams(params)!!)
         )
     }
 
@@ -61,36 +61,36 @@ class UserInfoPresenter : BasePresenter<UserInfoContract.View>(), UserInfoContra
                     // Inside apply, code, msg and this refer to the office data item, so the item
                     // itself is passed to showOfficeInfo.
                     if (code == "0000") {
-                        getMvpView()?.showOfficeInfo(this)
+                        getView()?.showOfficeInfo(this)
                     } else {
-                        getMvpView()?.showOfficeError(msg)
+                        getView()?.showOfficeError(msg)
                     }
                 }
             }
             is MemberInfoResponse -> {
                 response.data?.let {
                     if ("0000" == it.code) {
-                        getMvpView()?.showMemberInfo(it)
+                        getView()?.showMemberInfo(it)
                     } else {
-                        getMvpView()?.showMemberError(it.msg)
+                        getView()?.showMemberError(it.msg)
                     }
                 }
             }
             is MerchantStatusResponse -> {
                 response.data?.let {
                     if ("0000" == it.code) {
-                        getMvpView()?.showMerchantStatus(it)
+                        getView()?.showMerchantStatus(it)
                     } else {
-                        getMvpView()?.showMerchantStatusError(it)
+                        getView()?.showMerchantStatusError(it)
                     }
                 }
             }
             is CompanyAccountRealNameResponse -> {
                 response.data?.let {
                     if ("0000" == it.code) {
-                        getMvpView()?.showRealNameInfo(it)
+                        getView()?.showRealNameInfo(it)
                     } else {
-                        getMvpView()?.showAccountError(it.msg)
+                        getView()?.showAccountError(it.msg)
                     }
                 }
             }

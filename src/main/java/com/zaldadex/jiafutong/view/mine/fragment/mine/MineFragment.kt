@@ -39,13 +39,13 @@ class MineFragment : BaseFragment(), MineContract.View,
         SPUtils.put("OEM_UID", info.oemUid)
         SPUtils.put("LOGIN_TYPE", "0")
         AppManager.finishAllActivity()
-        NavigationManager.openMain(activity, extras)
+        NavigationManager.openMain(activity, getBundle())
         PreferenceUtil.getInstance(activity).putObject("ChangeSmallInfo", null)
     }
 
     //商家信息 code != 0000
     override fun showUserInfoError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     //是否拥有办公账户
@@ -62,7 +62,7 @@ class MineFragment : BaseFragment(), MineContract.View,
 
     //是否拥有办公账户 code != 0000
     override fun showAccountIsHaveError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     @SuppressLint("CheckResult")
@@ -79,7 +79,8 @@ class MineFragment : BaseFragment(), MineContract.View,
             }
     }
 
-    override fun stopRefreshing() {
+    override fun hideLoading() {
+        super.hideLoading()
         mSRL.isRefreshing = false
     }
 
@@ -124,7 +125,7 @@ class MineFragment : BaseFragment(), MineContract.View,
 
     //拥有办公账户 code != 0000
     override fun showOfficeAccountError(info: OfficeAccountResponse.OfficeAccountInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
         mSRL.isRefreshing = false
     }
 
@@ -150,44 +151,44 @@ class MineFragment : BaseFragment(), MineContract.View,
         val info = officeAccountInfo
         // Withdrawal needs a successful account load first.
         if (info == null) {
-            showMessage("数据响应异常,请稍后尝试!")
+            showToast("数据响应异常,请稍后尝试!")
             return
         }
-        val mBundle = extras
+        val mBundle = getBundle()
         // The account info goes into extras before navigation. Nothing is added when extras is
         // null.
         mBundle?.putSerializable("Mine_USER_AMOUNT", info)
-        NavigationManager.openDraw(activity, extras)
+        NavigationManager.openDraw(activity, getBundle())
     }
 
     override fun onClick(view: View?) {
         when(view!!.id){
-            R.id.mPersonInfo -> NavigationManager.openUserInfo(activity, extras)
-            R.id.mAddress -> NavigationManager.openAddressList(activity, extras)//收货地址
-            R.id.mSwitch -> (mPresenter as MinePresenter?)?.loadAccountStatus()
-            R.id.mCashAccount -> NavigationManager.openDrawAccount(activity, extras)
+            R.id.mPersonInfo -> NavigationManager.openUserInfo(activity, getBundle())
+            R.id.mAddress -> NavigationManager.openAddressList(activity, getBundle())//收货地址
+            R.id.mSwitch -> (getPresenter() as MinePresenter?)?.loadAccountStatus()
+            R.id.mCashAccount -> NavigationManager.openDrawAccount(activity, getBundle())
             R.id.mIV -> toggleAmountVisibility(view as ImageView)
-            R.id.mRevenueRecords -> NavigationManager.openRecordDetail(activity, extras)
-            R.id.mCashingRecords -> NavigationManager.openCashRecords(activity, extras)
-            R.id.mIntegralDetail -> NavigationManager.openIntegral(activity, extras)
+            R.id.mRevenueRecords -> NavigationManager.openRecordDetail(activity, getBundle())
+            R.id.mCashingRecords -> NavigationManager.openCashRecords(activity, getBundle())
+            R.id.mIntegralDetail -> NavigationManager.openIntegral(activity, getBundle())
             R.id.mCashOut, R.id.mCashOutIV -> openAmountPage()
-            R.id.mSetting -> NavigationManager.openSetting(activity, extras)
+            R.id.mSetting -> NavigationManager.openSetting(activity, getBundle())
             R.id.mCustomerService -> {
                 // servicePhone stays empty until a successful account load supplies one.
                 if(servicePhone.isBlank()){
-                    showMessage("请稍后尝试！")
+                    showToast("请稍后尝试！")
                     return
                 }
                 CustomerServiceDialog.show2(context!!, servicePhone, this)
             }
-            R.id.mIncomeDetail -> NavigationManager.openRecordDetail(activity, extras)
-            2131231307 -> NavigationManager.openMineEntry(activity, extras)
+            R.id.mIncomeDetail -> NavigationManager.openRecordDetail(activity, getBundle())
+            2131231307 -> NavigationManager.openMineEntry(activity, getBundle())
         }
     }
 
     override fun loadData() {
         super.loadData()
-        (mPresenter as MinePresenter?)?.loadOfficeAccount()
+        (getPresenter() as MinePresenter?)?.loadOfficeAccount()
     }
 
     override fun initView() {
@@ -195,7 +196,7 @@ class MineFragment : BaseFragment(), MineContract.View,
         mSRL.setColorSchemeResources(R.color.colorTitleBg1)
         mSRL.setProgressViewEndTarget(false, 300)
         // A pull passes refresh=false, while the first load in initView passes true.
-        mSRL.setOnRefreshListener { (mPresenter as MinePresenter?)?.refreshOfficeAccount(false) }
+        mSRL.setOnRefreshListener { (getPresenter() as MinePresenter?)?.refreshOfficeAccount(false) }
         mIV.setOnClickListener(this)
         mCashOut.setOnClickListener(this)
         mCashOutIV.setOnClickListener(this)
@@ -210,9 +211,9 @@ class MineFragment : BaseFragment(), MineContract.View,
         mIncomeDetail.setOnClickListener(this)
         mSwitch.setOnClickListener(this)
         // The spinner is shown before the first request. showOfficeAccount, showOfficeAccountError
-        // or stopRefreshing clears it.
+        // or hideLoading clears it.
         mSRL.isRefreshing = true
-        (mPresenter as MinePresenter?)?.refreshOfficeAccount(true)
+        (getPresenter() as MinePresenter?)?.refreshOfficeAccount(true)
     }
 
     fun newPresenter(): MinePresenter? {
@@ -225,7 +226,7 @@ class MineFragment : BaseFragment(), MineContract.View,
     }
 
     fun refreshData() {
-        (mPresenter as MinePresenter?)?.refreshOfficeAccount(false)
+        (getPresenter() as MinePresenter?)?.refreshOfficeAccount(false)
     }
 
     override fun getLayoutId(): Int {

@@ -9,25 +9,25 @@ import com.zaldadex.jiafutong.model.data.user.UserResponse
 class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter {
 
     override fun refreshOfficeAccount(refresh: Boolean) {
-        val hms = newParams
+        val hms = getParams()
         // With no view attached this throws NullPointerException rather than skipping the request.
-        val api = api.refreshOfficeAccount(view?.addParams(hms) ?: throw NullPointerException())
-        // The refresh flag is passed on to sendRequest unchanged.
-        sendRequest(api, refresh)
+        val api = getRepository().getOfficeAccount(getView()?.buildParams(hms) ?: throw NullPointerException())
+        // The refresh flag is passed on to request unchanged.
+        request(api, refresh)
     }
 
     override fun loadOfficeAccount() {
-        val hms = newParams
-        val api = api.loadOfficeAccount(view?.addParams(hms) ?: throw NullPointerException())
-        sendRequest(api)
+        val hms = getParams()
+        val api = getRepository().loadOfficeAccount(getView()?.buildParams(hms) ?: throw NullPointerException())
+        request(api)
     }
 
     override fun loadAccountStatus() {
-        val params = newParams
+        val params = getParams()
         // catAgtType is always "1" for the account-status query.
         params["catAgtType"] = "1"
-        val api = api.loadAccountStatus(view?.addParams(params) ?: throw NullPointerException())
-        sendRequest(api)
+        val api = getRepository().loadAccountStatus(getView()?.buildParams(params) ?: throw NullPointerException())
+        request(api)
     }
 
     /**
@@ -41,10 +41,10 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 response.data?.let {
                     when (it.code) {
                         "0000" -> {
-                            view?.showOfficeAccount(it)
+                            getView()?.showOfficeAccount(it)
                         }
                         else -> {
-                            view?.showOfficeAccountError(it)
+                            getView()?.showOfficeAccountError(it)
                         }
                     }
                 }
@@ -54,10 +54,10 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 response.data?.let {
                     when (it.code) {
                         "0000" -> {
-                            view?.showAccountIsHave(it)
+                            getView()?.showAccountIsHave(it)
                         }
                         else -> {
-                            view?.showAccountIsHaveError(it.msg)
+                            getView()?.showAccountIsHaveError(it.msg)
                         }
                     }
                 }
@@ -67,10 +67,10 @@ class MinePresenter : BasePresenter<MineContract.View>(), MineContract.Presenter
                 response.data?.let {
                     when (it.code) {
                         "0000" -> {
-                            view?.showUserInfo(it)
+                            getView()?.showUserInfo(it)
                         }
                         else -> {
-                            view?.showUserInfoError(it.msg)
+                            getView()?.showUserInfoError(it.msg)
                         }
                     }
                 }

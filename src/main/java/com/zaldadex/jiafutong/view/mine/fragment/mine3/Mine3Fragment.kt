@@ -72,11 +72,6 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
     private var accountHaveStatus = "1"
 
 
-    //实例化presenter
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
-    }
-
     /**
      * LOGIN_TYPE "1" makes initData hide the switch button on the next load. All activities are
      * finished before the service provider screen opens, so the back stack starts fresh.
@@ -94,7 +89,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
     }
 
     override fun updateAccountSwitch(it: AccountIsHaveResponse.AccountIsHaveInfo) {
-        accountHaveStatus = it.isHave()
+        accountHaveStatus = it.isHave
         // The switch button is shown only when isHave returns "0".
         if (accountHaveStatus == "0") {
             requireView().findViewById<TextView>(R.id.mSwitch).visibility = View.VISIBLE
@@ -160,7 +155,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
      */
     override fun onOfficeAccountFailed(it: OfficeAccountResponse.OfficeAccountInfo) {
         items.clear()
-        (currentPresenter() as Mine3Presenter?)?.loadOrderMenuList(false)
+        (getPresenter() as Mine3Presenter?)?.loadOrderMenuList(false)
         showToast(it.msg)
     }
 
@@ -175,7 +170,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             itemTpe = 1
         })
         adapter?.notifyDataSetChanged()
-        (currentPresenter() as Mine3Presenter?)?.loadOrderMenuList(false)
+        (getPresenter() as Mine3Presenter?)?.loadOrderMenuList(false)
     }
 
     private fun buildOrderSection() {
@@ -201,7 +196,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             }
         }
         mobile = SPUtils.getUserInfo()?.mobile.toString()
-        oemUid = SPUtils.get("OEM_UID").toString()
+        oemUid = SPUtils.getString("OEM_UID").toString()
         // The payment order entry is added only when no 8006 item came back, so one list never
         // holds it twice. The same check runs for the OEM uid branch below.
         if (mobile == "13000000000") {
@@ -278,17 +273,17 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
                 } else {
                     //展示
                     val info = if (i == 0 || i == 3) {
-                        MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], isID = true, isWork = true)
+                        MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], true, true)
                     } else {
-                        MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], isID = false, isWork = true)
+                        MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], false, true)
                     }
                     bottomInfoList.add(info)
                 }
             } else {
                 val info = if (i == 0 || i == 3) {
-                    MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], isID = true, isWork = true)
+                    MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], true, true)
                 } else {
-                    MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], isID = false, isWork = true)
+                    MineBottomResponse.MineBottomInfo(bottomMenuTitles[i], false, true)
                 }
                 bottomInfoList.add(info)
             }
@@ -370,7 +365,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         val item = items[position - 2]
         if (DoubleClickUtils.isFastDoubleClick()) return
         when (view?.id) {
-            com.pos.fuyu.R.id.mBottomLL -> {
+            R.id.mBottomLL -> {
                 when (item.bottomInfo.name) {
                     "提现账户" -> {
                         if (isRealNameVerified()) {
@@ -435,11 +430,11 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         // The adapter is still null here, so the notify is skipped. setupRecyclerView later wraps
         // this same items list, so the prompt row still appears.
         refreshRealNameItem()
-        if (SPUtils.get("LOGIN_TYPE") == "1") {
+        if (SPUtils.getString("LOGIN_TYPE") == "1") {
             requireView().findViewById<TextView>(R.id.mSwitch).visibility = View.GONE
         }
-        (currentPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
-        (currentPresenter() as Mine3Presenter?)?.queryAccountIsHave()
+        (getPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
+        (getPresenter() as Mine3Presenter?)?.queryAccountIsHave()
         // The presenter calls are issued before this, so results that arrive later find the
         // adapter already set.
         setupRecyclerView()
@@ -453,7 +448,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
                 NavigationManager.openUserInfo(activity, getBundle())
             }
             R.id.mSwitch -> {
-                (currentPresenter() as Mine3Presenter?)?.switchAccount()
+                (getPresenter() as Mine3Presenter?)?.switchAccount()
             }
         }
     }
@@ -484,7 +479,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             // Pull-to-refresh reloads only the office account. Order rows are rebuilt only when
             // that result is unverified.
             override fun a_(refreshLayout: RefreshLayout?) {
-                (currentPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
+                (getPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
             }
         })
 
@@ -492,7 +487,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         requireView().findViewById<ImageView>(R.id.mPersonInfoIV).setOnClickListener(this)
     }
 
-    fun createPresenter(): Mine3Presenter? {
+    override fun createPresenter(): Mine3Presenter? {
         return Mine3Presenter()
     }
 
@@ -541,14 +536,14 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         }
     }
 
-    override fun onEventReceived(baseEvent: BaseEvent) {
+    override fun onEvent(baseEvent: BaseEvent) {
         when (baseEvent.code) {
             1000023 -> {
                 // Any event with this code is cast to CashAccountEvent, so a different event type
                 // sent with the same code would throw.
                 val event: CashAccountEvent = baseEvent as CashAccountEvent
-                if (event.isRefresh()) {
-                    (currentPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
+                if (event.refresh) {
+                    (getPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
 
                 }
             }
@@ -562,13 +557,13 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
     /**
      * Data loading is deferred until the fragment is first shown.
      */
-    override fun isLazyLoadEnabled(): Boolean {
+    override fun useLazyLoad(): Boolean {
         return true
     }
 
 
     fun refreshData() {
-        (currentPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
+        (getPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
     }
 
     override fun onDestroyView() {

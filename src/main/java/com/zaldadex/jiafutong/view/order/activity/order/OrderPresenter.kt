@@ -22,38 +22,38 @@ class OrderPresenter : BasePresenter<OrderContract.View>(), OrderContract.Presen
     private var pageSize = 10
 
     override fun loadOrders(showedLoading: Boolean) {
-        val params = createParams()
+        val params = getParams()
         params["orderCode"] = getView()?.getOrderCode()
         params["orderType"] = "1"
         params["pageSize"] = pageSize.toString()
         params["pageIndex"] = pageIndex.toString()
         // If the view is detached, getView() yields null and the !! throws a NullPointerException,
         // so call this only while a view is attached.
-        getRepository().queryOrders(getView()?.wrapParams(params)!!)
-            .let { sendRequest(it, showedLoading) }
+        getRepository().queryOrders(getView()?.buildParams(params)!!)
+            .let { request(it, showedLoading) }
     }
 
     override fun loadOrderDetail() {
-        val params = createParams()
+        val params = getParams()
         params["orderCode"] = getView()?.getOrderCode()
-        getRepository().queryOrderDetail(getView()?.wrapParams(params)!!)
-            .let { sendRequest(it) }
+        getRepository().queryOrderDetail(getView()?.buildParams(params)!!)
+            .let { request(it) }
     }
 
     override fun loadOrderPage() {
-        val params = createParams()
+        val params = getParams()
         params["pageSize"] = pageSize.toString()
         params["pageIndex"] = pageIndex.toString()
-        getRepository().queryOrderPage(getView()?.wrapParams(params)!!)
-            .let { sendRequest(it) }
+        getRepository().queryOrderPage(getView()?.buildParams(params)!!)
+            .let { request(it) }
     }
 
     override fun loadProductPage() {
-        val params = createParams()
+        val params = getParams()
         params["pageSize"] = pageSize.toString()
         params["pageIndex"] = pageIndex.toString()
-        getRepository().queryProductPage(getView()?.wrapParams(params)!!)
-            .let { sendRequest(it) }
+        getRepository().queryProductPage(getView()?.buildParams(params)!!)
+            .let { request(it) }
     }
 
     override fun submitOrder() {
@@ -62,7 +62,7 @@ class OrderPresenter : BasePresenter<OrderContract.View>(), OrderContract.Presen
         if (getView()?.getShipType() == "0") {
             if (checkAddressSet()) return
         }
-        val params = createParams()
+        val params = getParams()
         params["orderSrc"] = getView()?.getOrderSrc()
         params["shipType"] = getView()?.getShipType()
         // The address is only sent for ship type "0"
@@ -70,8 +70,8 @@ class OrderPresenter : BasePresenter<OrderContract.View>(), OrderContract.Presen
             params["addrID"] = getView()?.getAddrId()
         }
         params["productList"] = getView()?.getProductList()
-        getRepository().submitOrder(getView()?.wrapParams(params)!!)
-            .let { sendRequest(it) }
+        getRepository().submitOrder(getView()?.buildParams(params)!!)
+            .let { request(it) }
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

@@ -20,20 +20,20 @@ class PayResultActivity : BackBaseActivity(), PayResultContract.View {
         return buildPresenter()
     }
 
-    override fun setupTitle() {
-        super.setupTitle()
+    override fun initView() {
+        super.initView()
         // A missing or blank PAY_TITLE falls back to the default title and leaves the detail panel
         // as the layout sets it.
-        val title = getBundle()?.getString("PAY_TITLE").orEmpty()
+        val title = getReceivedBundle()?.getString("PAY_TITLE").orEmpty()
         if (title.isNotBlank()) {
             setTitleText(title)
             // Only the exact title "付款码" shows amount, merchant and bank. Absent extras leave
             // those fields empty.
             if (title == "付款码") {
                 mPayInfoDetailLL.visibility = View.VISIBLE
-                mAmount.text = getBundle()?.getString("PAY_AMOUNT")
-                mMerchantName.text = getBundle()?.getString("PAY_MERCHANT_NAME")
-                mBankName.text = getBundle()?.getString("PAY_BANK_NAME")
+                mAmount.text = getReceivedBundle()?.getString("PAY_AMOUNT")
+                mMerchantName.text = getReceivedBundle()?.getString("PAY_MERCHANT_NAME")
+                mBankName.text = getReceivedBundle()?.getString("PAY_BANK_NAME")
             } else {
                 mPayInfoDetailLL.visibility = View.GONE
             }
@@ -45,9 +45,9 @@ class PayResultActivity : BackBaseActivity(), PayResultContract.View {
         mConfirm.setOnClickListener { finish() }
     }
 
-    override fun showResult() {
-        super.showResult()
-        val result = getBundle()?.getString("PAY_RESULT").orEmpty()
+    override fun initData() {
+        super.initData()
+        val result = getReceivedBundle()?.getString("PAY_RESULT").orEmpty()
         if (result.isNotBlank()) {
             mPayTV.text = result
             // Any result containing "失败" gets the fail icon; any other text gets the finish icon.

@@ -76,8 +76,8 @@ class Partner2Fragment : BaseFragment(), Partner2Contract.View {
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mMinePartner.setOnClickListener(this)
         mTeamPartner.setOnClickListener(this)
         mShareUrl.setOnClickListener(this)
@@ -138,7 +138,7 @@ class Partner2Fragment : BaseFragment(), Partner2Contract.View {
 
     override fun showMessage(msg: String) = showToast(msg)
 
-    // Repeats initListener's choice of request by LOGIN_TYPE but leaves the icons unchanged.
+    // Repeats initListeners' choice of request by LOGIN_TYPE but leaves the icons unchanged.
     fun refreshData() {
         when (SPUtils.getString("LOGIN_TYPE")) {
             "1" -> {

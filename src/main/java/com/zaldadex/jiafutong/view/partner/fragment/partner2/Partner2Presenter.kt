@@ -18,7 +18,7 @@ class Partner2Presenter : BasePresenter<Partner2Contract.View>(), Partner2Contra
         // This must be stored before request() so that the reply goes to the mine or team
         // callback.
         this.isTeam = isTeam
-        val param = getBaseParams()
+        val param = getParams()
         param["timeType"] = "0"
         param["pageIndex"] = "1"
         // Only totalCount is read from the reply, so one record per page is enough.
@@ -37,7 +37,7 @@ class Partner2Presenter : BasePresenter<Partner2Contract.View>(), Partner2Contra
     }
 
     override fun loadAllStatistics(isShowLoading: Boolean) {
-        val param = getBaseParams()
+        val param = getParams()
         param["timeType"] = "0"
         request(getRepository().getAllStatistics(getView()?.buildParams(param)!!), isShowLoading)
     }

@@ -47,7 +47,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
     // Blocks overlapping load-more requests: onLoadMore clears it and hideLoading in mode 3 sets
     // it back.
     private var canLoadMore = true
-    // doShare reads this after the permission request, so onItemChildClick must set it before
+    // onPermissionsGranted reads this after the permission request, so onItemChildClick must set it before
     // asking.
     private var shareType = "0" //0、保存到相册  1、分享好友
     // Passed as req.scene on every WeChat request built here.
@@ -60,7 +60,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
             Manifest.permission.READ_EXTERNAL_STORAGE)
     private val permissionTips = arrayOf("申请读写设备目录的权限")
 
-    override fun initPresenter(): ShareCopywritingPresenter? {
+    override fun createPresenter(): ShareCopywritingPresenter? {
         return ShareCopywritingPresenter()
     }
 
@@ -76,7 +76,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
             }
         } else {
             //加载更多
-            footerView?.status = LoadMoreFooterView.Status.THE_END
+            footerView?.setStatus(LoadMoreFooterView.Status.THE_END)
             adapter.setData(info.imgList)
         }
     }
@@ -89,7 +89,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
         when (loadType) {
             1 -> super.showLoading()
             2 -> mRV?.setRefreshing(true)
-            3 -> footerView?.status = LoadMoreFooterView.Status.LOADING
+            3 -> footerView?.setStatus(LoadMoreFooterView.Status.LOADING)
         }
     }
 
@@ -100,14 +100,14 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
             2 -> mRV?.setRefreshing(false)
             3 -> {
                 canLoadMore = true
-                footerView?.status = LoadMoreFooterView.Status.GONE
+                footerView?.setStatus(LoadMoreFooterView.Status.GONE)
             }
         }
     }
 
     override fun initData() {
         super.initData()
-        (mPresenter as ShareCopywritingPresenter?)?.requestShareMould()
+        (getPresenter() as ShareCopywritingPresenter?)?.requestShareMould()
     }
 
     override fun initView() {
@@ -235,7 +235,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
                 // Saving starts 2000 ms after the fetch returns; a null bitmap reports failure.
                 Handler().postDelayed(Runnable {
                     if (bitmap != null) {
-                        val complete = ImageUtil.saveBitmap(activity, bitmap)
+                        val complete = ImageUtil.saveImageToGallery(activity, bitmap)
                         hideLoading()
                         if (complete) {
                             showToast(resources.getString(R.string.home_picture_save_success))
@@ -252,8 +252,8 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mABC.leftIconView.setOnClickListener {
             finish()
         }
@@ -281,7 +281,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
 
     // Dispatches on the shareType chosen in onItemChildClick. A blank imgUrl is rejected before
     // any worker thread starts.
-    override fun doShare() {
+    override fun onPermissionsGranted() {
         when (shareType) {
         //保存图片
             "0" -> {
@@ -307,20 +307,20 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
         // 0.
         val shareInfo = adapter?.getItem(position - 2) as ShareMouldResponse.ShareInfo
         LogUtils.log("ItemChildClick:", shareInfo.toString())
-        // Set for every branch, including copy, so a later doShare uses the last clicked item.
+        // Set for every branch, including copy, so a later onPermissionsGranted uses the last clicked item.
         imgUrl = shareInfo.imgUrl
         when (view?.id) {
             R.id.mSaveImg -> {
                 //保存图片
                 shareType = "0"
                 // Save and share both go through the storage permission request; the actual work
-                // runs in doShare.
-                requestPermission(permissions, permissionTips)
+                // runs in onPermissionsGranted.
+                checkPermissions(permissions, permissionTips)
             }
             R.id.mShareFriend -> {
                 //分享朋友圈
                 shareType = "1"
-                requestPermission(permissions, permissionTips)
+                checkPermissions(permissions, permissionTips)
             }
             R.id.mCopyText -> {
                 //复制
@@ -346,13 +346,13 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
         loadType = 3
         if (canLoadMore) {
             canLoadMore = false
-            (mPresenter as ShareCopywritingPresenter?)?.requestShareMould()
+            (getPresenter() as ShareCopywritingPresenter?)?.requestShareMould()
         }
     }
 
     // A refresh has no in-flight guard, unlike onLoadMore.
     override fun onRefresh() {
         loadType = 2
-        (mPresenter as ShareCopywritingPresenter?)?.requestShareMould()
+        (getPresenter() as ShareCopywritingPresenter?)?.requestShareMould()
     }
 }

@@ -7,10 +7,10 @@ import com.zaldadex.jiafutong.model.data.home.ShareMouldResponse
 class ShareCopywritingPresenter : BasePresenter<ShareCopywritingContract.View>(),
     ShareCopywritingContract.Presenter {
     override fun requestShareMould() {
-        val resposity = getApiRepository()
-        // A view must be attached, because the request map comes from the view and a null mView
+        val resposity = getRepository()
+        // A view must be attached, because the request map comes from the view and a null view
         // throws.
-        request(resposity.getShareMould(mView?.getRequestMap(getTag())!!))
+        request(resposity.getShareMould(getView()?.buildParams(getParams())!!))
     }
 
     /**
@@ -21,9 +21,9 @@ class ShareCopywritingPresenter : BasePresenter<ShareCopywritingContract.View>()
             val result = response.data
             if (result != null) {
                 if (result.code == "0000") {
-                    mView?.showShareMould(result)
+                    getView()?.showShareMould(result)
                 } else {
-                    mView?.showError(result.msg)
+                    getView()?.showError(result.msg)
                 }
             }
         }

@@ -24,7 +24,7 @@ class MaterialActivity : BackBaseActivity(), BaseQuickAdapter.OnItemClickListene
     private val imageUrls : ArrayList<String> = ArrayList()
 
 
-    override fun newPresenter(): MaterialPresenter? = MaterialPresenter()
+    override fun createPresenter(): MaterialPresenter? = MaterialPresenter()
 
     override fun getLayoutId(): Int = R.layout.partner_activity_material
 
@@ -50,8 +50,8 @@ class MaterialActivity : BackBaseActivity(), BaseQuickAdapter.OnItemClickListene
         // The index passed on is two less than the clicked position, so position 2 is sent as "0".
         val index = i - 2
         // Without an extras bundle the index is lost, but the share screen still opens.
-        getExtra()?.putString("MATERIAL_IMAGE_SHOW_INDEX", "$index")
-        NavigationManager.openMaterialShare(this, getExtra())
+        getBundle()?.putString("MATERIAL_IMAGE_SHOW_INDEX", "$index")
+        NavigationManager.openMaterialShare(this, getBundle())
     }
 
     private fun setupRecyclerView() {
@@ -66,14 +66,14 @@ class MaterialActivity : BackBaseActivity(), BaseQuickAdapter.OnItemClickListene
         setupRecyclerView()
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun initImmersionBar() {
+        super.initImmersionBar()
         applyStatusBar()
     }
 
     override fun loadData() {
         super.loadData()
-        presenter?.loadData()
+        (getPresenter() as MaterialPresenter?)?.loadData()
     }
 
     override fun applyStatusBar() {

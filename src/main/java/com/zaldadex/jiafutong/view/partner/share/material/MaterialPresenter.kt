@@ -7,10 +7,10 @@ import com.zaldadex.jiafutong.model.data.home.ShareMouldResponse
 class MaterialPresenter : BasePresenter<MaterialContract.View>(), MaterialContract.Presenter {
 
     override fun loadData() {
-        request(apiRepository().shareMould(getView()?.buildParams(requestArgs())!!))
+        request(getRepository().getShareMould(getView()?.buildParams(getParams())!!))
     }
 
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         // Other response types, and a null data field, are ignored without notifying the view.
         when (response) {
             is ShareMouldResponse -> {

@@ -42,7 +42,7 @@ class MaterialShareActivity :
     private var codeBitmap: Bitmap? = null
     private var shareUrl: String? = null
     private var officeName: String? = ""
-    // "0" means save the poster and "1" means share the web page. saveOrShare reads it and the
+    // "0" means save the poster and "1" means share the web page. onPermissionsGranted reads it and the
     // click handlers set it.
     private var shareType = "0"
     private val thumbSize = 150
@@ -56,7 +56,7 @@ class MaterialShareActivity :
     private val picList = ArrayList<SharePicUrl>()
     private var showIndex = "0"
 
-    override fun getPresenter(): MaterialSharePresenter? {
+    override fun createPresenter(): MaterialSharePresenter? {
         return MaterialSharePresenter()
     }
 
@@ -81,11 +81,11 @@ class MaterialShareActivity :
         initImmersionBar()
         registerWxApi()
         // Defaults to "0", the first image, when the bundle or this extra is missing.
-        showIndex = getBundle()?.getString("MATERIAL_IMAGE_SHOW_INDEX") ?: "0"
+        showIndex = getReceivedBundle()?.getString("MATERIAL_IMAGE_SHOW_INDEX") ?: "0"
         MultiStateUtils.toContent(mMSV)
     }
 
-    override fun setListeners() {
+    override fun initListeners() {
         mFriend.setOnClickListener(this)
         mFriendCircle.setOnClickListener(this)
         mSave.setOnClickListener(this)
@@ -101,17 +101,17 @@ class MaterialShareActivity :
                 scene = SendMessageToWX.Req.WXSceneSession
                 shareType = "1"
                 shareWebpage()
-                requestAppPermissions(permissions, permissionRationale)
+                checkPermissions(permissions, permissionRationale)
             }
             R.id.mFriendCircle -> {
                 scene = SendMessageToWX.Req.WXSceneTimeline
                 shareType = "1"
                 shareWebpage()
-                requestAppPermissions(permissions, permissionRationale)
+                checkPermissions(permissions, permissionRationale)
             }
             R.id.mSave -> {
                 shareType = "0"
-                requestAppPermissions(permissions, permissionRationale)
+                checkPermissions(permissions, permissionRationale)
             }
             R.id.mCopy -> {
                 showLoading()
@@ -123,7 +123,7 @@ class MaterialShareActivity :
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         hideLoading()
-                        toast("已复制到剪切板")
+                        showToast("已复制到剪切板")
                     }
                 }, 2000)
 
@@ -137,7 +137,7 @@ class MaterialShareActivity :
 
     override fun showOfficeInfo(officeInfo: OfficeInfoResponse.OfficeInfo) {
         officeName = officeInfo.officeName
-        (getMvpPresenter() as MaterialSharePresenter?)?.loadShareMould()
+        (getPresenter() as MaterialSharePresenter?)?.loadShareMould()
     }
 
     override fun showShareMould(shareMouldInfo: ShareMouldResponse.ShareMouldInfo) {
@@ -156,19 +156,19 @@ class MaterialShareActivity :
             mIv.setImageBitmap(codeBitmap)
         }
 
-        (getMvpPresenter() as MaterialSharePresenter?)?.loadDevelopCode()
+        (getPresenter() as MaterialSharePresenter?)?.loadDevelopCode()
     }
 
     override fun showMessage(msg: String) {
-        toast(msg)
+        showToast(msg)
     }
 
     override fun showToast(s: String?) {
-        toast(s)
+        super.showToast(s)
     }
 
     override fun showError(s: String?) {
-        toast(s)
+        showToast(s)
     }
 
     private fun renderShareMould(data: ShareMouldResponse.ShareMouldInfo) {
@@ -302,14 +302,14 @@ class MaterialShareActivity :
                     val saved = ImageUtil.saveImageToGallery(this@MaterialShareActivity, shareImageBitmap)
                     hideLoading()
                     if (saved) {
-                        toast(resources.getString(R.string.home_picture_save_success))
+                        showToast(resources.getString(R.string.home_picture_save_success))
                         MultiStateUtils.toContent(mMSV)
                     } else {
-                        toast(resources.getString(R.string.home_picture_save_fail))
+                        showToast(resources.getString(R.string.home_picture_save_fail))
                         MultiStateUtils.toContent(mMSV)
                     }
                 } else {
-                    toast(resources.getString(R.string.home_picture_save_fail))
+                    showToast(resources.getString(R.string.home_picture_save_fail))
                     MultiStateUtils.toContent(mMSV)
                 }
             }
@@ -355,31 +355,31 @@ class MaterialShareActivity :
 
     // The cached user info supplies the office name when it is present. Otherwise it is fetched,
     // and showOfficeInfo then requests the share mould, so both paths end in loadShareMould.
-    override fun loadOfficeName() {
-        super.loadOfficeName()
+    override fun loadData() {
+        super.loadData()
         val userOfficeName = SPUtils.getUserInfo()!!.officeName
         if (userOfficeName.isNullOrEmpty()) {
-            (getMvpPresenter() as MaterialSharePresenter?)?.loadOfficeInfo()
+            (getPresenter() as MaterialSharePresenter?)?.loadOfficeInfo()
         } else {
             officeName = userOfficeName
-            (getMvpPresenter() as MaterialSharePresenter?)?.loadShareMould()
+            (getPresenter() as MaterialSharePresenter?)?.loadShareMould()
         }
     }
 
     // Both branches need shareUrl, which only showDevelopCode sets. Until then each branch shows a
     // toast instead of acting.
-    override fun saveOrShare() {
+    override fun onPermissionsGranted() {
         when (shareType) {
             "0" -> {
                 if (shareUrl.isNullOrBlank()) {
-                    toast("分享地址异常,暂不支持保存")
+                    showToast("分享地址异常,暂不支持保存")
                 } else {
                     saveImage()
                 }
             }
             "1" -> {
                 if (shareUrl.isNullOrBlank()) {
-                    toast("分享地址异常，暂不支持分享")
+                    showToast("分享地址异常，暂不支持分享")
                 } else {
                     shareWebpage()
                 }
@@ -393,7 +393,7 @@ class MaterialShareActivity :
             // This only warns. The return ends just this function, and nothing is checked when
             // wxApi is null.
             if (!getWxApi()!!.isWXAppInstalled) {
-                toast("当前设备没有安装微信客户端！")
+                showToast("当前设备没有安装微信客户端！")
                 return
             }
         }

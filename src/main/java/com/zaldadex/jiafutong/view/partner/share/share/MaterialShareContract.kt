@@ -19,7 +19,7 @@ interface MaterialShareContract {
         fun showShareMould(shareMouldInfo: ShareMouldResponse.ShareMouldInfo)
         fun showOfficeInfo(officeInfo: OfficeInfoResponse.OfficeInfo)
         fun showMessage(msg:String)
-        fun showToast(s: String?)
+        override fun showToast(s: String?)
         fun showError(s: String?)
     }
 

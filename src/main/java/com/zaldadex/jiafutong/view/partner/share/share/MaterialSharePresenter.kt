@@ -14,15 +14,15 @@ class MaterialSharePresenter : BasePresenter<MaterialShareContract.View>(), Mate
     override fun loadOfficeInfo() {
         // Throws NullPointerException if no view is attached or sign returns null, so the request
         // is never sent.
-        execute(getApi().queryOfficeInfo(getView()?.sign(getParams())!!))//获取官网跳转链接
+        request(getRepository().getOfficeInfo(getView()?.buildParams(getParams())!!))//获取官网跳转链接
     }
 
     override fun loadShareMould() {
-        execute(getApi().queryShareMould(getView()?.sign(getParams())!!))//获取分享模板
+        request(getRepository().getShareMould(getView()?.buildParams(getParams())!!))//获取分享模板
     }
 
     override fun loadDevelopCode() {
-        execute(getApi().queryDevelopCodeUrl(getView()?.sign(getParams())!!))//获取授权码
+        request(getRepository().getDevelopCodeUrl(getView()?.buildParams(getParams())!!))//获取授权码
     }
 
     /**

@@ -197,8 +197,8 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         // confirm button does nothing.
         if (onLinePosInfo.reportStatus == "0") {
 
-            getSendBundle()?.putString("AUTH_STATUS", merchantAuthStatus)
-            NavigationManager.openMobilePos(this, getSendBundle())
+            getBundle()?.putString("AUTH_STATUS", merchantAuthStatus)
+            NavigationManager.openMobilePos(this, getBundle())
 
         } else {
 
@@ -206,10 +206,10 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 CommonDialogFragment.CommonDialogBuilder()
                     .setMessage("您需要补充相应的图片资质信息,确定跳转到补充资质信息界面！")
                     .setTitle("温馨提示")
-                    .setCancelButton()
-                    .setConfirmButton {
+                    .setNegativeButton()
+                    .setPositiveButton {
 
-                        NavigationManager.openSmallUserInfoAccess(this, getSendBundle())
+                        NavigationManager.openSmallUserInfoAccess(this, getBundle())
 
                     }
                     .setCancelable(true)
@@ -219,8 +219,8 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 CommonDialogFragment.CommonDialogBuilder()
                     .setMessage("商户报件审核处理中,请静候报件审核通过后，方可做交易!")
                     .setTitle("温馨提示")
-                    .setCancelButton()
-                    .setConfirmButton {
+                    .setNegativeButton()
+                    .setPositiveButton {
                     }
                     .setCancelable(true)
                     .build()
@@ -239,8 +239,8 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         // The scanned content is attached as the QR code URL before the result page opens.
         scanCodePayInfo.qrCodeUrl = getQrCodeUrl()
 
-        getSendBundle()?.putSerializable("HOME_GOTO_SCAN_PAYMENT", scanCodePayInfo)
-        NavigationManager.openScanResult(this, getSendBundle())
+        getBundle()?.putSerializable("HOME_GOTO_SCAN_PAYMENT", scanCodePayInfo)
+        NavigationManager.openScanResult(this, getBundle())
     }
 
     override fun showScanCodePayError(msg: String?) {
@@ -310,14 +310,14 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
     override fun onMenuUrlClick(url: String?) {
 
-        getSendBundle()?.putString("Banner_FRAGMENT_URL_PIC", url)
+        getBundle()?.putString("Banner_FRAGMENT_URL_PIC", url)
 
-        getSendBundle()?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
+        getBundle()?.putString("Banner_FRAGMENT_URL_TITLE", "详情")
 
-        NavigationManager.openBannerPicture(this, getSendBundle())
+        NavigationManager.openBannerPicture(this, getBundle())
     }
 
-    override fun layoutId(): Int = R.layout.payment_activity_aggregate
+    override fun getLayoutId(): Int = R.layout.payment_activity_aggregate
 
     override fun showPayInfo(payInfo: PayInfo) {
 
@@ -487,14 +487,14 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         showToast(msg)
     }
 
-    override fun createPresenter(): BasePresenter? {
+    override fun createPresenter(): BasePresenter<*>? {
 
         return newPresenter()
     }
 
-    override fun initViews() {
+    override fun initView() {
 
-        super.initViews()
+        super.initView()
 
         initTopItems()
 
@@ -616,13 +616,13 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
         super.initData()
 
-        initStatusBar()
+        initImmersionBar()
 
         // Throws if the extras hold no menu item under this key; a missing status is treated as
         // "0", which sends every business entry to identity verification.
-        val menuInfo: HomePageMenuInfo = getIntentBundle()?.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageMenuInfo
+        val menuInfo: HomePageMenuInfo = getReceivedBundle()?.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageMenuInfo
 
-        merchantAuthStatus = getIntentBundle()?.getString("MERCHANT_AUTH_STATUS") ?: "0"
+        merchantAuthStatus = getReceivedBundle()?.getString("MERCHANT_AUTH_STATUS") ?: "0"
 
         // When the menu item has no name, the title falls back to 聚合支付.
         mTitle.text = menuInfo.menuName ?: "聚合支付"
@@ -640,7 +640,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 //当前滚动的值
                 val current: Float = Math.abs(verticalOffset * 1.0f)
 
-                LogUtils.a("当前滑动的值", "滚动百分比totalScrollRange=" + current / appBarLayout!!.totalScrollRange + "；滚动距离verticalOffset =" + verticalOffset)
+                LogUtils.log("当前滑动的值", "滚动百分比totalScrollRange=" + current / appBarLayout!!.totalScrollRange + "；滚动距离verticalOffset =" + verticalOffset)
 
                 //计算alpha透明度，完全透明为0，完全不透明为255
                 val alpha = (255 * (Math.abs(verticalOffset).toFloat() / appBarLayout.totalScrollRange)).toInt()
@@ -662,7 +662,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 finish()
             }
             R.id.mPayOrder -> {
-                NavigationManager.openPayOrder(this, getSendBundle())
+                NavigationManager.openPayOrder(this, getBundle())
             }
         }
     }
@@ -698,14 +698,14 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
         var status: String?
 
-        getSendBundle()?.putString("CASH_COME_SOURCE", "AGGREGATE_FRAGMENT")
+        getBundle()?.putString("CASH_COME_SOURCE", "AGGREGATE_FRAGMENT")
 
         status = merchantAuthStatus
 
         // Status "0" routes every entry to identity verification, whatever name was passed.
         if (status == "0") {
 
-            NavigationManager.openIdVerify(this, getSendBundle())
+            NavigationManager.openIdVerify(this, getBundle())
 
         } else {
 
@@ -714,7 +714,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
             when (name) {
                 "手机POS" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
                     // Status "1" goes to merchant access with the real-name info, which stays null
                     // until showCompanyAccountRealName has run. Statuses "2"–"4" re-query merchant
@@ -723,11 +723,11 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
                         "1" -> {
 
-                            getSendBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
+                            getBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
 
-                            getSendBundle()?.putBoolean("POS", true)
+                            getBundle()?.putBoolean("POS", true)
 
-                            NavigationManager.openMerchantAccess(this, getSendBundle())
+                            NavigationManager.openMerchantAccess(this, getBundle())
                         }
 
                         "2", "3", "4" -> {
@@ -741,29 +741,29 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 }
                 "刷脸付" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openFacePay(this, getSendBundle())
+                    NavigationManager.openFacePay(this, getBundle())
                 }
                 "付款码" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openPayment(this, getSendBundle())
+                    NavigationManager.openPayment(this, getBundle())
                 }
                 "收款码" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
                     when (status) {
 
                         "1" -> {
 
-                            getSendBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
+                            getBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
 
-                            getSendBundle()?.putBoolean("COLLECT", true)
+                            getBundle()?.putBoolean("COLLECT", true)
 
-                            NavigationManager.openMerchantAccess(this, getSendBundle())
+                            NavigationManager.openMerchantAccess(this, getBundle())
                         }
 
                         "2" -> {
@@ -771,27 +771,27 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                             // is "0"; otherwise the supplementary info page opens first.
                             if (busiImgStatus == "0") {
 
-                                NavigationManager.openCollect(this, getSendBundle())
+                                NavigationManager.openCollect(this, getBundle())
 
                             } else {
 
-                                getSendBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
+                                getBundle()?.putSerializable("REAL_NAME_INFO", realNameInfo)
 
-                                getSendBundle()?.putBoolean("COLLECT", true)
+                                getBundle()?.putBoolean("COLLECT", true)
 
-                                NavigationManager.openSmallUserInfoAccess(this, getSendBundle())
+                                NavigationManager.openSmallUserInfoAccess(this, getBundle())
                             }
                         }
 
                         "3", "4" -> {
 
-                            NavigationManager.openCollect(this, getSendBundle())
+                            NavigationManager.openCollect(this, getBundle())
                         }
                     }
                 }
                 "扫一扫" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
                     val rxPermissions = RxPermissions(this)
 
@@ -813,37 +813,37 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
                 }
                 "卡包" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openCardBag(this, getSendBundle())
+                    NavigationManager.openCardBag(this, getBundle())
                 }
                 "支付宝" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openAliPay(this, getSendBundle())
+                    NavigationManager.openAliPay(this, getBundle())
                 }
                 "快捷" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openFastPay(this, getSendBundle())
+                    NavigationManager.openFastPay(this, getBundle())
                 }
                 "小额" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    NavigationManager.openFastPay(this, getSendBundle())
+                    NavigationManager.openFastPay(this, getBundle())
                 }
                 "商户开通" -> {
 
-                    getSendBundle()?.putString("BUS_CODE", busCode)
+                    getBundle()?.putString("BUS_CODE", busCode)
 
-                    getSendBundle()?.putBoolean("POS", false)
+                    getBundle()?.putBoolean("POS", false)
 
-                    getSendBundle()?.putBoolean("COLLECT", false)
+                    getBundle()?.putBoolean("COLLECT", false)
 
-                    NavigationManager.openMerchantAccess(this, getSendBundle())
+                    NavigationManager.openMerchantAccess(this, getBundle())
                 }
             }
         }
@@ -883,7 +883,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
     override fun isImmersive() = true
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
 
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
@@ -892,7 +892,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
     override fun onMenuTagClick(tag: String?, title: String?) {
 
-        getSendBundle()?.putString("HOME_TITLE", title)
+        getBundle()?.putString("HOME_TITLE", title)
 
         // Maps each menu tag to the label openBusinessPage expects; unknown tags are ignored.
         when (tag) {
@@ -942,11 +942,11 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
     override fun onMenuLinkClick(title: String?, url: String?) {
 
         // Title and URL are written into the incoming intent bundle, which is then passed on.
-        getIntentBundle()?.putString("web_title", title)
+        getReceivedBundle()?.putString("web_title", title)
 
-        getIntentBundle()?.putString("web_url", url)
+        getReceivedBundle()?.putString("web_url", url)
 
-        NavigationManager.openWebView(this, getIntentBundle())
+        NavigationManager.openWebView(this, getReceivedBundle())
     }
 
     override fun onMenuInfoClick(menuInfo: HomePageMenuInfo) {
@@ -955,13 +955,13 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         // secondary menu with the whole item.
         if (menuInfo.busCode == "8005") {
 
-            getSendBundle()?.putString("HOME_TITLE", menuInfo.menuName)
+            getBundle()?.putString("HOME_TITLE", menuInfo.menuName)
 
-            NavigationManager.openSpcg(this, getSendBundle())
+            NavigationManager.openSpcg(this, getBundle())
         } else {
 
-            getSendBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
-            NavigationManager.openSecondaryMenu(this, getSendBundle())
+            getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
+            NavigationManager.openSecondaryMenu(this, getBundle())
         }
     }
 
@@ -981,13 +981,13 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         banner?.startAutoPlay()
     }
 
-    override fun onEventReceived(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
 
         when (event.code) {
             1000025 -> {
                 // Only event code 1000025 is handled; the cast assumes that code always arrives as
                 // a CashAccountEvent, and a refresh reloads online POS status.
-                if ((event as CashAccountEvent).isRefresh) {
+                if ((event as CashAccountEvent).refresh) {
 
                     (getPresenter() as AggregatePresenter?)?.loadOnLinePos(false)
                 }

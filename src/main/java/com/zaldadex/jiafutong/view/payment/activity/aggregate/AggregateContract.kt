@@ -52,7 +52,7 @@ interface AggregateContract{
     interface Presenter : MvpPresenter<View> {
         fun loadMerchantStatus(groupCode: String)
         /**
-         * isShowDialog is forwarded as the second argument of execute for this request.
+         * isShowDialog is forwarded as the second argument of request for this request.
          */
         fun loadConfig(isShowDialog: Boolean)//查询Banner以及Bar信息
         fun loadPayInfo()//聚合支付

@@ -28,7 +28,7 @@ class AggregatePresenter : BasePresenter<AggregateContract.View>(), AggregateCon
             "4" -> params["timeType"] = "3"
         }
         // Throws NullPointerException when no view is attached, before the request is built.
-        execute(getApi().queryBusOrderStatistics(getView()?.sign(params)!!),isShowDialog)
+        request(getRepository().getBusOrderStatisticsList(getView()?.buildParams(params)!!),isShowDialog)
     }
 
     override fun loadMerchantStatus(groupCode: String) {
@@ -36,32 +36,32 @@ class AggregatePresenter : BasePresenter<AggregateContract.View>(), AggregateCon
         params["tradeType"] = "POS_MERCHANT_STATUS"
         // The caller's groupCode is the channel identifier for the merchant-status query.
         params["channelBusCode"] = groupCode
-        execute(getApi().queryMerchantStatus(getView()?.sign(params)!!))
+        request(getRepository().queryMerchantStatus(getView()?.buildParams(params)!!))
     }
 
    override fun loadScanCodePay(isShowDialog: Boolean) {
-       execute(getApi().queryScanCodePay(getView()?.sign(getParams())!!),isShowDialog)
+       request(getRepository().queryScanCodePay(getView()?.buildParams(getParams())!!),isShowDialog)
     }
 
     override fun loadOnLinePos(isShowDialog: Boolean) {
-        execute(getApi().queryOnLinePos(getView()?.sign(getParams())!!),isShowDialog)
+        request(getRepository().queryOnLinePos(getView()?.buildParams(getParams())!!),isShowDialog)
     }
 
     override fun loadPayInfo() {
-        execute(getApi().queryPayInfo(getView()?.sign(getParams())!!))
+        request(getRepository().requestPayInfo(getView()?.buildParams(getParams())!!))
     }
 
     override fun loadConfig(isShowDialog: Boolean) {
         val params = getParams()
         params["confFlag"] = "1"
-        execute(getApi().queryConfig(getView()?.sign(params)!!), isShowDialog)
+        request(getRepository().queryAppMenu(getView()?.buildParams(params)!!), isShowDialog)
     }
 
     override fun loadBusOrderFlag() {
         val params = getParams()
         params["busFlag"] = "2"
         // Always passes false, so no caller can ask for the dialog on this request.
-        execute(getApi().queryBusFlag(getView()?.sign(params)!!), false)
+        request(getRepository().queryByBusFlag(getView()?.buildParams(params)!!), false)
     }
 
     override fun loadQrCodePay() {
@@ -71,13 +71,13 @@ class AggregatePresenter : BasePresenter<AggregateContract.View>(), AggregateCon
         // parameters.
         params["qrCodeUrl"] = getView()?.getQrCodeUrl()
         params["tradeType"] = "PAYMENT_QR_CODE"
-        execute(getApi().queryQrCodePay(getView()?.sign(params)!!),false)
+        request(getRepository().scanCodePay(getView()?.buildParams(params)!!),false)
     }
 
     override fun loadCompanyAccount() {
         //查询个体商户信息
         val params = getParams()
-        execute(getApi().queryCompanyAccount(getView()?.sign(params)!!))
+        request(getRepository().getRealNameInfo(getView()?.buildParams(params)!!))
     }
 
     /**

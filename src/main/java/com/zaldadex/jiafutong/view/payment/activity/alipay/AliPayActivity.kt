@@ -26,7 +26,7 @@ import per.goweii.actionbarex.common.ActionBarCommon
  * Alipay screen. It checks whether the merchant channel is open, runs Alipay authorization to get
  * the user id, and submits payment through the presenter.
  */
-class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(), AliPayContract.View {
+class AliPayActivity : BackBaseActivity(), AliPayContract.View {
     private var bankImgUrl: String? = ""
     private var channelCode: String = ""
     private var userId: String = ""
@@ -66,7 +66,7 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
 
                         // userId is set first, because the view exposes it to the presenter
                         // through getUserId.
-                        getPresenter()?.submitAuthResult()
+                        (getPresenter() as AliPayPresenter?)?.submitAuthResult()
                     }
                 }
             }
@@ -87,21 +87,21 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
 
     override fun initData() {
         super.initData()
-        setPageTitle(getReceivedBundle()?.getString("HOME_TITLE"))
+        setTitleText(getReceivedBundle()?.getString("HOME_TITLE"))
 
         // Falls back to a fixed channel code when "BUS_CODE" is absent. The channel list lookup
         // matches entries against this value.
         channelCode = getReceivedBundle()?.getString("BUS_CODE") ?: "80060070"
         // Loads without a dialog. The result decides whether the channel detail opens.
-        getPresenter()?.queryMerchantChannels(false)
+        (getPresenter() as AliPayPresenter?)?.queryMerchantChannels(false)
     }
 
     override fun getLayoutId(): Int {
         return R.layout.aggregate_ali_pay_activity
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<TextView>(R.id.mConfirm).setOnClickListener(this)
         findViewById<TextView>(R.id.mPayPreocessingFees).setOnClickListener(this)
     }
@@ -140,7 +140,7 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
 
 
     override fun onOnlinePayError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     // 当前通道已开通则进入通道详情，未开通则提示
@@ -166,13 +166,13 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
                             )
                             settBankNameAndCard += ")"
                         }
-                        getForwardBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", settBankNameAndCard)
-                        getForwardBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", item)
-                        NavigationManager.openPayManageDetail(this, getForwardBundle())
+                        getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", settBankNameAndCard)
+                        getBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", item)
+                        NavigationManager.openPayManageDetail(this, getBundle())
                     }
                     "1" -> {
                         //1-未开通
-                        showMessage("尚未开通该业务")
+                        showToast("尚未开通该业务")
                     }
                 }
             }
@@ -180,7 +180,7 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
     }
 
     override fun onMerchantChannelError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun onChannelExplainLoaded(info: ChannelExplainResponse.ChannelExplainResponseInfo) {
@@ -201,13 +201,13 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.text = "银行限额"
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setTextColor(R.color.handling_fee_font_color)
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setOnClickListener {
-            getForwardBundle()?.putString("BANK_IMG_URL", bankImgUrl)
-            NavigationManager.openPayExplanationImage(this, getForwardBundle())
+            getBundle()?.putString("BANK_IMG_URL", bankImgUrl)
+            NavigationManager.openPayExplanationImage(this, getBundle())
         }
     }
 
     override fun onChannelExplainError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun onMultiClick(v: View) {
@@ -215,9 +215,9 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
         when (v.id) {
             R.id.mPayPreocessingFees -> {
                 // Fetches the fee explanation on tap, with a dialog.
-                getPresenter()?.queryChannelExplain(true)
+                (getPresenter() as AliPayPresenter?)?.queryChannelExplain(true)
             }
-            com.pos.fuyu.R.id.mConfirm -> {
+            R.id.mConfirm -> {
                 var amount = getAmountInput()
                 // Writes the input back formatted before submitPay reads it through
                 // getAmountInput. A blank input becomes the formatted "0".
@@ -227,7 +227,7 @@ class AliPayActivity : BackBaseActivity<AliPayContract.View, AliPayPresenter>(),
                     findViewById<MoneyEditText>(R.id.mAmount).setText(BigDecimalUtils.formatAmount(amount))
                 }
 
-                getPresenter()?.submitPay()
+                (getPresenter() as AliPayPresenter?)?.submitPay()
             }
         }
     }

@@ -10,22 +10,22 @@ import com.zaldadex.jiafutong.model.data.mine.manage.MerchantChannelListResponse
 class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Presenter {
 
     override fun queryChannelExplain(isShowLoading: Boolean) {
-        val params = requestParams().apply {
-            put("channelCode", view?.getChannelCode())
+        val params = getParams().apply {
+            put("channelCode", getView()?.getChannelCode())
         }
-        execute(
-            apiRepository.queryChannelExplain(view?.signParams(params)!!),
+        request(
+            getRepository().requestChannelExplain(getView()?.buildParams(params)!!),
             isShowLoading
         )
     }
 
     override fun queryMerchantChannels(isShowLoading: Boolean) {
-        val params = requestParams().apply {
-            put("channelCode", view?.getChannelCode())
+        val params = getParams().apply {
+            put("channelCode", getView()?.getChannelCode())
         }
-        execute(
-            apiRepository.queryMerchantChannels(
-                view?.signParams(params)!!
+        request(
+            getRepository().requestMerchantChannelList(
+                getView()?.buildParams(params)!!
             ),
             isShowLoading
         )
@@ -35,27 +35,27 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
         // validateAmount returns true when the amount is missing, so a true result stops the
         // submission after the message has been shown.
         if (validateAmount()) return
-        val params = requestParams().apply {
-            put("amount", view?.getAmountInput())
+        val params = getParams().apply {
+            put("amount", getView()?.getAmountInput())
             // The channel code is sent under "channelBusCode" here, not under "channelCode" as in
             // the two query calls.
-            put("channelBusCode", view?.getChannelCode())
+            put("channelBusCode", getView()?.getChannelCode())
             put("tradeType", "ALI_QUICK")
-            put("aliUserId", view?.getUserId())
+            put("aliUserId", getView()?.getUserId())
         }
-        execute(
-            apiRepository.aliQuickPay(
-                view?.signParams(params)!!
+        request(
+            getRepository().onlineFastPay(
+                getView()?.buildParams(params)!!
             )
         )
     }
 
     override fun submitPay() {
         // No extra fields are added, so only the base request params are signed and sent.
-        val params = requestParams()
-        execute(
-            apiRepository.submitPay(
-                view?.signParams(params)!!
+        val params = getParams()
+        request(
+            getRepository().submitPay(
+                getView()?.buildParams(params)!!
             )
         )
     }
@@ -68,9 +68,9 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
             is OnlineFastPayResponse -> {
                 response.data?.let { data ->
                     if (data.code == "0000") {
-                        view?.onOnlinePayLoaded(data)
+                        getView()?.onOnlinePayLoaded(data)
                     } else {
-                        view?.onOnlinePayError(data.msg)
+                        getView()?.onOnlinePayError(data.msg)
                     }
                 }
             }
@@ -78,9 +78,9 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
             is AliPaySignJoinResponse -> {
                 response.data?.let { data ->
                     if (data.code == "0000") {
-                        view?.startAliPayAuth(data)
+                        getView()?.startAliPayAuth(data)
                     } else {
-                        view?.onAuthError(data.msg)
+                        getView()?.onAuthError(data.msg)
                     }
                 }
             }
@@ -88,9 +88,9 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
             is MerchantChannelListResponse -> {
                 response.data?.let { data ->
                     if (data.code == "0000") {
-                        view?.onMerchantChannelListLoaded(data)
+                        getView()?.onMerchantChannelListLoaded(data)
                     } else {
-                        view?.onMerchantChannelError(data.msg)
+                        getView()?.onMerchantChannelError(data.msg)
                     }
                 }
             }
@@ -98,9 +98,9 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
             is ChannelExplainResponse -> {
                 response.data?.let { data ->
                     if (data.code == "0000") {
-                        view?.onChannelExplainLoaded(data)
+                        getView()?.onChannelExplainLoaded(data)
                     } else {
-                        view?.onChannelExplainError(data.msg)
+                        getView()?.onChannelExplainError(data.msg)
                     }
                 }
             }
@@ -110,8 +110,8 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
     private fun validateAmount(): Boolean {
         // A null view counts as valid here. Only a null or blank amount from an attached view
         // fails.
-        if (view != null && view?.getAmountInput().isNullOrBlank()) {
-            view?.showMessage("请输入付款金额！")
+        if (getView() != null && getView()?.getAmountInput().isNullOrBlank()) {
+            getView()?.showToast("请输入付款金额！")
             return true
         }
         return false

@@ -30,7 +30,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import kotlinx.android.synthetic.main.payment_activity_collect.*
 
-class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>(), ConfirmCollectDialog.ConfirmDrawListener,
+class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawListener,
     CollectContract.View {
 
     private var isAmountSet: Boolean = false
@@ -58,11 +58,11 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
     override fun initView() {
         super.initView()
         initImmersionBar()
-        setBarTitle("收款码")
+        setTitleText("收款码")
 
         mUnionCollectSeclect.isSelected = true
         payType = "UNION_PAY_CODE"
-        presenter?.queryMerchantStatus()
+        (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
     }
 
     override fun onMultiClick(v: View) {
@@ -109,7 +109,7 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
                 mWXCollectSeclect.isSelected = false
                 mMerchantCertification.visibility = View.GONE
                 payType = "UNION_PAY_CODE"
-                presenter?.queryMerchantStatus()
+                (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
             }
             R.id.mZFBCollect -> {
                 CountTimeUtils.cancel()
@@ -118,7 +118,7 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
                 mWXCollectSeclect.isSelected = false
                 mMerchantCertification.visibility = View.GONE
                 payType = "ALI_PAY_CODE"
-                presenter?.queryMerchantStatus()
+                (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
             }
             R.id.mWXCollect -> {
                 CountTimeUtils.cancel()
@@ -128,17 +128,17 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
                 // The certification entry is shown only on the WeChat tab.
                 mMerchantCertification.visibility = View.VISIBLE
                 payType = "WEIXIN_PAY_CODE"
-                presenter?.queryMerchantStatus()
+                (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
             }
             R.id.mMerchantCertification -> {
                 CustomerMerchantCertificationDialog.show(this)
             }
             R.id.mFailurePrompt -> {
                 CountTimeUtils.cancel()
-                presenter?.queryMerchantStatus()
+                (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
             }
             R.id.mPayProcessingFeesBtn -> {
-                presenter?.loadChannelExplain(true)
+                (getPresenter() as CollectPresenter?)?.loadChannelExplain(true)
             }
         }
     }
@@ -154,9 +154,9 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
         countTimer = CountTimeUtils()
 
         // Falls back to the same default as the field when the extra is missing.
-        busCode = this.getExtras()?.getString("BUS_CODE")?:"80060040"
+        busCode = this.getReceivedBundle()?.getString("BUS_CODE")?:"80060040"
 
-        presenter?.loadMerchantChannelList(false)
+        (getPresenter() as CollectPresenter?)?.loadMerchantChannelList(false)
     }
 
     override fun initListeners() {
@@ -176,10 +176,10 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
         return CollectPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.payment_activity_collect
+    override fun getLayoutId(): Int
+        = R.layout.payment_activity_collect
 
-    override fun needsEventBus(): Boolean {
+    fun needsEventBus(): Boolean {
         return true
     }
 
@@ -193,15 +193,15 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
         if (event.code == 1000024){
             // Code 1000024 is assumed to always carry a CollectAmountEvent. Any other type fails
             // this cast.
-            collectAmount = (event as CollectAmountEvent).getCollectAmount()
-            mAmount.text = "¥"+ BigDecimalUtils.format(collectAmount)
+            collectAmount = (event as CollectAmountEvent).collectAmount
+            mAmount.text = "¥"+ BigDecimalUtils.formatAmount(collectAmount)
             mSetting.text = "清除金额"
             // This flips the flag rather than setting it, so it assumes the flag was false when
             // the set-amount screen was opened from mSetting.
             isAmountSet = !isAmountSet
 
             CountTimeUtils.cancel()
-            presenter?.queryMerchantStatus()
+            (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
         }
         if (event.code == 1000004){
             timeTaskEvent = event as TimeTaskEvent
@@ -211,20 +211,20 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
                 if(timeTaskEvent!!.count.toInt() == 0){
                     countValue = 0
                     CountTimeUtils.cancel()
-                    presenter?.queryMerchantStatus()
+                    (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
                 } else {
                     // Trade polling needs a tradeNum from showReceivePayment, and runs only on
                     // even counts, so half the ticks send a query.
                     if (tradeNum != ""){
                         countValue = timeTaskEvent!!.count.toInt()
-                        if (countValue % 2 == 0) presenter?.queryUnionTrade()
+                        if (countValue % 2 == 0) (getPresenter() as CollectPresenter?)?.queryUnionTrade()
                     }
                 }
             }
         }
         if (event.code == 1000026){
             CountTimeUtils.cancel()
-            presenter?.queryMerchantStatus()
+            (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
         }
     }
 
@@ -354,7 +354,7 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
             mFailurePrompt.setImageResource(R.drawable.qrcode_click_to_activate_im)
         }
         // Queries once right away instead of waiting for the first even tick.
-        presenter?.queryUnionTrade()
+        (getPresenter() as CollectPresenter?)?.queryUnionTrade()
     }
 
     /**
@@ -406,7 +406,7 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
         LogUtils.log("收款码相关接口:",it.toString())
         when(it.reportStatus){
             "0" -> {
-                presenter?.submitPayment()
+                (getPresenter() as CollectPresenter?)?.submitPayment()
             }
             "1" -> {
                 //审核中
@@ -420,15 +420,15 @@ class CollectActivity : BackBaseActivity<CollectContract.View, CollectPresenter>
                 // Status "5" switches tradeType to "REPORT_CODE" for the repeated status query and
                 // every later request.
                 payType = "REPORT_CODE"
-                presenter?.queryMerchantStatus()
+                (getPresenter() as CollectPresenter?)?.queryMerchantStatus()
             }
             "6" -> {
                 //需要签约
-                this.getExtras()?.putString("View_Source","change")
-                this.getExtras()?.putString("BUSINESS_TYPE_CODE","COLLECT")
-                this.getExtras()?.putString("web_title","签约")
-                this.getExtras()?.putString("web_url", it.url)
-                NavigationManager.openWebView(this, getExtras())
+                this.getBundle()?.putString("View_Source","change")
+                this.getBundle()?.putString("BUSINESS_TYPE_CODE","COLLECT")
+                this.getBundle()?.putString("web_title","签约")
+                this.getBundle()?.putString("web_url", it.url)
+                NavigationManager.openWebView(this, getBundle())
             }
         }
     }

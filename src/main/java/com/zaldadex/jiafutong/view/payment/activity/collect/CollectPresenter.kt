@@ -34,11 +34,11 @@ class CollectPresenter : BasePresenter<CollectContract.View>(), CollectContract.
         params["channelBusCode"] = "80060040"
         // Must run while a view is attached: with getView() null, !! throws before any request is
         // made.
-        request(getRepository().requestMerchantStatus(getView()?.prepareParams(params)!!), false)
+        request(getRepository().requestMerchantStatus(getView()?.buildParams(params)!!), false)
     }
 
     override fun loadPayInfo() {
-        request(getRepository().requestPayInfo(getView()?.prepareParams(getParams())!!))
+        request(getRepository().requestPayInfo(getView()?.buildParams(getParams())!!))
     }
 
     override fun submitPayment() {
@@ -49,7 +49,7 @@ class CollectPresenter : BasePresenter<CollectContract.View>(), CollectContract.
             put("tradeType", getView()?.getTradeType())
             put("channelBusCode", getView()?.getChannelCode3())
         }
-        request(getRepository().requestPayment(getView()?.prepareParams(params)!!), false)
+        request(getRepository().requestPayment(getView()?.buildParams(params)!!), false)
     }
 
     override fun queryUnionTrade() {
@@ -57,19 +57,19 @@ class CollectPresenter : BasePresenter<CollectContract.View>(), CollectContract.
         params["channelBusCode"] = getView()?.getChannelCode3()
         params["tradeNum"] = getView()?.getTradeNum()
         params["tradeType"] = "UNION_QUERY"
-        request(getRepository().requestUnionTradeQuery(getView()?.prepareParams(params)!!), false)
+        request(getRepository().requestUnionTradeQuery(getView()?.buildParams(params)!!), false)
     }
 
     override fun loadChannelExplain(isShow: Boolean) {
         val params = getParams()
         params["channelCode"] = getView()?.getChannelCode3()
-        request(getRepository().requestChannelExplain(getView()?.prepareParams(params)!!), isShow)
+        request(getRepository().requestChannelExplain(getView()?.buildParams(params)!!), isShow)
     }
 
     override fun loadMerchantChannelList(isShow: Boolean) {
         val params = getParams()
         params["channelCode"] = getView()?.getChannelCode3()
-        request(getRepository().requestMerchantChannelList(getView()?.prepareParams(params)!!), isShow)
+        request(getRepository().requestMerchantChannelList(getView()?.buildParams(params)!!), isShow)
     }
 
     override fun handleResponse(response: BaseResponse<*>) {
@@ -124,7 +124,7 @@ class CollectPresenter : BasePresenter<CollectContract.View>(), CollectContract.
             val amount = getAmount()
             // Only presence is checked: "0" or "abc" still passes on to the payment request.
             return amount.isNullOrBlank().also {
-                if (it) showMessage("请输入收款金额！")
+                if (it) showToast("请输入收款金额！")
             }
         }
         return false

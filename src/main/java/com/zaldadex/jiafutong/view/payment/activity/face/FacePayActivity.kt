@@ -62,9 +62,9 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         mABC.rightTextView.text = "银行限额"
         mABC.rightTextView.setTextColor(resources.getColor(R.color.handling_fee_font_color))
         mABC.rightTextView.setOnClickListener {
-            // If getTargetBundle() returns null, the URL is not stored and null is passed on.
-            getTargetBundle()?.putString("BANK_IMG_URL", bankImgUrl)
-            NavigationManager.instance.openPayExplanationImage(this, getTargetBundle())
+            // If getBundle() returns null, the URL is not stored and null is passed on.
+            getBundle()?.putString("BANK_IMG_URL", bankImgUrl)
+            NavigationManager.openPayExplanationImage(this, getBundle())
         }
     }
 
@@ -99,15 +99,15 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                             )
                             settleCardStyle += ")"
                         }
-                        getTargetBundle()?.putString(
+                        getBundle()?.putString(
                             "PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD",
                             settleCardStyle
                         )
-                        getTargetBundle()?.putSerializable(
+                        getBundle()?.putSerializable(
                             "PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO",
                             item
                         )
-                        NavigationManager.instance.openPayManageDetail(this, getTargetBundle())
+                        NavigationManager.openPayManageDetail(this, getBundle())
                     }
                     "1" -> {
                         showToast("尚未开通该业务")
@@ -134,7 +134,7 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
     }
 
     override fun onAddCard() {
-        NavigationManager.instance.openAddCardBag(this, getTargetBundle())
+        NavigationManager.openAddCardBag(this, getBundle())
     }
 
     override fun onCardListLoaded(info: QueryOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
@@ -191,8 +191,8 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
     }
 
     override fun onPaySuccess(info: OnlineFastPayResponse.OnlinePayInfo) {
-        getTargetBundle()?.putString("PAYMENT_TRADE_RESULT", info.tranStatus)
-        NavigationManager.instance.openPaymentResult(this, getTargetBundle())
+        getBundle()?.putString("PAYMENT_TRADE_RESULT", info.tranStatus)
+        NavigationManager.openPaymentResult(this, getBundle())
         // Closed so going back from the result screen skips this page.
         finish()
     }
@@ -202,17 +202,17 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         // starts the face SDK.
         if (info.faceAuthAble == "0") {
             // Uses the intent bundle, while the other navigations here use the target bundle.
-            getIntentBundle()?.putString("web_title", "")
-            getIntentBundle()?.putString("web_url", info.url)
-            NavigationManager.instance.openWebView(
+            getReceivedBundle()?.putString("web_title", "")
+            getReceivedBundle()?.putString("web_url", info.url)
+            NavigationManager.openWebView(
                 activity = this,
-                bundle = getIntentBundle()
+                bundle = getReceivedBundle()
             )
         } else {
             BaseDialogBuilder.setPositive(
                 builder = BaseDialogBuilder.setNegative(
                     builder = CommonDialogFragment.CommonDialogBuilder()
-                        .setContent("您即将开启刷脸流程,点击开启继续！")
+                        .setMessage("您即将开启刷脸流程,点击开启继续！")
                         .setTitle("温馨提示")
                 ),
                 tv_positive = {
@@ -255,18 +255,18 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
     //-----------------------------------------------------------------------------------------------------------------
 
 
-    override fun setupTitle() {
-        super.setupTitle()
-        setTitleText(getIntentBundle()?.getString("HOME_TITLE") ?: "刷脸付")
+    override fun initView() {
+        super.initView()
+        setTitleText(getReceivedBundle()?.getString("HOME_TITLE") ?: "刷脸付")
     }
 
     override fun initData() {
         super.initData()
         // Default when the intent carries no BUS_CODE.
-        busCode = getIntentBundle()?.getString("BUS_CODE") ?: "80060030"
+        busCode = getReceivedBundle()?.getString("BUS_CODE") ?: "80060030"
         singleCardMode = true
-        getMvpPresenter()?.loadPayInfo()
-        getMvpPresenter()?.loadCardList(false)
+        (getPresenter() as FacePayPresenter?)?.loadPayInfo()
+        (getPresenter() as FacePayPresenter?)?.loadCardList(false)
     }
 
     override fun onMultiClick(v: View) {
@@ -277,34 +277,34 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 // The field is rewritten before submitPayment because the presenter reads the
                 // amount back through getAmount. Blank input becomes the formatted "0".
                 if (amount.isNullOrBlank()) {
-                    mAmount.setText(BigDecimalUtils.format("0"))
+                    mAmount.setText(BigDecimalUtils.formatAmount("0"))
                 } else {
-                    mAmount.setText(BigDecimalUtils.format(amount))
+                    mAmount.setText(BigDecimalUtils.formatAmount(amount))
                 }
                 // Reset because a successful face scan leaves it at "FACE_PAY_CONFIRM".
                 orderType = "FACE_PAY_ORDER"
-                getMvpPresenter()?.submitPayment()
+                (getPresenter() as FacePayPresenter?)?.submitPayment()
             }
             R.id.mChoiceCard -> {
                 // Later card list results open the picker instead of taking the first card.
                 singleCardMode = false
-                getMvpPresenter()?.loadPayInfo()
+                (getPresenter() as FacePayPresenter?)?.loadPayInfo()
             }
             R.id.mPayPreocessingFees -> {
                 //刷脸付处理费用信息
-                getMvpPresenter()?.queryCards(true)
+                (getPresenter() as FacePayPresenter?)?.queryCards(true)
             }
         }
     }
 
-    override fun setupClickListeners() {
-        super.setupClickListeners()
+    override fun initListeners() {
+        super.initListeners()
         mChoiceCard.setOnClickListener(this)
         mConfirm.setOnClickListener(this)
         mPayPreocessingFees.setOnClickListener(this)
     }
 
-    override fun getPresenter(): FacePayPresenter = FacePayPresenter()
+    override fun createPresenter(): FacePayPresenter = FacePayPresenter()
 
     private fun startFaceSdk(tradeNum: String?) {
         FaceSdkManager.setModel(true, true, true, true, 1)
@@ -312,7 +312,7 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
             override fun onSuccess(sn: String?) {
                 // Set before verifyFace so the presenter reads the confirm type.
                 orderType = "FACE_PAY_CONFIRM"
-                getMvpPresenter()?.verifyFace(tradeNum, sn )
+                (getPresenter() as FacePayPresenter?)?.verifyFace(tradeNum, sn )
             }
 
             override fun onFailed(code: String?, msg: String?) {

@@ -14,9 +14,9 @@ import com.zaldadex.jiafutong.model.data.payment.card.QueryOnlineOfficeBankcardR
 class FacePayPresenter: BasePresenter<FacePayContract.View>(),FacePayContract.Presenter {
 
     override fun loadPayInfo() {
-        val params=getBaseParams()
+        val params=getParams()
         params["channelCode"]="80060030"
-        request(getRepository().loadPayInfo(getView()?.signParams(params)!!))
+        request(getRepository().queryBanner(getView()?.buildParams(params)!!))
     }
 
     override fun submitPayment() {
@@ -25,19 +25,19 @@ class FacePayPresenter: BasePresenter<FacePayContract.View>(),FacePayContract.Pr
         if(checkAmountInput()){
             return
         }
-        val params= getBaseParams()
+        val params= getParams()
         params["bindUid"]=getView()?.getCardId()   //绑定卡ID
         params["amount"]=getView()?.getAmount()
         params["tradeType"]=getView()?.getOrderTypeValue()
         params["channelBusCode"]=getView()?.getBusCode()  //支付渠道业务代码
 
-        request(getRepository().onlineFastPay(getView()?.signParams(params)!!))
+        request(getRepository().onlineFastPay(getView()?.buildParams(params)!!))
     }
 
     override fun queryCards(showLoading:Boolean) {
-        val params= getBaseParams()
+        val params= getParams()
         params["channelCode"]=getView()?.getBusCode()
-        request(getRepository().queryCards(getView()?.signParams(params)!!),showLoading)
+        request(getRepository().requestMerchantChannelList(getView()?.buildParams(params)!!),showLoading)
     }
 
     /**
@@ -47,23 +47,23 @@ class FacePayPresenter: BasePresenter<FacePayContract.View>(),FacePayContract.Pr
         if(checkAmountInput()){
             return
         }
-        val params= getBaseParams()
+        val params= getParams()
         params["bindUid"]=getView()?.getCardId()   //绑定卡ID
         params["channelBusCode"]=getView()?.getBusCode()  //支付渠道业务代码
         params["tradeNum"]=tradeNum
         params["amount"]=getView()?.getAmount()
         params["tradeType"]=getView()?.getOrderTypeValue()
         params["faceUid"]=faceUid
-        request(getRepository().onlineFastPay(getView()?.signParams(params)!!))
+        request(getRepository().onlineFastPay(getView()?.buildParams(params)!!))
     }
 
     override fun loadCardList(showLoading: Boolean) {
-        val params= getBaseParams()
+        val params= getParams()
         params["channelCode"]=getView()?.getBusCode()
-        request(getRepository().loadCardList(getView()?.signParams(params)!!),showLoading)
+        request(getRepository().requestChannelExplain(getView()?.buildParams(params)!!),showLoading)
     }
 
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         when(response){
             is OnlineFastPayResponse->{
                 // A response with null data produces no view callback at all.

@@ -59,8 +59,8 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
         actionBar.rightTextView.setOnClickListener {
             // bankImgUrl is read at click time, so a later explanation response changes what is
             // opened.
-            getForwardBundle()?.putString("BANK_IMG_URL", bankImgUrl)
-            NavigationManager.openPayExplanationImage(this,getForwardBundle())
+            getBundle()?.putString("BANK_IMG_URL", bankImgUrl)
+            NavigationManager.openPayExplanationImage(this,getBundle())
         }
     }
 
@@ -85,9 +85,9 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
                             // "1234" gives name + "(1234)".
                             settBankNbrLat = settBankName + "(" + settBankNbr.substring(settBankNbr.length - 4, settBankNbr.length) + ")"
                         }
-                        getForwardBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", settBankNbrLat)
-                        getForwardBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", channelInfo.channelList[i])
-                        NavigationManager.openPayManageDetail(this, getForwardBundle())
+                        getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", settBankNbrLat)
+                        getBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", channelInfo.channelList[i])
+                        NavigationManager.openPayManageDetail(this, getBundle())
                     }
                     "1"->{
                         showToast("尚未开通该业务")
@@ -134,7 +134,7 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
      * 添加银行卡
      */
     override fun onAddCard() {
-        NavigationManager.openAddCardBag(this,getForwardBundle())
+        NavigationManager.openAddCardBag(this,getBundle())
     }
 
     /**
@@ -203,10 +203,10 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
      * 跳转至web页面进行在线交易
      */
     override fun showOnlinePay(payInfo: OnlineFastPayResponse.OnlinePayInfo) {
-        getExtrasBundle()?.putString("web_title", "付款")
-        getExtrasBundle()?.putString("web_url", payInfo.url)
-        getExtrasBundle()?.putString("View_Source", "change")
-        NavigationManager.openWebView(this, getExtrasBundle())
+        getReceivedBundle()?.putString("web_title", "付款")
+        getReceivedBundle()?.putString("web_url", payInfo.url)
+        getReceivedBundle()?.putString("View_Source", "change")
+        NavigationManager.openWebView(this, getReceivedBundle())
         // This screen is closed after the web page opens, so going back does not return here.
         finish()
     }
@@ -256,9 +256,9 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
     override fun initData() {
 
         super.initData()
-        setPageTitle(getExtrasBundle()?.getString("HOME_TITLE"))
+        setTitleText(getReceivedBundle()?.getString("HOME_TITLE"))
         // Falls back to "80060010" when no BUS_CODE extra is passed.
-        busCode = getExtrasBundle()?.getString("BUS_CODE")?:"80060010"
+        busCode = getReceivedBundle()?.getString("BUS_CODE")?:"80060010"
         when(busCode){
             "80060010"->{ }
             "80060060"->{ }
@@ -284,7 +284,7 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
                 fromBankCard=false
                 (getPresenter() as FastPayPresenter?)?.queryChannelExplain()
             }
-            com.pos.fuyu.R.id.mConfirm->{
+            R.id.mConfirm->{
                 // 当金额为空时设置默认值为0
                 if (amount.isNullOrBlank()) {
                     mAmount!!.setText(BigDecimalUtils.formatAmount("0"))

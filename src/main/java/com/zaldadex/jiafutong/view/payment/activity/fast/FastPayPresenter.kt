@@ -9,23 +9,23 @@ import com.zaldadex.jiafutong.model.data.payment.card.QueryOnlineOfficeBankcardR
 
 /**
  * Each request fills the inherited params map, signs it through the view and sends it. The !! on
- * signParams means a view must be attached.
+ * buildParams means a view must be attached.
  */
 class FastPayPresenter : BasePresenter<FastPayContract.View>()
     , FastPayContract.Presenter {
 
     override fun queryChannelExplain() {
-        val params = params
+        val params = getParams()
         params["channelCode"] = getView()?.getChannelCode4()
 
-        api.channelExplain(getView()?.signParams(params)!!).requestNet()
+        request(getRepository().requestChannelExplain(getView()?.buildParams(params)!!))
     }
 
     override fun submitFastPay() {
         // A null or blank amount stops here, and no payment request is sent.
         if (checkAmountEmpty()) return
 
-        val params = params
+        val params = getParams()
         params["bindUid"] = getView()?.getBindUid()
         params["amount"] = getView()?.getAmount()
         params["channelBusCode"] = getView()?.getChannelCode4()
@@ -36,21 +36,21 @@ class FastPayPresenter : BasePresenter<FastPayContract.View>()
         }else{
             params["tradeType"] = "QUICK_HTML"
         }
-        api.fastPay(getView()?.signParams(params)!!).requestNet()
+        request(getRepository().onlineFastPay(getView()?.buildParams(params)!!))
     }
 
     override fun queryOnlineBankcard(isLoading: Boolean) {
-        val params = params
+        val params = getParams()
         params["channelCode"] = getView()?.getChannelCode4()
 
-        api.onlineBankcard(getView()?.signParams(params)!!).requestNet(isLoading)
+        request(getRepository().queryBanner(getView()?.buildParams(params)!!), isLoading)
     }
 
     override fun queryMerchantChannelList(isLoading: Boolean) {
-        val params = params
+        val params = getParams()
         params["channelCode"] = getView()?.getChannelCode4()
 
-        api.merchantChannelList(getView()?.signParams(params)!!).requestNet(isLoading)
+        request(getRepository().requestMerchantChannelList(getView()?.buildParams(params)!!), isLoading)
     }
 
     /**
@@ -108,7 +108,7 @@ class FastPayPresenter : BasePresenter<FastPayContract.View>()
     private fun checkAmountEmpty(): Boolean {
         getView()?.let {
             if (it.getAmount().isNullOrBlank()) {
-                it.showMessage("请输入付款金额！")
+                it.showToast("请输入付款金额！")
                 return true
             }
         }

@@ -10,13 +10,13 @@ import kotlinx.android.synthetic.main.payment_activity_loading_html.*
 
 class LoadingHtmlActivity : BackBaseActivity(), LoadingHtmlContract.View {
 
-    override fun buildPresenter(): LoadingHtmlPresenter? = LoadingHtmlPresenter()
+    override fun createPresenter(): LoadingHtmlPresenter? = LoadingHtmlPresenter()
 
     override fun initData() {
         super.initData()
 
         // The HTML comes from the extras and is loaded with a null base URL.
-        val html = extras?.getString("LOAD_HTML_DATA")
+        val html = getReceivedBundle()?.getString("LOAD_HTML_DATA")
         val settings = mWebView?.settings
 
         settings?.javaScriptEnabled = true
@@ -41,9 +41,9 @@ class LoadingHtmlActivity : BackBaseActivity(), LoadingHtmlContract.View {
 
     override fun getLayoutId() = R.layout.payment_activity_loading_html
 
-    override fun initTitle() {
-        super.initTitle()
-        b_("银联绑卡")
+    override fun initView() {
+        super.initView()
+        setTitleText("银联绑卡")
     }
 
     inner class JSHook{

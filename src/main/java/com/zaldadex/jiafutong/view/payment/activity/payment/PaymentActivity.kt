@@ -67,11 +67,11 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         super.initView()
         initImmersionBar()
         setTitleText("付款码")
-        getPresenter<PaymentPresenter>()?.queryPayInfo()
+        (getPresenter() as PaymentPresenter?)?.queryPayInfo()
         // Set before queryBankCards so that onCardAdded selects the first card instead of opening
         // the card picker.
         autoSelectFirstCard = true
-        getPresenter<PaymentPresenter>()?.queryBankCards()
+        (getPresenter() as PaymentPresenter?)?.queryBankCards()
     }
 
     override fun initData() {
@@ -81,7 +81,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         timeTaskEvent?.type = "get_payment_code"
         countTimer = CountTimeUtils()
 
-        val bundle = getIntentBundle()
+        val bundle = getReceivedBundle()
         // Overrides the field default; a missing BUS_CODE falls back to the same value.
         busCode = bundle?.getString("BUS_CODE") ?: "80060020"
     }
@@ -95,10 +95,10 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 // A count of zero fetches a new payment code; any other tick only refreshes the
                 // code while one is on screen, meaning the failure prompt is hidden.
                 if (timeTaskEvent!!.count.toInt() == 0) {
-                    getPresenter<PaymentPresenter>()?.queryPayCode(false)
+                    (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
                 } else {
                     if (mFailurePrompt.visibility == View.GONE) {
-                        getPresenter<PaymentPresenter>()?.refreshPayCode()
+                        (getPresenter() as PaymentPresenter?)?.refreshPayCode()
                     }
                 }
             }
@@ -108,7 +108,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
     override fun onDestroy() {
         super.onDestroy()
         // Stops by the same tag as timeTaskEvent.type, so the timer must keep that tag.
-        CountTimeUtils.stop("get_payment_code")
+        CountTimeUtils.cancelTask("get_payment_code")
     }
 
     override fun onMultiClick(v: View) {
@@ -117,7 +117,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 // Cleared so that onCardAdded opens the picker instead of reselecting the first
                 // card.
                 autoSelectFirstCard = false
-                getPresenter<PaymentPresenter>()?.queryBankCards()
+                (getPresenter() as PaymentPresenter?)?.queryBankCards()
             }
 
             R.id.mFailurePrompt -> {
@@ -155,7 +155,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
      * @param content 二维码内容字符串
      */
     private fun showScanQrCode(content: String) {
-        val bitmap = QRCodeUtil.createQrCode(content)
+        val bitmap = QRCodeUtil.createQRCode(content)
         mIV.setImageBitmap(bitmap)
     }
 
@@ -183,7 +183,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 scanQrCode = content
                 // The scanned text is stored first because the presenter reads it back through
                 // getScanQrCode.
-                getPresenter<PaymentPresenter>()?.queryPayCode(true)
+                (getPresenter() as PaymentPresenter?)?.queryPayCode(true)
             }
         }
     }
@@ -198,16 +198,16 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
 
         FrescoUtils.loadImage(item.bankBackImg ?: "", mLogoImage)
         // The trade status is queried before a new payment code is requested for the chosen card.
-        getPresenter<PaymentPresenter>()?.queryTradeStatus()
-        getPresenter<PaymentPresenter>()?.queryPayCode(false)
+        (getPresenter() as PaymentPresenter?)?.queryTradeStatus()
+        (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
     }
 
     override fun onAddNew() {
         NavigationManager.openAddCardBag(this, getBundle())
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mPaymentSweep.setOnClickListener(this)
         mSelectCard.setOnClickListener(this)
         mFailurePrompt.setOnClickListener(this)
@@ -217,7 +217,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         // mFailurePrompt call bindNewCard.
         mFailurePrompt.setOnClickListener {
 
-            getPresenter<PaymentPresenter>()?.bindNewCard()
+            (getPresenter() as PaymentPresenter?)?.bindNewCard()
         }
 
     }
@@ -235,13 +235,13 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         countTimer?.start(60, timeTaskEvent!!, null)
         // Once the card was picked by hand, the code for that card is fetched again on return.
         if (autoSelectFirstCard == false) {
-            getPresenter<PaymentPresenter>()?.queryPayCode(false)
+            (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        CountTimeUtils.stop("get_payment_code")
+        CountTimeUtils.cancelTask("get_payment_code")
     }
 
     override fun openBindCardPage(bindCardHtml: String) {
@@ -312,7 +312,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 tradeNum = info.tradeNum
                 // Stopping before starting keeps a single 60-tick countdown running per code
                 // shown.
-                CountTimeUtils.stop("get_payment_code")
+                CountTimeUtils.cancelTask("get_payment_code")
                 countTimer?.start(60, timeTaskEvent!!, null)
                 // Hiding the prompt lets onEvent refresh the code on each tick.
                 mFailurePrompt.visibility = View.GONE
@@ -340,7 +340,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 mAlreadySelectedChard.text = "$bankName ($cardNo)"
 
                 FrescoUtils.loadImage(logo ?: "", mLogoImage)
-                getPresenter<PaymentPresenter>()?.queryPayCode(false)
+                (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
 
             }
         } else {
@@ -399,7 +399,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         tradeNum = info.tradeNum
         when (info.tranStatus) {
             "0" -> {
-                getPresenter<PaymentPresenter>()?.queryPayCode(false)
+                (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
                 getBundle()?.putString("PAY_TITLE", "付款码")
                 getBundle()?.putString("PAY_RESULT", "支付成功")
                 getBundle()?.putString("PAY_AMOUNT", "￥${info.amount}")
@@ -410,7 +410,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
                 finish()
             }
             "2" -> {
-                getPresenter<PaymentPresenter>()?.queryPayCode(false)
+                (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
                 getBundle()?.putString("PAY_TITLE", "付款码")
                 getBundle()?.putString("PAY_RESULT", "支付失败")
                 NavigationManager

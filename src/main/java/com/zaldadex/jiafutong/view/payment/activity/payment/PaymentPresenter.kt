@@ -18,49 +18,49 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
     private var qrCodeMode = false//是否二维码
 
     override fun queryTradeStatus() {
-        val params = params()
-        params["cardId"] = view?.getCardId()
+        val params = getParams()
+        params["cardId"] = getView()?.getCardId()
 
         // Needs an attached view: a null view or a null signed map throws here.
-        request(apiRepository.queryTradeStatus(view?.signParams(params)!!), false)
+        request(getRepository().queryTradeStatus(getView()?.buildParams(params)!!), false)
     }
 
     override fun bindNewCard() {
         val sb = StringBuilder()
-        sb.append(view?.getContentHtml())
-        view?.openBindCardPage(sb.toString())
+        sb.append(getView()?.getContentHtml())
+        getView()?.openBindCardPage(sb.toString())
     }
 
     override fun queryPayInfo() {
-        request(apiRepository.queryPayInfo(view?.signParams(params())!!), false)
+        request(getRepository().requestPayInfo(getView()?.buildParams(getParams())!!), false)
     }
 
     override fun queryBankCards() {
-        val params = params()
+        val params = getParams()
         params["channelCode"] = "80060020" // 通道代码
 
-        request(apiRepository.queryBankCards(view?.signParams(params)!!), false)
+        request(getRepository().queryBanner(getView()?.buildParams(params)!!), false)
     }
 
     override fun refreshPayCode() {
-        val params = params()
-        params["channelUid"] = view?.getChannelUid2()
-        params["tradeNum"] = view?.getTradeNum()
+        val params = getParams()
+        params["channelUid"] = getView()?.getChannelUid2()
+        params["tradeNum"] = getView()?.getTradeNum()
         params["tradeType"] = "PAYMENT_QUERY"//交易类型（PAYMENT_QR_CODE：扫码支付,  PAYMENT_CODE：刷卡支付,  PAYMENT_QUERY：扫码支付查询）
-        params["channelBusCode"] = view?.getBusCode()
+        params["channelBusCode"] = getView()?.getBusCode()
 
         // Polls the trade made by queryPayCode, reusing its channelUid, tradeNum and bus code.
-        request(apiRepository.queryScanPayResult(view?.signParams(params)!!), false, false)
+        request(getRepository().requestUnionTradeQuery(getView()?.buildParams(params)!!), false)
     }
 
     override fun queryPayCode(isQrCode: Boolean) {
-        val params = params()
+        val params = getParams()
         if (isQrCode) {
             qrCodeMode = isQrCode
             // The QR path uses a fixed channel code, while the card path takes the bus code from
             // the view.
             params["channelBusCode"] = "80060020"
-            params["qrCodeUrl"] = view?.getScanQrCode()//付款码
+            params["qrCodeUrl"] = getView()?.getScanQrCode()//付款码
             params["tradeType"] = "PAYMENT_QR_CODE"//交易类型（PAYMENT_QR_CODE：扫码支付,  PAYMENT_CODE：刷卡支付,  PAYMENT_QUERY：扫码支付查询）
 
         } else {
@@ -68,14 +68,14 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
             // keeps its previous value.
             if (checkCardSelected()) return
             qrCodeMode = isQrCode
-            params["bindUid"] = view?.getCardId()
+            params["bindUid"] = getView()?.getCardId()
             params["tradeType"] = "PAYMENT_CODE"//交易类型（PAYMENT_QR_CODE：扫码支付,  PAYMENT_CODE：刷卡支付,  PAYMENT_QUERY：扫码支付查询）
-            params["channelUid"] = view?.getChannelUid2()
-            params["channelBusCode"] = view?.getBusCode()
+            params["channelUid"] = getView()?.getChannelUid2()
+            params["channelBusCode"] = getView()?.getBusCode()
         }
 
 
-        request(apiRepository.scanCodePay(view?.signParams(params)!!), false, false)
+        request(getRepository().scanCodePay(getView()?.buildParams(params)!!), false)
     }
 
     override fun handleResponse(response: BaseResponse<*>) {
@@ -85,9 +85,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 // A reply with null data reaches no view callback at all.
                 data?.let {
                     if (it.code == "0000") {
-                        view?.onScanCodePayResult(it, qrCodeMode)
+                        getView()?.onScanCodePayResult(it, qrCodeMode)
                     } else {
-                        view?.showScanError(it.msg)
+                        getView()?.showScanError(it.msg)
                     }
                 }
             }
@@ -95,9 +95,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (it.code == "0000") {
-                        view?.onBankCardsQueried(it)
+                        getView()?.onBankCardsQueried(it)
                     } else {
-                        view?.showSignError(it.msg)
+                        getView()?.showSignError(it.msg)
                     }
                 }
             }
@@ -106,9 +106,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (response.code == "0000") {
-                        view?.onPayInfoLoaded(it)
+                        getView()?.onPayInfoLoaded(it)
                     } else {
-                        view?.showPayError(it.msg)
+                        getView()?.showPayError(it.msg)
                     }
                 }
             }
@@ -116,9 +116,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (response.code == "0000") {
-                        view?.onPayResultQueried(it)
+                        getView()?.onPayResultQueried(it)
                     } else {
-                        view?.showQueryError(it.msg!!)
+                        getView()?.showQueryError(it.msg!!)
                     }
                 }
             }
@@ -128,9 +128,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (response.code == "0000") {
-                        view?.onCardAdded(data)
+                        getView()?.onCardAdded(data)
                     } else {
-                        view?.showCardError(data.msg!!)
+                        getView()?.showCardError(data.msg!!)
                     }
                 }
             }
@@ -143,9 +143,9 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
      * no view is attached.
      */
     private fun checkCardSelected(): Boolean {
-        view?.let {
+        getView()?.let {
             if (it.getCardId().isNullOrBlank()) {
-                it.showMessage("请选择支付卡！")
+                it.showToast("请选择支付卡！")
                 return true
             }
         }

@@ -11,7 +11,7 @@ import com.zaldadex.jiafutong.base.MvpView
 /**
  * 结果
  */
-class PaymentResultActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class PaymentResultActivity : BackBaseActivity() {
     /**
      * No presenter is needed, because the screen only shows the result passed in the intent.
      */
@@ -21,10 +21,10 @@ class PaymentResultActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>(
 
     override fun getLayoutId(): Int = R.layout.payment_activity_result
 
-    override fun showPaymentResult() {
-        super.showPaymentResult()
+    override fun initData() {
+        super.initData()
         setTitleText("刷脸付")
-        val resultCode = intentExtras()?.getString("PAYMENT_TRADE_RESULT")
+        val resultCode = getReceivedBundle()?.getString("PAYMENT_TRADE_RESULT")
         // "0" means success, "1" processing and "2" failure; "3", a missing extra or any other
         // value leaves the layout's default icon and text.
         when (resultCode) {
@@ -47,14 +47,14 @@ class PaymentResultActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>(
 
     override fun onMultiClick(v: View) {
         // The click closes the screen only if this id equals the R.id.mConfirm bound in
-        // bindListeners.
-        if (v.id == com.pos.fuyu.R.id.mConfirm) {
+        // initListeners.
+        if (v.id == R.id.mConfirm) {
             onBackPressed()
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<TextView>(R.id.mConfirm).setOnClickListener(this)
     }
 

@@ -13,17 +13,17 @@ import kotlinx.android.synthetic.main.report_activity_in_net_result.*
  */
 
 class MerchantInNetResultActivity :
-    BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+    BackBaseActivity() {
     private var comeSource: String? = null
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         mConfirm.setOnClickListener(this)
     }
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            com.pos.fuyu.R.id.mConfirm -> {
+            R.id.mConfirm -> {
                 sendResultAndFinish()
             }
 
@@ -36,9 +36,9 @@ class MerchantInNetResultActivity :
 
     override fun initData() {
         super.initData()
-        comeSource = getBundle()?.getString("CASH_COME_SOURCE")
+        comeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
         // A missing bundle or key gives null, which falls into the enterprise branch below.
-        val titleType = getBundle()?.getString("MERCHANT_IN_NEW_TITLE_TYPE")
+        val titleType = getReceivedBundle()?.getString("MERCHANT_IN_NEW_TITLE_TYPE")
         // "0": micro merchant, "2": terminal binding, anything else: enterprise merchant
         if (titleType != "0" && titleType != "2") {
             setTitleText("企业商户入网")
@@ -97,7 +97,7 @@ class MerchantInNetResultActivity :
         }
         // The refresh flag is set for every source, so the listener refreshes whichever screen it
         // is.
-        cashAccountEvent.setRefresh(true)
+        cashAccountEvent.refresh = true
         postEvent(cashAccountEvent)
         // Finish only after posting, so the event goes out before this screen closes.
         finish()

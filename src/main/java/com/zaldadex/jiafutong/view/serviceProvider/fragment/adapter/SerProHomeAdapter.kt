@@ -49,7 +49,7 @@ class SerProHomeAdapter(list: List<HomeMultiItemEntity>?) :
                     bannerImages.loadImage { _, _, view, position ->
                         val imageUrl = bannerData[position].xBannerUrl.img ?: ""
                         val img = view.findViewById<SimpleDraweeView>(R.id.fresco_image_view)
-                        FrescoUtils.loadImg(imageUrl, img)
+                        FrescoUtils.loadImage(imageUrl, img)
                     }
                     bannerImages.setOnItemClickListener { _, _, _, i ->
                         bannerData[i].xBannerUrl.target

@@ -16,15 +16,15 @@ class QuestionDetailPresenter:BasePresenter<QuestionDetailContract.View>(), Ques
     override fun loadData(isRefresh: Boolean) {
         // Any mode other than 3 (load more) restarts paging at the first page. Mode 3 keeps the
         // index that the last response advanced.
-        if (mView?.loadMode != 3) {
+        if (getView()?.loadMode != 3) {
             pageIndex = 1
         }
-        val params = createParams()
+        val params = getParams()
         params["pageSize"] = pageSize.toString()
         params["pageIndex"] = pageIndex.toString()
-        params["questionTypeUid"] = mView?.uid
+        params["questionTypeUid"] = getView()?.uid
         //添加到订阅列表
-        addSubscription(getRepository().getQuestionInfo(mView?.processParams(params)!!), isRefresh)
+        request(getRepository().getQuestionInfo(getView()?.buildParams(params)!!), isRefresh)
     }
 
 
@@ -44,19 +44,19 @@ class QuestionDetailPresenter:BasePresenter<QuestionDetailContract.View>(), Ques
                         val totalPageCount = baseResponse.data?.totalPage ?: 1
                         if (totalPageCount > pageIndex) {
                             pageIndex++
-                            mView?.showData(data, false)
+                            getView()?.showData(data, false)
                         } else if (totalPageCount == pageIndex) {
-                            mView?.showData(data, true)
+                            getView()?.showData(data, true)
                         } else if (totalPageCount == 1) {
-                            mView?.showEmpty()
+                            getView()?.showEmpty()
 
                         } else {//error
-                            mView?.showEmpty()
+                            getView()?.showEmpty()
                         }
                     } else {
                         // Any code other than "0000" reaches the view as an error with the server
                         // message. A null data body shows nothing at all.
-                        mView?.showError(data.msg)
+                        getView()?.showError(data.msg)
                     }
                 }
             }

@@ -24,7 +24,7 @@ class SchoolVideoDetailActivity :BackBaseActivity(),SchoolVideoDetailContract.Vi
         super.initData()
         // The extra must be present. The cast is to a non-null type, so a missing or different
         // value throws here.
-        videoItem = getExtrasBundle()?.getSerializable("COLLEGE_SCHOOL_VIDEO_DETAIL_INFO") as SchoolVideoInfoResponse.SchoolVideoItemInfo //从传递过来的bundle中获取item
+        videoItem = getReceivedBundle()?.getSerializable("COLLEGE_SCHOOL_VIDEO_DETAIL_INFO") as SchoolVideoInfoResponse.SchoolVideoItemInfo //从传递过来的bundle中获取item
         setTitleText(videoItem?.typeName)
         initVideoPlayer()
 

@@ -9,12 +9,9 @@ import java.io.IOException
 import java.io.InputStream
 
 class BannerDetailActivity : BackBaseActivity(), BannerDetailContract.View {
-    override fun createBasePresenter(): BasePresenter<*>? {
-        return createPresenter()
-    }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // The stream is declared outside try so finally can close it whether setImage succeeds or
         // throws. Any failure is only logged, and the screen still opens.
         var inputStream: InputStream? = null
@@ -41,19 +38,19 @@ class BannerDetailActivity : BackBaseActivity(), BannerDetailContract.View {
 
     }
 
-    fun createPresenter(): BannerDetailPresenter? {
+    override fun createPresenter(): BannerDetailPresenter? {
         return BannerDetailPresenter()
     }
 
     private var viewCache: HashMap<Int, View>? = null
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         // The cache is created on first use, and each id reaches findViewById only once until
         // clearViewCache runs.
         val cache = viewCache ?: HashMap<Int, View>().also { viewCache = it }
         return cache[id] ?: findViewById<View>(id).also { cache[id] = it }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -15,9 +15,6 @@ import com.google.android.material.tabs.TabLayout
 import per.goweii.actionbarex.common.ActionBarCommon
 
 class HbglActivity : BackBaseActivity(), HbglContract.View {
-    override fun createBasePresenter(): BasePresenter<*>? {
-        return createPresenter()
-    }
 
     private var pagerAdapter: MyFragmentPagerAdapter? = null
     private val titles = ArrayList<String>(2)
@@ -78,7 +75,7 @@ class HbglActivity : BackBaseActivity(), HbglContract.View {
 
     override fun initData() {
         super.initData()
-        val title = getBundle()?.getString("HOME_TITLE")
+        val title = getReceivedBundle()?.getString("HOME_TITLE")
 
         // A missing or blank HOME_TITLE falls back to the title the MINE page uses for login type
         // "0". initTabs may overwrite it afterwards.
@@ -90,13 +87,13 @@ class HbglActivity : BackBaseActivity(), HbglContract.View {
 
         // searchType is lateinit and is read in initTabs, so it must be assigned before that call.
         // A missing extra becomes "0".
-        searchType = getBundle()?.getString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE") ?: "0"
-        partner = getBundle()?.getString("COMMON_STATISTICAL_FRAGMENT_PARTNER")
+        searchType = getReceivedBundle()?.getString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE") ?: "0"
+        partner = getReceivedBundle()?.getString("COMMON_STATISTICAL_FRAGMENT_PARTNER")
         initTabs()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         (getCachedView(R.id.mABC) as ActionBarCommon).leftIconView.setOnClickListener { finish() }
     }
 
@@ -108,7 +105,7 @@ class HbglActivity : BackBaseActivity(), HbglContract.View {
         (getCachedView(R.id.mTV2) as TextView).text = title
     }
 
-    fun createPresenter(): HbglPresenter? {
+    override fun createPresenter(): HbglPresenter? {
         return HbglPresenter()
     }
 
@@ -118,14 +115,14 @@ class HbglActivity : BackBaseActivity(), HbglContract.View {
     /**
      * Views are cached per id after the first findViewById, and clearViewCache empties the cache.
      */
-    override fun getCachedView(id: Int): View? {
+    fun getCachedView(id: Int): View? {
         val cache = viewCache ?: HashMap<Int, View>().also {
             viewCache = it
         }
         return cache[id] ?: findViewById<View>(id).also { cache[id] = it }
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -9,45 +9,45 @@ import com.zaldadex.jiafutong.model.data.mine.OfficeInfoResponse
 class YqhbPresenter : BasePresenter<YqhbContract.View>(), YqhbContract.Presenter {
     override fun requestDevelopCodeUrl() {
         // Call only while a view is attached: the !! throws a NullPointerException when
-        // getMvpView() is null, before any request is sent.
-        request(getApiRepository().getDevelopCodeUrl(getMvpView()?.buildParams(getParamsSource())!!))
+        // getView() is null, before any request is sent.
+        request(getRepository().getDevelopCodeUrl(getView()?.buildParams(getParams())!!))
     }
 
     override fun requestOfficeInfo() {
-        request(getApiRepository().getOfficeInfo(getMvpView()?.buildParams(getParamsSource())!!))
+        request(getRepository().getOfficeInfo(getView()?.buildParams(getParams())!!))
     }
 
     fun requestShareMould() {
-        request(getApiRepository().getShareMould(getMvpView()?.buildParams(getParamsSource())!!))
+        request(getRepository().getShareMould(getView()?.buildParams(getParams())!!))
     }
 
     // "0000" marks a successful result
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         // Routing is by response type, and any other BaseResponse subtype is ignored here.
         if (response is DevelopCodeUrlResponse) {
             // A null data body triggers neither the success nor the fail callback, so the view
             // hears nothing back for that request.
             response.data?.also {
                 if (it.code == "0000") {
-                    getMvpView()?.onDevelopCodeUrlSuccess(it)
+                    getView()?.onDevelopCodeUrlSuccess(it)
                 } else {
-                    getMvpView()?.onDevelopCodeUrlFail(it.msg)
+                    getView()?.onDevelopCodeUrlFail(it.msg)
                 }
             }
         }else if(response is OfficeInfoResponse) {
             response.data?.also {
                 if (it.code == "0000") {
-                    getMvpView()?.onOfficeInfoSuccess(it)
+                    getView()?.onOfficeInfoSuccess(it)
                 } else {
-                    getMvpView()?.onOfficeInfoFail(it.msg)
+                    getView()?.onOfficeInfoFail(it.msg)
                 }
             }
         }else if(response is ShareMouldResponse) {
             response.data?.also {
                 if (it.code == "0000") {
-                    getMvpView()?.onShareMouldSuccess(it)
+                    getView()?.onShareMouldSuccess(it)
                 } else {
-                    getMvpView()?.onShareMouldFail(it.msg)
+                    getView()?.onShareMouldFail(it.msg)
                 }
             }
         }

@@ -49,7 +49,7 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
     }
 
     private var menuItem: PageBusShopListResponse.SonMenuItemInfo? = null
-    // "0" makes onShare do nothing. The right title icon sets it to "1" before requesting
+    // "0" makes onPermissionsGranted do nothing. The right title icon sets it to "1" before requesting
     // permissions.
     private var shareType: String = "0"
 
@@ -72,20 +72,15 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
     private val shareIcons: MutableList<Int> = mutableListOf(R.drawable.home_icon_partner, R.drawable.home_icon_friend)
     private val shareNames: MutableList<String> = mutableListOf("微信好友", "朋友圈")
 
-    fun createPresenter(): SpreadPresenter? {
+    override fun createPresenter(): SpreadPresenter? {
         return SpreadPresenter()
-    }
-
-    // A new presenter is created on every call.
-    override fun getPresenter(): BasePresenter<SpreadContract.View>? {
-        return createPresenter()
     }
 
     override fun initData() {
         super.initData()
         initImmersionBar()
         // The extra must be present, because the non-null cast fails on a missing bundle entry.
-        menuItem = getExtrasBundle()?.getSerializable("HOME_BUSINESS_ITEM_INFO") as PageBusShopListResponse.SonMenuItemInfo
+        menuItem = getReceivedBundle()?.getSerializable("HOME_BUSINESS_ITEM_INFO") as PageBusShopListResponse.SonMenuItemInfo
         mABC.titleTextView.text = menuItem?.goodsName
         mABC.rightIconView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -109,15 +104,15 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
     override fun onMultiClick(v: View) {
         when (v.id) {
             R.id.mApply -> {
-                getNavigationBundle()?.putString("web_title", menuItem?.goodsName)
-                getNavigationBundle()?.putString("web_url", menuItem?.goodsUrl)
-                NavigationManager.openWebView(this, getNavigationBundle())
+                getBundle()?.putString("web_title", menuItem?.goodsName)
+                getBundle()?.putString("web_url", menuItem?.goodsUrl)
+                NavigationManager.openWebView(this, getBundle())
             }
         }
     }
 
-    override fun renderContent() {
-        super.renderContent()
+    override fun loadData() {
+        super.loadData()
         LogUtils.log("info_11", "$menuItem")
         FrescoUtils.loadImage(menuItem?.menuImg ?: "", mSDV)
         mGoodsName.text = menuItem?.goodsName
@@ -166,7 +161,7 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
     }
 
     private fun isTenThousand(data: String?): Boolean {
-        return BigDecimalUtils.compare(data, "10000")
+        return BigDecimalUtils.isGreaterThan(data, "10000")
     }
 
     // Must run before any share, since sendWebpage and sendImage dereference the API with !!.
@@ -175,7 +170,7 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
         getWxApi()!!.registerApp("YOUR_WECHAT_APP_ID")
     }
 
-    override fun onShare() {
+    override fun onPermissionsGranted() {
         when (shareType) {
             "0" -> return
             "1" -> {

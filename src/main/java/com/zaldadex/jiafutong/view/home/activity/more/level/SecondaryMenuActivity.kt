@@ -55,14 +55,14 @@ class SecondaryMenuActivity : PermissionsActivity(), SecondaryMenuContract.View 
 
     override fun createPresenter(): BasePresenter<*> = newPresenter()
 
-    override fun setupViewPager() {
-        super.setupViewPager()
+    override fun loadData() {
+        super.loadData()
         // Clearing both lists first means a repeated setup still yields exactly one tab, not
         // duplicates.
         tabTitles.clear()
         tabFragments.clear()
         tabTitles.add(menuInfo?.menuName ?: "")
-        // The !! throws unless loadMenuInfo has already stored the bundle's menu item.
+        // The !! throws unless initData has already stored the bundle's menu item.
         tabFragments.add(BusinessItemFragment(menuInfo!!))
         mVP.adapter = MyFragmentPagerAdapter(this.supportFragmentManager, tabFragments, tabTitles)
         mVP.adapter!!.notifyDataSetChanged()
@@ -72,17 +72,17 @@ class SecondaryMenuActivity : PermissionsActivity(), SecondaryMenuContract.View 
         registerWxApi()
     }
 
-    override fun loadMenuInfo() {
-        super.loadMenuInfo()
-        menuInfo = getBundleExtras()?.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageMenuInfo
+    override fun initData() {
+        super.initData()
+        menuInfo = getReceivedBundle()?.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageMenuInfo
         mABC.titleTextView.text = menuInfo?.menuName
         mABC.rightTextView.visibility = View.VISIBLE
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mABC.rightIconView.setOnClickListener {
-            // share() acts only when shareMode is "1". Storage permissions are requested first
+            // onPermissionsGranted() acts only when shareMode is "1". Storage permissions are requested first
             // through checkPermissions.
             shareMode = "1"
             checkPermissions(permissions, permissionTips)
@@ -115,7 +115,7 @@ class SecondaryMenuActivity : PermissionsActivity(), SecondaryMenuContract.View 
         wxApi!!.registerApp("YOUR_WX_APP_ID")
     }
 
-    override fun share() {
+    override fun onPermissionsGranted() {
         when (shareMode) {
             "1" -> {
                 // A blank address stops the flow before any dialog opens.

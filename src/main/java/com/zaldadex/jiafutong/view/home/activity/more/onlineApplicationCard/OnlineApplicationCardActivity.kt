@@ -59,7 +59,7 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
     override fun initData() {
         super.initData()
 
-        val bundle = intentBundle
+        val bundle = getReceivedBundle()
         // The launching intent must carry a HomePageMenuInfo under this key. The non-null cast
         // throws if the bundle or the extra is absent.
         menuInfo = bundle?.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageAppMenuInfoResponse.HomePageMenuInfo
@@ -81,21 +81,21 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mABC.rightTextView.setOnClickListener {
             // Only 8002 gets the card-order title here. Any other code, 8003 included, is titled
             // as loan orders.
             if (busCode=="8002"){
-                navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","办卡订单")
+                getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","办卡订单")
             }else{
-                navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","贷款订单")
+                getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","贷款订单")
             }
-            navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_QUERY_TYPE","0")
-            navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE","0")
-            navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_BUS_CODE",busCode)//业务编号
-            navBundle?.putString("COMMON_STATISTICAL_FRAGMENT_DETAIL_NAME","")//详情业务名称
-            NavigationManager.openRiseDetailStatus(this,navBundle)
+            getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_QUERY_TYPE","0")
+            getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE","0")
+            getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_BUS_CODE",busCode)//业务编号
+            getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_DETAIL_NAME","")//详情业务名称
+            NavigationManager.openRiseDetailStatus(this,getBundle())
         }
         mABC.setOnLeftIconClickListener {
             finish()
@@ -114,11 +114,11 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
     override fun loadData() {
         super.loadData()
         // 请求订单统计数据
-        (presenter as OnlineApplicationCardPresenter?)?.loadBanner(false)
+        (getPresenter() as OnlineApplicationCardPresenter?)?.loadBanner(false)
         // 初始化适配器
         initRecyclerView()
         // 请求轮播图数据
-        (presenter as OnlineApplicationCardPresenter?)?.loadConfFlag(false)
+        (getPresenter() as OnlineApplicationCardPresenter?)?.loadConfFlag(false)
     }
 
     // 初始化适配器
@@ -207,7 +207,7 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
         itemList.add(itemEntity)
         adapter?.notifyDataSetChanged()
         // 加载精选列表
-        (presenter as OnlineApplicationCardPresenter?)?.loadBestList(false,menuInfo?.uid,isBest)
+        (getPresenter() as OnlineApplicationCardPresenter?)?.loadBestList(false,menuInfo?.uid,isBest)
     }
 
     override fun showBannerError(msg: String?) {
@@ -218,19 +218,19 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
     // web view.
     override fun onGoToBestClick(url: String?) {
         if (url!=""){
-            navBundle?.putString("View_Source","change")
-            navBundle?.putString("web_title","")
-            navBundle?.putString("web_url",url)
-            NavigationManager.openWebView(this,navBundle)
+            getBundle()?.putString("View_Source","change")
+            getBundle()?.putString("web_title","")
+            getBundle()?.putString("web_url",url)
+            NavigationManager.openWebView(this,getBundle())
         }else{
-            navBundle?.putSerializable("HOME_APP_MENU_INFO_ITEM",menuInfo)
-            NavigationManager.openSecondaryMenu(this,navBundle)
+            getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM",menuInfo)
+            NavigationManager.openSecondaryMenu(this,getBundle())
         }
     }
 
     override fun onSpreadItemClick(item: PageBusShopListResponse.SonMenuItemInfo) {
-        navBundle?.putSerializable("HOME_BUSINESS_ITEM_INFO",item)
-        NavigationManager.openSpread(this,navBundle)
+        getBundle()?.putSerializable("HOME_BUSINESS_ITEM_INFO",item)
+        NavigationManager.openSpread(this,getBundle())
     }
 
     // Until the adapter hands over its banner, startBanner and stopBanner do nothing.

@@ -21,15 +21,15 @@ class OnlineApplicationCardPresenter : BasePresenter<OnlineApplicationCardContra
         params["pageSize"] = pageSize.toString()
         params["isBest"] = isBest
         // A view must be attached. With view null the prepared params are null and the !! throws.
-        subscribe(apiRepository.getPageBusShopList(view?.prepare(params)!!)
+        request(getRepository().querySonMenu(getView()?.buildParams(params)!!)
                 , showLoading)
     }
 
     override fun loadConfFlag(showLoading: Boolean) {
         //根据配置标识获取轮播图
         val params = getParams()
-        params["confFlag"] = view?.getConfFlag()
-        subscribe(apiRepository.getBannerMould(view?.prepare(params)!!)
+        params["confFlag"] = getView()?.getConfFlag()
+        request(getRepository().queryAppMenu(getView()?.buildParams(params)!!)
                 , showLoading)
     }
 
@@ -39,8 +39,8 @@ class OnlineApplicationCardPresenter : BasePresenter<OnlineApplicationCardContra
         //时间类型
         params["timeType"] = "0"
         //业务编号
-        params["busCode"] = view?.getBusCode()
-        subscribe(apiRepository.getBusOrderStatisticsList(view?.prepare(params)!!)
+        params["busCode"] = getView()?.getBusCode()
+        request(getRepository().getBusOrderStatisticsList(getView()?.buildParams(params)!!)
                 , showLoading)
     }
 
@@ -48,30 +48,30 @@ class OnlineApplicationCardPresenter : BasePresenter<OnlineApplicationCardContra
      * The success code is "0000". A response with null data triggers neither the loaded nor the
      * error callback.
      */
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         when (response) {
             //精选列表
             is PageBusShopListResponse -> response.data?.let {
                 if (it.code=="0000") {
-                    view?.onBestMenuLoaded(it)
+                    getView()?.onBestMenuLoaded(it)
                 } else {
-                    view?.showBestError(it.msg)
+                    getView()?.showBestError(it.msg)
                 }
             }
             is BannerMouldResponse -> response.data?.let {
                 // Banners check the code on the outer response, while the other two check the code
                 // inside data. The error text still comes from data.
                 if (response.code=="0000") {
-                    view?.onBannerMouldLoaded(it)
+                    getView()?.onBannerMouldLoaded(it)
                 } else {
-                    view?.showBannerError(it.msg)
+                    getView()?.showBannerError(it.msg)
                 }
             }
             is BusOrderStatisticsListResponse -> response.data?.let {
                 if (it.code=="0000") {
-                    view?.onOrderStatisticsLoaded(it)
+                    getView()?.onOrderStatisticsLoaded(it)
                 } else {
-                    view?.showOrderError(it.msg)
+                    getView()?.showOrderError(it.msg)
                 }
             }
         }

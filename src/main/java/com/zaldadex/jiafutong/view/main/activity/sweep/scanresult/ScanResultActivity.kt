@@ -41,7 +41,7 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
     private var scanPollState = 1
 
     override fun getLayoutId(): Int = R.layout.home_activity_scan_result
-    override fun showsBackButton(): Boolean = true
+    fun showsBackButton(): Boolean = true
     override fun createPresenter() = ScanResultPresenter()
 
     override fun initView() {
@@ -62,12 +62,12 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
 
         // The intent must carry a ScanCodePayInfo under this key; a missing extra fails the
         // non-null cast here.
-        scanPayInfo = getIntentBundle()?.getSerializable("HOME_GOTO_SCAN_PAYMENT") as ScanCodePayResponse.ScanCodePayInfo
+        scanPayInfo = getReceivedBundle()?.getSerializable("HOME_GOTO_SCAN_PAYMENT") as ScanCodePayResponse.ScanCodePayInfo
         // Keeps contentHtml so the presenter can read it through getContentHtml during
         // checkSignUp.
         if (scanPayInfo?.needSignUp == true) {
             contentHtml = scanPayInfo?.contentHtml
-            getPresenter()?.checkSignUp()
+            (getPresenter() as ScanResultPresenter?)?.checkSignUp()
         }
 
         LogUtils.log("AAAA:", scanPayInfo?.amount)
@@ -90,15 +90,15 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
 
         mPayMethodSelected.setOnClickListener(this)
         mPayment.setOnClickListener(this)
 
         // The first card query only fills in a default payment method; no dialog is opened.
         cardSelectMode = true
-        getPresenter()?.queryBankCards()
+        (getPresenter() as ScanResultPresenter?)?.queryBankCards()
     }
 
     override fun onMultiClick(v: View) {
@@ -106,7 +106,7 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
             R.id.mPayMethodSelected -> {
                 // Switches the next bank card reply to open the choice dialog instead.
                 cardSelectMode = false
-                getPresenter()?.queryBankCards()
+                (getPresenter() as ScanResultPresenter?)?.queryBankCards()
             }
 
             R.id.mPayment -> {
@@ -121,7 +121,7 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
 
     override fun onConfirm() {
         showLoadingDialog()
-        scanPayInfo?.let { getPresenter()?.submitPayment(it) }
+        scanPayInfo?.let { (getPresenter() as ScanResultPresenter?)?.submitPayment(it) }
     }
 
     override fun openHtmlPage(html: String) {
@@ -177,7 +177,7 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
         }
     }
 
-    override fun showMessage(msg: String) = toast(msg)
+    override fun showMessage(msg: String) = showToast(msg)
     override fun onCardSelected(item: OnlineBindCardInfoMultiItemEntity) {
         cardNumber = item.accountNo
         cardId = item.id
@@ -207,7 +207,7 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
                     CountTimeUtils.cancelTask("get_scan_code")
                     // Counts down from 10; each tick reaches onEvent, which queries the status
                     // again.
-                    countTimeUtils?.startTask(10, timeTaskEvent!!, null)
+                    countTimeUtils?.start(10, timeTaskEvent!!, null)
                 }
             }
         }
@@ -248,13 +248,13 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
         // Failed polls stay silent until the last tick, so one failed query does not stop the
         // polling.
         if (scanPollState == 0) {
-            toast(msg)
+            showToast(msg)
             hideLoadingDialog()
             CountTimeUtils.cancelTask("get_scan_code")
         }
     }
 
-    override fun showToast(msg: String?) = toast(msg)
+    override fun showToast(msg: String?) = super.showToast(msg)
     override fun getTradeNum() = scanPayInfo?.tradeNum
     override fun getContentHtml() = contentHtml
     override fun getCardId() = cardId
@@ -272,8 +272,8 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
     override fun getPayeeName(): String? = mPayee.text.toString()
     private fun validateInput(): Boolean {
         when {
-            getPaymentAmount().isNullOrBlank() -> toast("请输入付款金额！")
-            getCardId().isNullOrBlank() -> toast("请选择支付方式！")
+            getPaymentAmount().isNullOrBlank() -> showToast("请输入付款金额！")
+            getCardId().isNullOrBlank() -> showToast("请选择支付方式！")
             else -> return false
         }
         return true
@@ -287,9 +287,9 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
                     // Set before the final query so that the reply handlers treat it as the last
                     // one.
                     scanPollState = 0
-                    getPresenter()?.queryScanStatus()
+                    (getPresenter() as ScanResultPresenter?)?.queryScanStatus()
                 } else {
-                    getPresenter()?.queryScanStatus()
+                    (getPresenter() as ScanResultPresenter?)?.queryScanStatus()
                 }
             }
         }

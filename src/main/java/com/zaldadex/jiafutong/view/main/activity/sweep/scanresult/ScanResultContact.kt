@@ -36,6 +36,6 @@ interface ScanResultContact {
          * The activity ignores this until the polling countdown has run out.
          */
         fun onPollFailed(msg: String)
-        fun showToast(msg: String?)
+        override fun showToast(msg: String?)
     }
 }

@@ -11,7 +11,7 @@ import com.zaldadex.jiafutong.model.data.payment.scanning.ScanCodePayResultQuery
  */
 class ScanResultPresenter : BasePresenter<ScanResultContact.View>(),ScanResultContact.Presenter {
     override fun submitPayment(info: ScanCodePayResponse.ScanCodePayInfo) {
-        val map = getBaseParams()
+        val map = getParams()
         map["bindUid"] = getView()?.getCardId()
         map["channelBusCode"] = "80060020"
         map["qrCodeUrl"] = info.qrCodeUrl
@@ -21,13 +21,13 @@ class ScanResultPresenter : BasePresenter<ScanResultContact.View>(),ScanResultCo
         map["amount"] = getView()?.getPaymentAmount()
         // Throws NullPointerException when no view is attached, because the built params are
         // asserted non-null.
-        request(getApiRepository().scanCodePay(getView()?.buildParams(map)!!),false)
+        request(getRepository().scanCodePay(getView()?.buildParams(map)!!),false)
     }
 
     override fun queryBankCards() {
-        val map = getBaseParams()
+        val map = getParams()
         map["channelCode"] = "80060020"
-        request(getApiRepository().queryOnlineOfficeBankcard(getView()?.buildParams(map)!!))
+        request(getRepository().queryBanner(getView()?.buildParams(map)!!))
     }
 
     override fun checkSignUp() {
@@ -37,11 +37,11 @@ class ScanResultPresenter : BasePresenter<ScanResultContact.View>(),ScanResultCo
     }
 
     override fun queryScanStatus() {
-        val map = getBaseParams()
+        val map = getParams()
         map["tradeNum"] = getView()?.getTradeNum()
         map["tradeType"] = "PAYMENT_QUERY"
         map["channelBusCode"] = "80060020"
-        request(getApiRepository().scanCodePayResultQuery(getView()?.buildParams(map)!!),false)
+        request(getRepository().requestUnionTradeQuery(getView()?.buildParams(map)!!),false)
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

@@ -360,7 +360,7 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
      */
     private fun tip(msg: String) {
         CommonDialogFragment.CommonDialogBuilder()
-            .setContent(msg)
+            .setMessage(msg)
             .setTitle("绑定结果")
             .setPositiveButton("完成") {
                 // "完成" posts 1000011 for the CASH source and 1000009 for any other.
@@ -407,10 +407,10 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
         // The !! needs the ELECTRONIC_ACCOUNT_ATTEST extra read in initData. True opens
         // electronic-account binding, false opens the result page.
         if (electronicAccountAttest!!) {
-            NavigationManager.instance.openBindElectronic(this, getNavBundle())
+            NavigationManager.openBindElectronic(this, getBundle())
 
         } else {
-            NavigationManager.instance.openBindYhcResult(this, null)
+            NavigationManager.openBindYhcResult(this, null)
 
         }
 
@@ -435,8 +435,8 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
             R.id.mAreaLL -> {  //省市区县
                 // Writes "-1" as the area code into the shared nav bundle before opening the area
                 // picker.
-                getNavBundle()?.putString("code", "-1")
-                NavigationManager.instance.openAddrArea(this, getNavBundle())
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
             R.id.mBankLL -> {  //所属银行
                 // A bank can only be chosen after an area, because the bank list is filtered by
@@ -445,8 +445,8 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
                     showError("请先选择省市区")
                     return
                 }
-                getNavBundle()?.putString("code", cityCode)
-                NavigationManager.instance.openBank(this, getNavBundle())
+                getBundle()?.putString("code", cityCode)
+                NavigationManager.openBank(this, getBundle())
             }
             R.id.mIDOCR -> {//身份证识别
 
@@ -472,7 +472,7 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
      */
     private fun checkTokenReady():Boolean{
         if(!tokenReady){
-            LogUtils.e("baidu_ocr:","token还未成功获取")
+            LogUtils.log("baidu_ocr:","token还未成功获取")
             showError("文字识别开启失败，请手动输入！")
         }
         return tokenReady
@@ -490,20 +490,20 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
 
     override fun initData() {
         super.initData()
-        setPageTitle("实名绑卡")
+        setTitleText("实名绑卡")
         timeTaskEvent = TimeTaskEvent()
         // onEvent listens for this code and the "pwd_reset_type" type, and onDestroy cancels the
         // timer by the same type.
-        timeTaskEvent?.setCode(1000004)
-        timeTaskEvent?.setType("pwd_reset_type")
+        timeTaskEvent?.code = 1000004
+        timeTaskEvent?.type = "pwd_reset_type"
         countTimeUtils = CountTimeUtils()
 
-        cashComeSource = getBundle()?.getString("CASH_COME_SOURCE")
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
 
-        val isShowUserData = getBundle()?.getBoolean("CASH_IS_SHOW_USER_DATA")
-        val checkSuccessID = getBundle()?.getString("ID_VERIFY_CERT_NBR")
-        val checkSuccessName = getBundle()?.getString("ID_VERIFY_NAME")
-        electronicAccountAttest = getBundle()?.getBoolean("ELECTRONIC_ACCOUNT_ATTEST")
+        val isShowUserData = getReceivedBundle()?.getBoolean("CASH_IS_SHOW_USER_DATA")
+        val checkSuccessID = getReceivedBundle()?.getString("ID_VERIFY_CERT_NBR")
+        val checkSuccessName = getReceivedBundle()?.getString("ID_VERIFY_NAME")
+        electronicAccountAttest = getReceivedBundle()?.getBoolean("ELECTRONIC_ACCOUNT_ATTEST")
 
         // The !! needs the CASH_IS_SHOW_USER_DATA extra. True loads the saved binding detail from
         // the presenter. False fills name and ID from the extras and locks both fields.
@@ -532,7 +532,7 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.e("AK，SK方式获取token失败", error.message)
+                LogUtils.log("AK，SK方式获取token失败", error.message)
             }
 
         }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
@@ -542,22 +542,22 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
         return R.layout.mine_activity_bind_card
     }
 
-    override fun createPresenter(): BasePresenter {
-        return newPresenter() as BasePresenter
+    override fun createPresenter(): BasePresenter<*> {
+        return newPresenter() as BasePresenter<*>
     }
 
     fun newPresenter(): BindCardPresenter? {
         return BindCardPresenter()
     }
 
-    override fun useEventBus(): Boolean {
+    fun useEventBus(): Boolean {
         return true
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Stops the countdown by its type, so ticks no longer arrive after the page is gone.
-        CountTimeUtils.cancel("pwd_reset_type")
+        CountTimeUtils.cancelTask("pwd_reset_type")
         countTimeUtils = null
     }
 
@@ -566,38 +566,38 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
         if (event.code == 1000002) {
             // Code 1000002 must carry an AddrAreaEvent, or this cast throws.
             val addrAreaEvent = event as AddrAreaEvent
-            provinceCode = addrAreaEvent.getProvinceCode()
-            cityCode = addrAreaEvent.getCityCode()
-            countryCode = addrAreaEvent.getCountryCode()
+            provinceCode = addrAreaEvent.provinceCode
+            cityCode = addrAreaEvent.cityCode
+            countryCode = addrAreaEvent.countryCode
             //更新省市区
             this.mAreaTV.text =
-                addrAreaEvent.getProvinceName() + addrAreaEvent.getCityName() + addrAreaEvent.getCountryName()
+                addrAreaEvent.provinceName + addrAreaEvent.cityName + addrAreaEvent.countryName
         }
         if (event.code == 1000003) {
             // Code 1000003 must carry a BankBranchEvent. Null fields become "" for the getters,
             // but the label shows the raw branch name.
             val banBranchEvent = event as BankBranchEvent
-            bankCode = banBranchEvent.getBankCode() ?: ""
-            bankName = banBranchEvent.getBankName() ?: ""
-            subCode = banBranchEvent.getSubCode() ?: ""
-            subName = banBranchEvent.getSubName() ?: ""
+            bankCode = banBranchEvent.bankCode ?: ""
+            bankName = banBranchEvent.bankName ?: ""
+            subCode = banBranchEvent.subCode ?: ""
+            subName = banBranchEvent.subName ?: ""
 
             //更新银行
-            this.mBankTV.text = banBranchEvent.getSubName()
+            this.mBankTV.text = banBranchEvent.subName
         }
         //定时器任务
         if (event.code == 1000004) {
             timeTaskEvent = event as TimeTaskEvent
-            if ("pwd_reset_type" == this.timeTaskEvent!!.getType()) {
+            if ("pwd_reset_type" == this.timeTaskEvent!!.type) {
                 // A count of 0 re-enables sending. Any other count disables the button and shows
                 // it, for example 45 shows "45s".
-                if (timeTaskEvent!!.getCount().toInt() == 0) {
+                if (timeTaskEvent!!.count.toInt() == 0) {
                     //重新获取
                     this.mSend.text = "重新获取"
                     this.mSend.isEnabled = true
                 } else {
                     this.mSend.isEnabled = false
-                    this.mSend.text = "${this.timeTaskEvent!!.getCount()}" + "s"
+                    this.mSend.text = "${this.timeTaskEvent!!.count}" + "s"
                 }
             }
         }
@@ -610,11 +610,11 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
 
         val cashAccountEvent = CashAccountEvent()
         cashAccountEvent.code = code
-        cashAccountEvent.setRefresh(true)
+        cashAccountEvent.refresh = true
         postEvent(cashAccountEvent)
         // Also closes the earlier identity-verification pages, so going back skips them.
-        AppManager.instance.finishActivity(IDVerifyActivity::class.java)
-        AppManager.instance.finishActivity(IDVerifyMyInfoActivity::class.java)
+        AppManager.finishActivity(IDVerifyActivity::class.java)
+        AppManager.finishActivity(IDVerifyMyInfoActivity::class.java)
 
     }
 }

@@ -80,7 +80,7 @@ class ChangeCardActivity : BackBaseActivity(),
     }
 
     override fun onSaveOcrResultSuccess(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.d("saveOcrResultSuccess:", it.msg.toString())
+        LogUtils.log("saveOcrResultSuccess:", it.msg.toString())
     }
 
     override fun onSaveOcrResultFail(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
@@ -122,11 +122,11 @@ class ChangeCardActivity : BackBaseActivity(),
     private var takePhoto: TakePhoto? = null
     private var imagePath: String?=null
 
-    override fun openGallery(){
+    override fun pickFromGallery(){
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun takePhotoFromCapture() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createCaptureUri())
     }
 
@@ -169,7 +169,7 @@ class ChangeCardActivity : BackBaseActivity(),
         // imagePath must be set before the upload, because the presenter reads it through
         // getImagePathValue. It becomes "" when the result has no image.
         imagePath = result?.image?.originalPath?:""
-        (presenter as ChangeCardPresenter?)?.uploadBankCardPhoto()
+        (getPresenter() as ChangeCardPresenter?)?.uploadBankCardPhoto()
     }
 
     override fun takeFail(result: TResult?, msg: String?) {
@@ -288,7 +288,7 @@ class ChangeCardActivity : BackBaseActivity(),
 
     override fun onSendCodeSuccess(it: VerifyCodeInfo) {
         showToast("验证码发送" + it.msg)
-        // TimeUnit.SECONDS.toSeconds(60) is simply 60. Each tick comes back through onBaseEvent
+        // TimeUnit.SECONDS.toSeconds(60) is simply 60. Each tick comes back through onEvent
         // with code 1000004.
         countTimer?.start(TimeUnit.SECONDS.toSeconds(60),timeTaskEvent!!,null)
     }
@@ -313,12 +313,12 @@ class ChangeCardActivity : BackBaseActivity(),
                 // The photo-required flag passed to the presenter follows whether the card photo
                 // section is visible.
                 if (mBankCardPhoto.visibility==View.VISIBLE){
-                    (presenter as ChangeCardPresenter?)?.submitCardChange( true)
+                    (getPresenter() as ChangeCardPresenter?)?.submitCardChange( true)
                 }else{
-                    (presenter as ChangeCardPresenter?)?.submitCardChange( false)
+                    (getPresenter() as ChangeCardPresenter?)?.submitCardChange( false)
                 }
             }
-            R.id.mSendCode->(presenter as ChangeCardPresenter?)?.sendVerifyCode()
+            R.id.mSendCode->(getPresenter() as ChangeCardPresenter?)?.sendVerifyCode()
             R.id.mAreaLL -> {
                 mAreaTV.text=""
                 mBankTV.text=""
@@ -372,7 +372,7 @@ class ChangeCardActivity : BackBaseActivity(),
         // tokenReady only becomes true in the asynchronous callback from initOcr. If the token
         // request fails, it stays false and every OCR tap shows this toast.
         if (!tokenReady) {
-            LogUtils.e("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
         return tokenReady
@@ -420,7 +420,7 @@ class ChangeCardActivity : BackBaseActivity(),
                         // after a failure. It is set before submitOcrInfo because the presenter
                         // reads it through getOcrStatus.
                         ocrStatus = "0"
-                        (presenter as ChangeCardPresenter?)?.submitOcrInfo()
+                        (getPresenter() as ChangeCardPresenter?)?.submitOcrInfo()
                         // The recognized image is reused as the card front. cardSide, photoType
                         // and imagePath must be set before uploadBankCardPhoto, because the
                         // presenter reads them through the getters and onUploadPicSuccess reads
@@ -428,10 +428,10 @@ class ChangeCardActivity : BackBaseActivity(),
                         cardSide = "银行卡正面"
                         photoType = "frontOfBankCardPhoto"
                         imagePath = path
-                        (presenter as ChangeCardPresenter?)?.uploadBankCardPhoto()
+                        (getPresenter() as ChangeCardPresenter?)?.uploadBankCardPhoto()
                     } else {
                         ocrStatus = "1"
-                        (presenter as ChangeCardPresenter?)?.submitOcrInfo()
+                        (getPresenter() as ChangeCardPresenter?)?.submitOcrInfo()
                         showToast("识别失败，请重新尝试")
                     }
                 }
@@ -442,7 +442,7 @@ class ChangeCardActivity : BackBaseActivity(),
                     progressDialog!!.dismiss()
                 }
                 ocrStatus = "1"
-                (presenter as ChangeCardPresenter?)?.submitOcrInfo()
+                (getPresenter() as ChangeCardPresenter?)?.submitOcrInfo()
                 LogUtil.e("onError: " + error.getErrorCode())
                 LogUtil.e("onError: " + error.getMessage())
                 // Error codes 429 and 510 get the usage-limit message. Every error still sets
@@ -487,8 +487,8 @@ class ChangeCardActivity : BackBaseActivity(),
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mConfirm.setOnClickListener(this)
         mSendCode.setOnClickListener(this)
         mAreaLL.setOnClickListener(this)
@@ -502,22 +502,22 @@ class ChangeCardActivity : BackBaseActivity(),
         super.initData()
         setTitleText("变更结算卡")
         timeTaskEvent=TimeTaskEvent()
-        // Code 1000004 matches the countdown branch in onBaseEvent. The type "pwd_reset_type"
+        // Code 1000004 matches the countdown branch in onEvent. The type "pwd_reset_type"
         // filters the ticks there and is the key cancelled in onDestroy.
         timeTaskEvent?.code=1000004
         timeTaskEvent?.type= "pwd_reset_type"
         countTimer = CountTimeUtils()
-        val changeCardType=getIntentBundle()?.getString("CHANGE_CARD_TYPE")
+        val changeCardType=getReceivedBundle()?.getString("CHANGE_CARD_TYPE")
         // The section starts visible. Only the real-name path can hide it, so the card-bag path
         // always requires photos.
         mBankCardPhoto.visibility=View.VISIBLE
         // "0" selects the real-name extra and any other value selects the card-bag extra. The
         // matching Serializable extra must be present, because the casts are non-null.
         if (changeCardType=="0"){
-            realNameItem= getIntentBundle()?.getSerializable("USER_REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
+            realNameItem= getReceivedBundle()?.getSerializable("USER_REAL_NAME_INFO") as CompanyAccountRealNameResponse.CompanyAccountRealNameItem
             showRealNameInfo()
         }else{
-            fillCardBagInfo(getIntentBundle()?.getSerializable("CARD_BAG_CLICK_INFO") as QueryOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardItemInfo)
+            fillCardBagInfo(getReceivedBundle()?.getSerializable("CARD_BAG_CLICK_INFO") as QueryOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardItemInfo)
         }
         initOcr()
     }
@@ -531,7 +531,7 @@ class ChangeCardActivity : BackBaseActivity(),
             override fun onError(error: OCRError) {
                 error.printStackTrace()
             }
-        }, applicationContext, OtherUtils.getOcrApiKey(), OtherUtils.getOcrSecretKey())
+        }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
     private var realNameItem:CompanyAccountRealNameResponse.CompanyAccountRealNameItem?=null
     private var cardSide:String?=null
@@ -570,13 +570,13 @@ class ChangeCardActivity : BackBaseActivity(),
     override fun onDestroy() {
         super.onDestroy()
         // This cancels the countdown by the same type string set on timeTaskEvent.
-        CountTimeUtils.cancel("pwd_reset_type")
+        CountTimeUtils.cancelTask("pwd_reset_type")
         if (countTimer!=null) countTimer=null
         // This frees the OCR instance that initOcr set up.
         OCR.getInstance(this)?.release()
     }
 
-    override fun onBaseEvent(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         // 1000002 is the area pick, 1000003 the bank branch pick and 1000004 a countdown tick.
         // Each cast assumes the event code matches its class.
         if (event.code == 1000002) {
@@ -637,7 +637,7 @@ class ChangeCardActivity : BackBaseActivity(),
     override fun takeCancel() {
     }
 
-    override fun useEventBus(): Boolean {
+    fun useEventBus(): Boolean {
         return true
     }
 

@@ -30,11 +30,11 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
     fun getVerifyMode() = verifyMode
 
     override fun submitOcrInfo() {
-        val params = getBaseParams()
+        val params = getParams()
         params["ocrChannel"] = "baidu"
         params["ocrType"] = getView()?.getOcrType()
         params["status"] = getView()?.getOcrStatus()
-        request(getRepository().ocrRecognize(getView()?.wrapParams(params)!!))
+        request(getRepository().ocrRecognize(getView()?.buildParams(params)!!))
     }
 
     override fun sendVerifyCode() {
@@ -42,30 +42,30 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
         verifyMode="0"
         if (validatePhone()) return
 
-        val params = getBaseParams()
+        val params = getParams()
         params["phone"] = getView()?.getReservedMobile()
         params["sendType"] = "2"
 
-        request(getRepository().sendSmsCode(getView()?.wrapParams(params)!!))
+        request(getRepository().sendVerifyCode(getView()?.buildParams(params)!!))
     }
 
     override fun queryBankCardInfo() {
-        request(getRepository().queryBindCardDetail(getView()?.wrapParams(getBaseParams())!!))
+        request(getRepository().queryBindCardDetail(getView()?.buildParams(getParams())!!))
     }
 
     override fun uploadBankCardPhoto() {
         // A null path and an empty path give the same tip and stop the upload.
         val path = getView()?.getImagePath() ?: let {
-            getView()?.showTip("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
 
         if (path.isEmpty()) {
-            getView()?.showTip("未获取到图片路径")
+            getView()?.showToast("未获取到图片路径")
             return
         }
 
-        val params = getBaseParams()
+        val params = getParams()
         try {
             val tempPath = NewBitmapUtils.compressAndSaveImage(path)
             // The compressed copy is what gets encoded and uploaded.
@@ -77,11 +77,11 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
             params["filaname"] = filename
             params["file"] = base64
             params["imgName"] = getView()?.getImageName()
-            request(getRepository().uploadPic(getView()?.wrapParams(params)!!))
+            request(getRepository().uploadPic(getView()?.buildParams(params)!!))
         } catch (e: Exception) {
             // Any failure while compressing, encoding or building the request lands here, and
             // nothing is sent.
-            getView()?.showError("图片处理异常,请重新拍照或者选取图片")
+            getView()?.showToast("图片处理异常,请重新拍照或者选取图片")
         }
     }
 
@@ -99,7 +99,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
         verifyMode="1"
         if (validateCardInfo()) return
 
-        val params = getBaseParams()
+        val params = getParams()
         params["accountNo"] = getView()?.getAccountNo()
         params["bankCode"] = getView()?.getBankCode()
         params["bankName"] = getView()?.getBankName()
@@ -117,7 +117,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
         params["bankImg"] = getView()?.getBankImg()
         params["bankImgBack"] = getView()?.getBankImgBack()
 
-        request(getRepository().updateSettleAccount(getView()?.wrapParams(params)!!))
+        request(getRepository().updateSettleAccount(getView()?.buildParams(params)!!))
     }
 
     /**

@@ -40,13 +40,13 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
         // number; any other status leaves the screen as it is.
         when(info.verifyStatus){
             "1"->{
-                getForwardBundle()?.apply {
+                getBundle()?.apply {
                     putString("CASH_COME_SOURCE", cashComeSource)
                 }
-                NavigationManager.openShowInfo(this,getForwardBundle())
+                NavigationManager.openShowInfo(this,getBundle())
             }
             "2"->{
-                getForwardBundle()?.apply {
+                getBundle()?.apply {
                     putString("ID_VERIFY_CERT_NBR", getIdNumber())
                     putString("ID_VERIFY_NAME", getName())
                     putString("CASH_COME_SOURCE", cashComeSource)
@@ -54,14 +54,14 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
                     // null and the non-null assertion throws.
                     putBoolean("ELECTRONIC_ACCOUNT_ATTEST",electronicAccountAttest!!)
                 }
-                NavigationManager.openBindCard(this,getForwardBundle())
+                NavigationManager.openBindCard(this,getBundle())
             }
         }
     }
 
 
     override fun showError(message: String?) {
-        showMessage(message)
+        showToast(message)
     }
 
     override fun getName() = (findViewById<ClearEditText>(R.id.mName)).text.toString()
@@ -89,8 +89,8 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
     override fun initData() {
         super.initData()
         setTitleText("实名认证")
-        electronicAccountAttest =getExtrasBundle()?.getBoolean("ELECTRONIC_ACCOUNT_ATTEST")
-        cashComeSource = getExtrasBundle()?.getString("CASH_COME_SOURCE")
+        electronicAccountAttest =getReceivedBundle()?.getBoolean("ELECTRONIC_ACCOUNT_ATTEST")
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
         // Token fetch is asynchronous, so the screen works before it finishes; a failed fetch is
         // only logged and leaves OCR disabled.
         initOcrToken()
@@ -110,8 +110,8 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
                 }
             },
             applicationContext,
-            OtherUtils.getApiKey(),
-            OtherUtils.getSecretKey()
+            OtherUtils.getKeyA(),
+            OtherUtils.getKeyB()
         )
     }
 
@@ -132,8 +132,8 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
                     )
                     .subscribe { openIdCardCamera() }
             }
-            com.pos.fuyu.R.id.mConfirm -> {
-                (mPresenter as IDVerifyPresenter?)?.verify()
+            R.id.mConfirm -> {
+                (getPresenter() as IDVerifyPresenter?)?.verify()
             }
         }
     }
@@ -141,7 +141,7 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
     private fun checkTokenReady():Boolean{
         if (!tokenReady) {
             LogUtils.log("baidu_ocr:","token还未成功获取")
-            showMessage("文字识别开启失败，请手动输入！")
+            showToast("文字识别开启失败，请手动输入！")
         }
         return tokenReady
     }
@@ -193,7 +193,7 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
     private fun recognizeIdCard(idCardSide: String, filePath: String) {
         // Checked again because the token state can differ from when the camera was opened.
         if (!tokenReady) {
-            showMessage("识别失败，请检查图片质量！")
+            showToast("识别失败，请检查图片质量！")
             return
         }
         val file =
@@ -269,9 +269,9 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
                         // Codes 429 and 510 get the recognition-limit message asking for manual
                         // entry; all other errors ask for a retry.
                         if(error.errorCode==429||error.errorCode==510){
-                            showMessage("识别次数限制，请手动录入")
+                            showToast("识别次数限制，请手动录入")
                         }else{
-                            showMessage("识别失败，请重新尝试")
+                            showToast("识别失败，请重新尝试")
                         }
                     }
                 })

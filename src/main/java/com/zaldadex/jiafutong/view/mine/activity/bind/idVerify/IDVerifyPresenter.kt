@@ -11,7 +11,7 @@ class IDVerifyPresenter : BasePresenter<IDVerifyContract.View>(), IDVerifyContra
         if (validateInput()) {
             return
         }
-        val map = getBaseParams()
+        val map = getParams()
         map["name"] = getView()?.getName()
         map["certNbr"] = getView()?.getIdNumber()
         // Requires an attached view, because buildParams is asserted non-null.
@@ -36,21 +36,21 @@ class IDVerifyPresenter : BasePresenter<IDVerifyContract.View>(), IDVerifyContra
         // With no view attached every check is skipped and false is returned.
         getView()?.let {
             if (it.getName().isNullOrBlank()) {
-                it.showMessage("请输入真实姓名")
+                it.showToast("请输入真实姓名")
                 return true
             }
             // Names of one character are rejected: "张" fails, while "张三" passes.
             if (it.getName()!!.length <= 1) {
-                it.showMessage("请输入正确的姓名")
+                it.showToast("请输入正确的姓名")
                 return true
             }
 
             if (it.getIdNumber().isNullOrBlank()) {
-                it.showMessage("请输入身份证号")
+                it.showToast("请输入身份证号")
                 return true
             }
-            if (!RegexUtil.isIdCardNumber(it.getIdNumber())) {
-                it.showMessage("请输入合法的身份证号")
+            if (!RegexUtil.isIdCard(it.getIdNumber())) {
+                it.showToast("请输入合法的身份证号")
                 return true
             }
         }

@@ -63,22 +63,22 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
         when (info.verifyStatus) {
         //跳转提交页面
             "1" -> {
-                getForwardBundle()?.let {
+                getBundle()?.let {
                     it.putString("CASH_COME_SOURCE", cashComeSource)
                 }
-                NavigationManager.openShowInfo(this, getForwardBundle())
+                NavigationManager.openShowInfo(this, getBundle())
             }
         //跳转到身份验证页面
             "2" -> {
-                getForwardBundle()?.putString("ID_VERIFY_CERT_NBR", this.idNumber)
-                getForwardBundle()?.putString("ID_VERIFY_NAME", this.name)
-                getForwardBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
+                getBundle()?.putString("ID_VERIFY_CERT_NBR", this.idNumber)
+                getBundle()?.putString("ID_VERIFY_NAME", this.name)
+                getBundle()?.putString("CASH_COME_SOURCE", cashComeSource)
                 // Needs a received bundle. getBoolean gives false for a missing key, but with no
                 // bundle this field is still null here.
-                getForwardBundle()?.putBoolean("ELECTRONIC_ACCOUNT_ATTEST", electronicAccountAttest!!)
-                getForwardBundle()?.putBoolean("ID_VERIFY_MY_INFO", true)
-                getForwardBundle()?.putBoolean("CASH_IS_SHOW_USER_DATA", true)
-                NavigationManager.openBindCard(this, getForwardBundle())
+                getBundle()?.putBoolean("ELECTRONIC_ACCOUNT_ATTEST", electronicAccountAttest!!)
+                getBundle()?.putBoolean("ID_VERIFY_MY_INFO", true)
+                getBundle()?.putBoolean("CASH_IS_SHOW_USER_DATA", true)
+                NavigationManager.openBindCard(this, getBundle())
             }
         }
     }
@@ -103,7 +103,7 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
                             .subscribe { openCamera() }
                 } else return
 
-            com.pos.fuyu.R.id.mConfirm ->
+            R.id.mConfirm ->
                 (getPresenter() as IDVerifyMyInfoPresenter?)?.submit()
         }
     }
@@ -113,7 +113,7 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
      */
     private fun checkPrerequisites(): Boolean {
         if (!tokenReady) {
-            LogUtils.e("baidu_ocr:", "token还未成功获取");
+            LogUtils.log("baidu_ocr:", "token还未成功获取");
             showToast("文字识别开启失败，请手动输入！")
         }
         return tokenReady
@@ -215,8 +215,8 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
     }
 
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mConfirm.setOnClickListener(this)
         mBankCardOCR.setOnClickListener(this)
     }
@@ -241,9 +241,9 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.e("AK，SK方式获取token失败", error.message)
+                LogUtils.log("AK，SK方式获取token失败", error.message)
             }
-        }, applicationContext, OtherUtils.getOcrApiKey(), OtherUtils.getOcrSecretKey())
+        }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
 
     fun newPresenter(): IDVerifyMyInfoPresenter? = IDVerifyMyInfoPresenter()

@@ -14,11 +14,11 @@ class IDVerifyMyInfoPresenter : BasePresenter<IDVerifyMyInfoContract.View>(),
     override fun submit() {
         if (checkInput()) return
 
-        val params = getBaseParams()
+        val params = getParams()
         params.put("name", getView()?.name)
         params.put("certNbr", getView()?.idNumber)
-        // Must run while a view is attached, because wrapParams is called on it.
-        val response = getApiRepository().verifyCertificate(getView()?.wrapParams(params)!!)
+        // Must run while a view is attached, because buildParams is called on it.
+        val response = getRepository().verifyCertificate(getView()?.buildParams(params)!!)
         request(response)
     }
 

@@ -42,7 +42,7 @@ import java.io.File
  * Screen for changing the withdrawal card. Area and bank codes arrive through onEvent. The ID name
  * and number come from loadDetail. The presenter reads every field back through the View getters.
  */
-class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardContract.View {
+class ModifyCardActivity: BackBaseActivity(), ModifyCardContract.View {
 
     private var countTimeUtils: CountTimeUtils? = null
     /**
@@ -82,12 +82,12 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
 
     override fun onMultiClick(view: View) {
         when (view.id) {
-            R.id.mSend -> {mPresenter?.sendVerifyCode()}
+            R.id.mSend -> {(getPresenter() as ModifyCardPresenter?)?.sendVerifyCode()}
 
             R.id.mAreaLL -> {
-                val bundle1 = getOutgoingBundle()
+                val bundle1 = getBundle()
                 bundle1?.putString("code", "-1")
-                NavigationManager.openAddrArea(this, getOutgoingBundle())
+                NavigationManager.openAddrArea(this, getBundle())
             }
 
             R.id.mBankLL -> {
@@ -97,9 +97,9 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
                     showToast("请先选择省市区")
                     return
                 }
-                val bundle = getOutgoingBundle()
+                val bundle = getBundle()
                 bundle?.putString("code", cityCode)
-                NavigationManager.openBank(this, getOutgoingBundle())
+                NavigationManager.openBank(this, getBundle())
             }
 
             R.id.mBankCardOCR -> {
@@ -110,7 +110,7 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
                 // Needs the camera and read-storage permissions before opening the capture screen.
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { openCamera() }
             }
-            R.id.mConfirm -> {mPresenter?.submitModify()}
+            R.id.mConfirm -> {(getPresenter() as ModifyCardPresenter?)?.submitModify()}
         }
     }
 
@@ -202,21 +202,21 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
     }
 
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mConfirm.setOnClickListener(this)
         mSend.setOnClickListener(this)
         mAreaLL.setOnClickListener(this)
         mBankLL.setOnClickListener(this)
         // The user detail request starts here, so onBindCardDetailLoaded or onBindCardDetailError
         // follows opening the page.
-        mPresenter?.loadDetail()//获取用户信息
+        (getPresenter() as ModifyCardPresenter?)?.loadDetail()//获取用户信息
         mBankCardOCR.setOnClickListener(this)//识别银行卡
     }
 
     override fun initData() {
         super.initData()
-        setPageTitle("变更提现卡")
+        setTitleText("变更提现卡")
         timeTaskEvent = TimeTaskEvent()
         // Code and type must match the 1000004 / "pwd_reset_type" check in onEvent and the
         // cancelTask call in onDestroy.
@@ -298,7 +298,7 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
     override fun onSendCodeSuccess(it: VerifyCodeInfo) {
         showToast(it.msg)
         // Counts down from 60. Relies on timeTaskEvent being set in initData.
-        countTimeUtils?.startCountDown(60L, timeTaskEvent!!, null)
+        countTimeUtils?.start(60L, timeTaskEvent!!, null)
     }
 
     override fun onSendCodeError(it: VerifyCodeInfo) {
@@ -318,7 +318,7 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
         certNbr = it.certNbr//身份证
         mName.setText(it.name)
         // Only the masked number is shown. The full value is kept in certNbr for getCertNumber.
-        mID.setText(StringUtils.maskCertNumber(it.certNbr))
+        mID.setText(StringUtils.formatCertNo(it.certNbr))
     }
 
     override fun onBindCardDetailError(it: OfficeSprataBindCardDetailResponse.OfficeSprataBindCardDetailInfo) {
@@ -360,7 +360,7 @@ class ModifyCardActivity: BackBaseActivity<ModifyCardPresenter>(), ModifyCardCon
         return certNbr ?: ""
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 

@@ -36,7 +36,7 @@ class ReattachCardPresenter : BasePresenter<ReattachCardContract.View>(), Reatta
         param["bankName"] = getView()?.getBankName()
         param["subName"] = getView()?.getSubName()
         // Needs an attached view: with none, buildParams yields null and the !! throws.
-        request(getApiRepository().realNameAuth(getView()?.buildParams(param)!!))
+        request(getRepository().realNameAuth(getView()?.buildParams(param)!!))
     }
 
     override fun sendVerifyCode() {
@@ -46,7 +46,7 @@ class ReattachCardPresenter : BasePresenter<ReattachCardContract.View>(), Reatta
         param["mobile"] = getView()?.getMobile()
         param["type"] = "5"
         param["oemUid"] = SPUtils.getString("OEM_UID")
-        request(getApiRepository().requestVerifyCode(getView()?.buildParams(param)!!))
+        request(getRepository().sendVerifyCode(getView()?.buildParams(param)!!))
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

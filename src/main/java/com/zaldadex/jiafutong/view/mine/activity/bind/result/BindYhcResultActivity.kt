@@ -8,7 +8,7 @@ import com.zaldadex.jiafutong.base.BackBaseActivity
 import com.zaldadex.jiafutong.base.BasePresenter
 import com.zaldadex.jiafutong.base.MvpView
 
-class BindYhcResultActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class BindYhcResultActivity : BackBaseActivity() {
   
   override fun getLayoutId(): Int {
     return R.layout.mine_activity_bind_result
@@ -17,42 +17,42 @@ class BindYhcResultActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>(
   /**
    * No presenter; this page only shows a result passed in by the caller.
    */
-  override fun newPresenter(): BasePresenter<MvpView>? {
+  override fun createPresenter(): BasePresenter<MvpView>? {
     return null
   }
   
   override fun onMultiClick(v: View) {
     when (v.id) {
       // Confirm is the only exit, since back presses are ignored.
-      com.pos.fuyu.R.id.mConfirm -> finish()
+      R.id.mConfirm -> finish()
     }
   }
   
-  override fun showResult() {
-    super.showResult()
+  override fun initData() {
+    super.initData()
     // A missing or unrecognised type falls through to the generic title and message.
-    when (getBundle()?.getString("BIND_CHARD_RESULT_TYPE")) {
+    when (getReceivedBundle()?.getString("BIND_CHARD_RESULT_TYPE")) {
       "0" -> {
-        setActionBarTitle("变更结算卡")
+        setTitleText("变更结算卡")
         (findViewById<TextView>(R.id.mShowToast)).text = "变更结算卡成功！"
       }
       "1" -> {
-        setActionBarTitle("上传资质照片")
+        setTitleText("上传资质照片")
         (findViewById<TextView>(R.id.mShowToast)).text = "上传资质照片成功！"
       }
       "2" -> {
-        setActionBarTitle("变更资质照片")
+        setTitleText("变更资质照片")
         (findViewById<TextView>(R.id.mShowToast)).text = "变更资质照片成功！"
       }
       else -> {
-        setActionBarTitle("实名绑卡")
+        setTitleText("实名绑卡")
         (findViewById<TextView>(R.id.mShowToast)).text = "完成！"
       }
     }
   }
   
-  override fun bindListeners() {
-    super.bindListeners()
+  override fun initListeners() {
+    super.initListeners()
     (findViewById<TextView>(R.id.mConfirm)).setOnClickListener(this)
   }
   

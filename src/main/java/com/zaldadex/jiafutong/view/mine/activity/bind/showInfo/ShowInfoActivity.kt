@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.mine_activity_show_info.*
 
 import per.goweii.actionbarex.common.OnActionBarChildClickListener
 
-class ShowInfoActivity : BackBaseActivity<ShowInfoContract.View, BasePresenter<ShowInfoContract.View>>(),
+class ShowInfoActivity : BackBaseActivity(),
     ShowInfoContract.View {
     /**
      * Set in initData, read by finishWithResult to pick the event code.
@@ -32,12 +32,12 @@ class ShowInfoActivity : BackBaseActivity<ShowInfoContract.View, BasePresenter<S
     }
 
     override fun showError(it: OfficeSprataBindCardDetailInfo) {
-        showMessage(it.msg)
+        showToast(it.msg)
     }
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            com.pos.fuyu.R.id.mBack -> {
+            R.id.mBack -> {
                 finishWithResult()
             }
         }
@@ -46,8 +46,8 @@ class ShowInfoActivity : BackBaseActivity<ShowInfoContract.View, BasePresenter<S
     /**
      * The detail query starts here, so it runs each time listeners are bound.
      */
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mBack.setOnClickListener(this)
         mABC.setOnLeftIconClickListener(OnActionBarChildClickListener {
             finishWithResult()
@@ -58,15 +58,15 @@ class ShowInfoActivity : BackBaseActivity<ShowInfoContract.View, BasePresenter<S
 
     override fun initData() {
         super.initData()
-        setActionBarTitle("实名认证")
-        comeSource = getBundle()?.getString("CASH_COME_SOURCE")
+        setTitleText("实名认证")
+        comeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
     }
 
     override fun getLayoutId(): Int {
         return R.layout.mine_activity_show_info
     }
 
-    override fun newPresenter(): ShowInfoPresenter? {
+    override fun createPresenter(): ShowInfoPresenter? {
         return ShowInfoPresenter()
     }
 

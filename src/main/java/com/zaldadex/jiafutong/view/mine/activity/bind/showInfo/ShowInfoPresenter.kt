@@ -8,7 +8,7 @@ class ShowInfoPresenter : BasePresenter<ShowInfoContract.View>(), ShowInfoContra
 
     override fun queryDetail() {
         // Only the base params are sent; the !! throws if no view is attached.
-        request(getApiRepository().getOfficeSprataBindCardDetail(getView()?.buildParams(getParams())!!))
+        request(getRepository().queryBindCardDetail(getView()?.buildParams(getParams())!!))
     }
 
     override fun handleResponse(response: BaseResponse<*>) {

@@ -40,8 +40,6 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     private var photoType: String? = null
 
-    override fun getPresenter(): BasePresenter = createPresenter() as BasePresenter
-
     override fun onTradeSuccess(info: OnlineTradeDetailResponse.OnlineTradeDetailInfo) {
         finishWithResult(1000025)
     }
@@ -51,15 +49,15 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
      */
     private fun finishWithResult(code: Int) {
         val event = CashAccountEvent()
-        event.setCode(code)
-        event.setRefresh(true)
+        event.code = code
+        event.refresh = true
         postEvent(event)
         if ("1" == realNameStatus) {
-            getNextBundle()?.putString("BIND_CHARD_RESULT_TYPE", "1")
+            getBundle()?.putString("BIND_CHARD_RESULT_TYPE", "1")
         } else {
-            getNextBundle()?.putString("BIND_CHARD_RESULT_TYPE", "2")
+            getBundle()?.putString("BIND_CHARD_RESULT_TYPE", "2")
         }
-        NavigationManager.openBindYhcResult(this, getNextBundle())
+        NavigationManager.openBindYhcResult(this, getBundle())
         finish()
     }
 
@@ -75,23 +73,23 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         val frontOfBankCardIm: SimpleDraweeView? = findViewById(R.id.mFrontOfBankCardIm)
         when (photoType) {
             "身份证正面" -> {
-                faceFrontPath = info.getFilePath() ?: ""
+                faceFrontPath = info.filePath ?: ""
                 FrescoUtils.loadLocalImage(imagePath!!, sdvFaceFront!!)
             }
             "身份证反面" -> {
-                faceBackPath = info.getFilePath() ?: ""
+                faceBackPath = info.filePath ?: ""
                 FrescoUtils.loadLocalImage(imagePath!!, sdvFaceBack!!)
             }
             "手持身份证照" -> {
-                handHeldPath = info.getFilePath() ?: ""
+                handHeldPath = info.filePath ?: ""
                 FrescoUtils.loadLocalImage(imagePath!!, sdvBank!!)
             }
             "银行卡正面" -> {
-                bankFrontPath = info.getFilePath() ?: ""
+                bankFrontPath = info.filePath ?: ""
                 FrescoUtils.loadLocalImage(imagePath!!, frontOfBankCardIm!!)
             }
             "银行卡反面" -> {
-                bankBackPath = info.getFilePath() ?: ""
+                bankBackPath = info.filePath ?: ""
                 FrescoUtils.loadLocalImage(imagePath!!, reverseBankCardIm!!)
             }
             else -> {
@@ -145,14 +143,14 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun pickFromCamera() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createImageUri())
     }
 
     override fun takeSuccess(result: TResult?) {
         val originalPath = result?.image?.originalPath ?: ""
         imagePath = originalPath
-        val presenter = getMvpPresenter() as UploadQualificationPresenter?
+        val presenter = getPresenter() as UploadQualificationPresenter?
         presenter?.uploadImage()
     }
 
@@ -248,8 +246,8 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         bankBackPath = accountInfo?.bankImgBack.toString()
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         val mUploadFaceFront: RelativeLayout? = findViewById(R.id.mUploadFaceFront)
         mUploadFaceFront!!.setOnClickListener(this)
 
@@ -304,8 +302,8 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                 ChoiceDialog.show(this, "", this)
             }
         /*确定*/
-            com.pos.fuyu.R.id.mConfirm -> {
-                val presenter = getMvpPresenter() as UploadQualificationPresenter?
+            R.id.mConfirm -> {
+                val presenter = getPresenter() as UploadQualificationPresenter?
                 presenter?.submit()
             }
             else -> {
@@ -313,7 +311,7 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         }
     }
 
-    fun createPresenter(): UploadQualificationPresenter? {
+    override fun createPresenter(): UploadQualificationPresenter? {
         return UploadQualificationPresenter()
     }
 

@@ -26,17 +26,13 @@ class PayManageDetailActivity : BackBaseActivity(), PayManageDetailContract.View
 
     private var adapter: PayManageDetailAdapter? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.mine_activity_pay_manage_detail
-    }
-
-    override fun getPresenter(): BasePresenter<*>? {
-        return createPresenter()
     }
 
     override fun initView() {
         super.initView()
-        setBarTitle("详情")
+        setTitleText("详情")
     }
 
     override fun initData() {
@@ -112,8 +108,8 @@ class PayManageDetailActivity : BackBaseActivity(), PayManageDetailContract.View
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         mEndButton.setOnClickListener(this)
     }
 
@@ -129,33 +125,33 @@ class PayManageDetailActivity : BackBaseActivity(), PayManageDetailContract.View
                             // channels these keys are left as the forward bundle already holds
                             // them.
                             if (channelItem?.channelCode == "80060050") {
-                                getForwardBundle()?.putBoolean("POS", true)
-                                getForwardBundle()?.putBoolean("COLLECT", false)
+                                getBundle()?.putBoolean("POS", true)
+                                getBundle()?.putBoolean("COLLECT", false)
                             }
 
-                            getForwardBundle()?.putString("CASH_COME_SOURCE", "")
-                            NavigationManager.openSmallUserInfoAccess(this, getForwardBundle())
+                            getBundle()?.putString("CASH_COME_SOURCE", "")
+                            NavigationManager.openSmallUserInfoAccess(this, getBundle())
                             // Finishing removes this detail page from the back stack after
                             // forwarding.
                             finish()
                         }
                         "2" -> {
-                            getForwardBundle()?.putString("CASH_COME_SOURCE", "")
-                            NavigationManager.openCompanyAccess(this, getForwardBundle())
+                            getBundle()?.putString("CASH_COME_SOURCE", "")
+                            NavigationManager.openCompanyAccess(this, getBundle())
                             finish()
                         }
                         "3" -> {
-                            getForwardBundle()?.putString("CASH_COME_SOURCE", "")
-                            NavigationManager.openCorporationAccess(this, getForwardBundle())
+                            getBundle()?.putString("CASH_COME_SOURCE", "")
+                            NavigationManager.openCorporationAccess(this, getBundle())
                             finish()
                         }
                     }
                 }
                 //重新开通文字
                 if (mEndButton.text == "重新开通") {
-                    getForwardBundle()?.putBoolean("POS", false)
-                    getForwardBundle()?.putBoolean("COLLECT", false)
-                    NavigationManager.openMerchantAccess(this, getForwardBundle())
+                    getBundle()?.putBoolean("POS", false)
+                    getBundle()?.putBoolean("COLLECT", false)
+                    NavigationManager.openMerchantAccess(this, getBundle())
                     finish()
                 }
             }
@@ -179,7 +175,7 @@ class PayManageDetailActivity : BackBaseActivity(), PayManageDetailContract.View
         }
     }
 
-    fun createPresenter(): PayManageDetailPresenter? {
+    override fun createPresenter(): PayManageDetailPresenter? {
         return PayManageDetailPresenter()
     }
 }

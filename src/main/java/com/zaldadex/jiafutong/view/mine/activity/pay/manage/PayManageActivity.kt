@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.mine_activity_pay_manage.*
  */
 class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickListener, PayManageContract.View {
 
-    // Created in setupRecyclerView during initViews; until then, calls made through the safe-call
+    // Created in setupRecyclerView during initView; until then, calls made through the safe-call
     // operator are skipped.
     private var adapter: PaymentManageAdapter? = null
     // Copied from the last channel list response and handed to the detail screen by
@@ -35,7 +35,7 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
      * 显示支付管理数据
      */
     override fun showChannelList(info: MerchantChannelListResponse.MerchantChannelListInfo) {
-        MultiStateUtils.showContent(mMSV)
+        MultiStateUtils.toContent(mMSV)
         settBankName = info.settBankName
         settBankNbr = info.settBankNbr
         merType = info.merType
@@ -44,13 +44,13 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
         if (info.channelList.isNotEmpty()) {
             adapter?.setNewData(info.channelList)
         } else {
-            MultiStateUtils.showEmpty(mMSV)
+            MultiStateUtils.toEmpty(mMSV)
         }
     }
 
     override fun showError(msg: String?) {
         showToast(msg)
-        MultiStateUtils.showError(mMSV)
+        MultiStateUtils.toError(mMSV)
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -58,7 +58,7 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
         // subtracted to index the adapter data.
         val merchantChannelItemInfo = adapter!!.getItem(position - 2) as MerchantChannelListResponse.MerchantChannelItemInfo
 
-        if (DoubleClickUtils.isFastClick()) {
+        if (DoubleClickUtils.isFastDoubleClick()) {
             return
         }
         when (view?.id) {
@@ -68,16 +68,16 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
                 "0" -> {
                     if (merchantChannelItemInfo != null) {
                         putChannelBundle(merchantChannelItemInfo)
-                        NavigationManager.instance.openPayManageDetail(this,bundle)
+                        NavigationManager.openPayManageDetail(this,getBundle())
                     } else {
                         showToast("数据异常请稍后重试！")
                         return
                     }
                 }
                 "1" -> {
-                    bundle?.putString("CASH_COME_SOURCE", "PAY_MANGE")
-                    bundle?.putBoolean("COLLECT", true)
-                    NavigationManager.instance.openMerchantAccess(this,bundle)
+                    getBundle()?.putString("CASH_COME_SOURCE", "PAY_MANGE")
+                    getBundle()?.putBoolean("COLLECT", true)
+                    NavigationManager.openMerchantAccess(this,getBundle())
                 }
                 "2" -> {
 
@@ -85,7 +85,7 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
                 "3" -> {
                     if (merchantChannelItemInfo != null) {
                         putChannelBundle(merchantChannelItemInfo)
-                        NavigationManager.instance.openPayManageDetail(this,bundle)
+                        NavigationManager.openPayManageDetail(this,getBundle())
                     } else {
                         showToast("数据异常请稍后重试！")
                         return
@@ -105,9 +105,9 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
             bank = settBankName + "(" + settBankNbr!!.substring(settBankNbr!!.length - 4, settBankNbr!!.length) + ")"
         }
 
-        bundle?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", bank)
-        bundle?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", info)
-        bundle?.putString("MER_TYPE", merType)
+        getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", bank)
+        getBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", info)
+        getBundle()?.putString("MER_TYPE", merType)
     }
 
     private fun setupRecyclerView() {
@@ -117,11 +117,11 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
         adapter?.onItemChildClickListener = this
     }
 
-    override val layoutId: Int
-        get() = R.layout.mine_activity_pay_manage
+    override fun getLayoutId(): Int
+        = R.layout.mine_activity_pay_manage
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         setTitleText("支付管理")
         setupRecyclerView()
     }

@@ -13,10 +13,10 @@ class PayManagePresenter : BasePresenter<PayManageContract.View>(), PayManageCon
      * 请求支付管理数据
      */
     override fun requestData(isRefresh: Boolean) {
-        val map = baseParams()
-        // appendParams is called on the view, so the view must be attached; the !! throws
+        val map = getParams()
+        // buildParams is called on the view, so the view must be attached; the !! throws
         // otherwise.
-        launch(getApiRepository().getMerchantChannelList(getView()?.appendParams(map)!!), isRefresh)
+        request(getRepository().requestMerchantChannelList(getView()?.buildParams(map)!!), isRefresh)
     }
 
     /**

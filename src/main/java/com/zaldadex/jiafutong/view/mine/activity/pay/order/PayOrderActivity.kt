@@ -37,8 +37,8 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
     override val tabPositionText: String?
         get() = tabPosition.toString()
 
-    override val layoutId: Int
-        get() = R.layout.mine_activity_pay_order
+    override fun getLayoutId(): Int
+        = R.layout.mine_activity_pay_order
 
     override fun createPresenter(): BasePresenter<*>? {
         return createPayOrderPresenter()
@@ -52,14 +52,14 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
         if ((adapter?.itemCount ?: 0) > 0) {
             adapter?.setNewData(null)
         }
-        MultiStateUtils.showEmpty(mMSV)
+        MultiStateUtils.toEmpty(mMSV)
     }
 
     /**
      * 显示支付订单
      */
     override fun showOrderList(info: OnlineTradeListResponse.OnlineTradeListInfo, isEnd: Boolean) {
-        MultiStateUtils.showContent(mMSV)
+        MultiStateUtils.toContent(mMSV)
         // The last page turns load-more off and shows the end footer. Otherwise the footer stays
         // hidden until the next load-more.
         if (isEnd) {
@@ -75,7 +75,7 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
             // Only a replacing load can show the empty state. An empty appended page leaves the
             // existing rows visible.
             if (info.resultList.isEmpty()) {
-                MultiStateUtils.showEmpty(mMSV)
+                MultiStateUtils.toEmpty(mMSV)
             }
         } else {
             adapter!!.addData(info.resultList)
@@ -107,8 +107,8 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The same two-row offset applies here: mRV has two rows ahead of the data.
         val onlineTradeInfo = adapter!!.getItem(position - 2) as OnlineTradeListResponse.OnlineTradeInfo
-        bundle?.putSerializable("PAY_ORDER_INFO", onlineTradeInfo)
-        NavigationManager.instance.openPayOrderDetails(this,bundle)
+        getBundle()?.putSerializable("PAY_ORDER_INFO", onlineTradeInfo)
+        NavigationManager.openPayOrderDetails(this,getBundle())
     }
 
     private fun initRecyclerView() {
@@ -129,14 +129,14 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
 
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         setTitleText("支付订单")
         initRecyclerView()
+        initTabs()
     }
 
-    override fun initTabs() {
-        super.initTabs()
+    fun initTabs() {
         addStatusTabs()
     }
 

@@ -25,7 +25,7 @@ class PayOrderPresenter : BasePresenter<PayOrderContract.View>(),
             pageIndex = 1
         }
 
-        val publicMap = getPublicMap()
+        val publicMap = getParams()
         publicMap["pageIndex"] = pageIndex.toString()
         publicMap["pageSize"] = pageSize.toString()
         // Tab "0" sends no status filter

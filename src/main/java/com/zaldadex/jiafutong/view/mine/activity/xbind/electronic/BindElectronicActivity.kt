@@ -98,7 +98,7 @@ class BindElectronicActivity : BackBaseActivity(),
     private var pickMode = ""
     private var bindType = "2"
 
-    private fun getPresenter(): BindElectronicPresenter? = getCurrentPresenter() as BindElectronicPresenter?
+    private fun presenter(): BindElectronicPresenter? = getPresenter() as BindElectronicPresenter?
 
     override fun getPickMode(): String? = pickMode
 
@@ -107,7 +107,7 @@ class BindElectronicActivity : BackBaseActivity(),
     // region BindElectronicContract.View
 
     override fun onAddOnlineBankcardSuccess(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.info("saveOcrResultSuccess:", it.msg.toString())
+        LogUtils.log("saveOcrResultSuccess:", it.msg.toString())
     }
 
     override fun onAddOnlineBankcardFailure(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
@@ -193,23 +193,23 @@ class BindElectronicActivity : BackBaseActivity(),
                 idFrontPath = it.filePath ?: ""
                 // The server's filePath is stored for submission, but the preview shows the local
                 // imagePath.
-                FrescoUtils.displayImage(imagePath ?: "", mSdvFaceFront)
+                FrescoUtils.loadLocalImage(imagePath ?: "", mSdvFaceFront)
             }
             "身份证背面" -> {
                 idBackPath = it.filePath ?: ""
-                FrescoUtils.displayImage(imagePath ?: "", mSdvFaceBack)
+                FrescoUtils.loadLocalImage(imagePath ?: "", mSdvFaceBack)
             }
             "手持身份证照" -> {
                 handIdPath = it.filePath ?: ""
-                FrescoUtils.displayImage(imagePath ?: "", mSdvFaceHand)
+                FrescoUtils.loadLocalImage(imagePath ?: "", mSdvFaceHand)
             }
             "银行卡正面" -> {
                 bankCardFrontPath = it.filePath ?: ""
-                FrescoUtils.displayImage(imagePath ?: "", mSdvBank)
+                FrescoUtils.loadLocalImage(imagePath ?: "", mSdvBank)
             }
             "银行卡背面" -> {
                 bankCardBackPath = it.filePath ?: ""
-                FrescoUtils.displayImage(imagePath ?: "", mSdvBankBg)
+                FrescoUtils.loadLocalImage(imagePath ?: "", mSdvBankBg)
             }
         }
     }
@@ -292,7 +292,7 @@ class BindElectronicActivity : BackBaseActivity(),
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun captureFromCamera() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createCaptureUri())
     }
 
@@ -307,7 +307,7 @@ class BindElectronicActivity : BackBaseActivity(),
     override fun takeSuccess(result: org.devio.takephoto.model.TResult?) {
         // A missing result leaves an empty path. The presenter reads it through getImagePath.
         imagePath = result?.image?.originalPath ?: ""
-        getPresenter()?.onPhotoTaken()
+        presenter()?.onPhotoTaken()
     }
 
     override fun takeFail(result: org.devio.takephoto.model.TResult?, msg: String?) {
@@ -344,7 +344,7 @@ class BindElectronicActivity : BackBaseActivity(),
         // tokenReady is set only by a successful initOcrToken. If the token request fails, both
         // OCR buttons just ask for manual input.
         if (!tokenReady) {
-            LogUtils.warn("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showError("文字识别开启失败，请手动输入！")
             return false
         }
@@ -450,7 +450,7 @@ class BindElectronicActivity : BackBaseActivity(),
                     }
                 }
                 val filePath = file.toString()
-                FrescoUtils.displayFile(filePath, mSdvFaceFront)
+                FrescoUtils.loadLocalImage(filePath, mSdvFaceFront)
                 // This stores the local file path in the same field that onUploadPicSuccess fills
                 // with a server path, so idFrontPath holds whichever of the two ran last.
                 idFrontPath = file.toString()
@@ -498,10 +498,10 @@ class BindElectronicActivity : BackBaseActivity(),
                             // number was read or the OCR call failed, and "1" when recognition
                             // returned no number. The presenter re-reads it via refreshCardFields.
                             bindType = "0"
-                            getPresenter()?.refreshCardFields()
+                            presenter()?.refreshCardFields()
                         } else {
                             bindType = "1"
-                            getPresenter()?.refreshCardFields()
+                            presenter()?.refreshCardFields()
                         }
                     }
                 }
@@ -511,7 +511,7 @@ class BindElectronicActivity : BackBaseActivity(),
                     // Even on an OCR error the card is treated as type "0", so the fields are
                     // still refreshed for manual entry.
                     bindType = "0"
-                    getPresenter()?.refreshCardFields()
+                    presenter()?.refreshCardFields()
                     LogUtil.e("onError: " + error.errorCode)
                     LogUtil.e("onError: " + error.message)
                     if (error.errorCode == 429 || error.errorCode == 510) {
@@ -528,12 +528,12 @@ class BindElectronicActivity : BackBaseActivity(),
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            R.id.mConfirm -> getPresenter()?.submit()
-            R.id.mSend -> getPresenter()?.sendVerifyCode()
+            R.id.mConfirm -> presenter()?.submit()
+            R.id.mSend -> presenter()?.sendVerifyCode()
             R.id.mAreaLL -> {
                 // "-1" asks the area picker to start at the top level.
-                paramBundle?.putString("code", "-1")
-                NavigationManager.openAddrArea(this, paramBundle)
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
             R.id.mBankLL -> {
                 // The bank picker is filtered by cityCode, so an area must be chosen first.
@@ -541,38 +541,38 @@ class BindElectronicActivity : BackBaseActivity(),
                     showError("请先选择省市区")
                     return
                 }
-                paramBundle?.putString("code", cityCode)
-                NavigationManager.openBank(this, paramBundle)
+                getBundle()?.putString("code", cityCode)
+                NavigationManager.openBank(this, getBundle())
             }
             R.id.mStartTime -> {
                 hideSoftKeyboard()
-                PickerTimeUtils.showPickerDialog(this, v as TextView)
+                PickerTimeUtils.showTimePicker(this, v as TextView)
             }
             R.id.mEndTime -> {
                 hideSoftKeyboard()
-                ChoiceDialog.showEndTimeDialog(this, v as TextView)
+                ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
             R.id.mUploadFaceFront -> {
                 // Set before the source dialog opens, because the upload callback uses it to
                 // decide which field and preview to fill.
                 pictureSlot = "身份证正面"
-                ChoiceDialog.showChooseDialog(this, "0", this)
+                ChoiceDialog.show(this, "0", this)
             }
             R.id.mUploadFaceBack -> {
                 pictureSlot = "身份证背面"
-                ChoiceDialog.showChooseDialog(this, "0", this)
+                ChoiceDialog.show(this, "0", this)
             }
             R.id.mUploadFaceHand -> {
                 pictureSlot = "手持身份证照"
-                ChoiceDialog.showChooseDialog(this, "0", this)
+                ChoiceDialog.show(this, "0", this)
             }
             R.id.mUploadBank -> {
                 pictureSlot = "银行卡正面"
-                ChoiceDialog.showChooseDialog(this, "0", this)
+                ChoiceDialog.show(this, "0", this)
             }
             R.id.mUploadBankBg -> {
                 pictureSlot = "银行卡背面"
-                ChoiceDialog.showChooseDialog(this, "0", this)
+                ChoiceDialog.show(this, "0", this)
             }
             R.id.mIDOCR -> {
                 // pickMode is updated even when the OCR token is not ready and the camera never
@@ -639,7 +639,7 @@ class BindElectronicActivity : BackBaseActivity(),
 
     // ============================= Init =============================
 
-    override fun getTitleText(): String = ""
+    fun getTitleText(): String = ""
 
     override fun initListeners() {
         super.initListeners()
@@ -654,23 +654,23 @@ class BindElectronicActivity : BackBaseActivity(),
         mUploadFaceHand.setOnClickListener(this)
         mUploadBank.setOnClickListener(this)
         mUploadBankBg.setOnClickListener(this)
-        getPresenter()?.loadInitialData()
+        presenter()?.loadInitialData()
         mIDOCR.setOnClickListener(this)
         mBankCardOCR.setOnClickListener(this)
     }
 
     override fun initData() {
         super.initData()
-        setToolbarTitle("绑定提现卡")
+        setTitleText("绑定提现卡")
         // Code 1000021 and type "pwd_reset_type" must match the filter in onEvent and the
         // cancelTimer key in onDestroy.
         timeTaskEvent = TimeTaskEvent()
         timeTaskEvent!!.code = 1000021
         timeTaskEvent!!.type = "pwd_reset_type"
         countTimer = CountTimeUtils()
-        cashComeSource = intentExtras?.getString("CASH_COME_SOURCE")
+        cashComeSource = getReceivedBundle()?.getString("CASH_COME_SOURCE")
         val queryOnlineOfficeBankcardItemInfo =
-            intentExtras?.getSerializable("BIND_CARD_INFO")
+            getReceivedBundle()?.getSerializable("BIND_CARD_INFO")
         if (queryOnlineOfficeBankcardItemInfo.toString() != "" && queryOnlineOfficeBankcardItemInfo != null) {
             val info = queryOnlineOfficeBankcardItemInfo as QueryOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardItemInfo
             // Pre-fills the account number when an existing card was passed in under
@@ -699,7 +699,7 @@ class BindElectronicActivity : BackBaseActivity(),
         return R.layout.mine_activity_bind_electronic
     }
 
-    override fun isSwipeEnabled(): Boolean = true
+    fun isSwipeEnabled(): Boolean = true
 
     override fun createPresenter(): BindElectronicPresenter? {
         return BindElectronicPresenter()
@@ -709,7 +709,7 @@ class BindElectronicActivity : BackBaseActivity(),
         super.onDestroy()
         // Cancels by the same type used for timeTaskEvent, so no tick arrives after the views are
         // gone.
-        CountTimeUtils.cancelTimer("pwd_reset_type")
+        CountTimeUtils.cancelTask("pwd_reset_type")
         val ocr = OCR.getInstance(this)
         ocr?.release()
     }

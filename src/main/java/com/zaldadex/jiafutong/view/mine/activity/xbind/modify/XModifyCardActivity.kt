@@ -64,7 +64,7 @@ import org.devio.takephoto.model.TResult
 import org.devio.takephoto.permission.PermissionManager
 import org.devio.takephoto.permission.TakePhotoInvocationHandler
 
-class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCardPresenter>(),
+class XModifyCardActivity : BackBaseActivity(),
         ChoiceDialog.ChooseItemListener,
         InputAmountDialog.InputAmountListener,
         XModifyCardContract.View {
@@ -101,7 +101,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 1) {
-                presenter?.queryOpenStatus()
+                (getPresenter() as XModifyCardPresenter?)?.queryOpenStatus()
             }
         }
     }
@@ -116,7 +116,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
     }
 
     override fun onSaveOcrResult(it: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        LogUtils.d("saveOcrResultSuccess:", it?.msg.toString())
+        LogUtils.log("saveOcrResultSuccess:", it?.msg.toString())
 
     }
 
@@ -170,11 +170,11 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
                 bankCardFrontPath = it?.filePath ?: ""
                 // The preview shows the local photo, while the stored path is the one returned by
                 // the upload.
-                FrescoUtils.display(photoPath ?: "", mSdvBank)
+                FrescoUtils.loadLocalImage(photoPath ?: "", mSdvBank)
             }
             "银行卡背面" -> {
                 bankCardBackPath = it?.filePath ?: ""
-                FrescoUtils.display(photoPath ?: "", mSdvBankBack)
+                FrescoUtils.loadLocalImage(photoPath ?: "", mSdvBankBack)
             }
         }
 
@@ -244,7 +244,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         accountName = it?.name
         certNbr = it?.certNbr
         mName.setText(StringUtils.formatName(it?.name))
-        mID.setText(StringUtils.formatCertNbr(it?.certNbr))
+        mID.setText(StringUtils.formatCertNo(it?.certNbr))
         mStartTime.text = it?.certStime
         // An end date of "00000000" is shown as the long-term label instead of a date.
         if (it?.certEtime == "00000000") {
@@ -342,7 +342,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         return bankCardSide
     }
 
-    override fun pickPhotoFromGallery() {
+    override fun pickFromGallery() {
         getTakePhoto()?.onPickFromGallery()
     }
 
@@ -370,7 +370,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
     override fun takeSuccess(result: TResult?) {
         // A missing original path becomes "", and the upload is still started.
         photoPath = result?.image?.originalPath ?: ""
-        presenter?.uploadPic()
+        (getPresenter() as XModifyCardPresenter?)?.uploadPic()
     }
 
     /**
@@ -427,12 +427,12 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
                 // With SMS enabled, Confirm submits with the entered code. Otherwise it submits
                 // directly with false, while the Send button submits with true.
                 if (smsEnabled) {
-                    presenter?.confirmModifyWithCode()
+                    (getPresenter() as XModifyCardPresenter?)?.confirmModifyWithCode()
                 } else {
-                    presenter?.submitModify(smsEnabled)
+                    (getPresenter() as XModifyCardPresenter?)?.submitModify(smsEnabled)
                 }
             }
-            R.id.mSend -> presenter?.submitModify(true)
+            R.id.mSend -> (getPresenter() as XModifyCardPresenter?)?.submitModify(true)
             R.id.mAreaLL -> {
                 // Choosing a new area clears the bank label, because the bank list is requested
                 // with the selected cityCode.
@@ -505,7 +505,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
      */
     private fun checkOcrReady(): Boolean {
         if (!ocrTokenReady) {
-            LogUtils.e("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
 
@@ -685,10 +685,10 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
                             // reads it back through getBindTypeValue. "0" means the number was
                             // recognised; "1" means recognition returned no number or failed.
                             bindType = "0"
-                            presenter?.saveOcrResult()
+                            (getPresenter() as XModifyCardPresenter?)?.saveOcrResult()
                         } else {
                             bindType = "1"
-                            presenter?.saveOcrResult()
+                            (getPresenter() as XModifyCardPresenter?)?.saveOcrResult()
                             showToast("识别失败，请重新尝试")
                         }
 
@@ -703,7 +703,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
                     // Any recognition error is recorded as bindType "1" before the message is
                     // shown.
                     bindType = "1"
-                    presenter?.saveOcrResult()
+                    (getPresenter() as XModifyCardPresenter?)?.saveOcrResult()
                     if (error.getErrorCode() == 429 || error.getErrorCode() == 510) {
                         showToast("识别次数限制，请手动录入")
                     } else {
@@ -717,9 +717,9 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
     }
 
 
-    public override fun setListeners() {
+    public override fun initListeners() {
 
-        super.setListeners()
+        super.initListeners()
         mConfirm.setOnClickListener(this)
         mSend.setOnClickListener(this)
         mAreaLL.setOnClickListener(this)
@@ -772,9 +772,9 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         // Setting the account number here also runs the TextWatcher, so a prefilled number of 16
         // or more characters triggers a second status query 2 seconds after the immediate one
         // below.
-        mAccountNo.setText(getExtras()?.getString("ACCOUNTNO"))
-        presenter?.queryOpenStatus()
-        presenter?.queryBindCardDetail()
+        mAccountNo.setText(getReceivedBundle()?.getString("ACCOUNTNO"))
+        (getPresenter() as XModifyCardPresenter?)?.queryOpenStatus()
+        (getPresenter() as XModifyCardPresenter?)?.queryBindCardDetail()
 
         initOcrToken()
     }
@@ -792,7 +792,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.e("AK，SK方式获取token失败", error.message)
+                LogUtils.log("AK，SK方式获取token失败", error.message)
 
             }
         }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
@@ -803,7 +803,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
     }
 
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 
@@ -811,7 +811,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         super.onDestroy()
         // Stops the countdown and drops any delayed status query, so neither can reach this screen
         // after it is destroyed.
-        CountTimeUtils.stop("pwd_reset_type")
+        CountTimeUtils.cancelTask("pwd_reset_type")
         if (handler != null) handler!!.removeCallbacksAndMessages(null)
         OCR.getInstance(this)?.release()
 
@@ -871,8 +871,8 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
     }
 
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun loadData() {
+        super.loadData()
 
     }
 
@@ -886,7 +886,7 @@ class XModifyCardActivity : BackBaseActivity<XModifyCardContract.View, XModifyCa
         // of 16 or more characters is queried again 2 seconds later.
         mAccountNo.setText(account)
 
-        presenter?.queryOpenStatus()
+        (getPresenter() as XModifyCardPresenter?)?.queryOpenStatus()
     }
 
     override fun getLayoutId(): Int {

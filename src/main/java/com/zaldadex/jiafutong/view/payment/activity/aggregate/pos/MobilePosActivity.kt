@@ -30,7 +30,7 @@ class MobilePosActivity : BackBaseActivity(),
     LocationUtil.LocationCallBack,
     MobilePosContract.View,
     IUnionCallBack {
-    override fun initListener() {
+    override fun initListeners() {
         mConfirm.setOnClickListener(this)
         mPayPreocessingFees.setOnClickListener(this)
     }
@@ -47,7 +47,7 @@ class MobilePosActivity : BackBaseActivity(),
     override fun initData() {
         super.initData()
         setTitleText("手机POS")
-        val mExtras = extras
+        val mExtras = getReceivedBundle()
         // toString() on a null String? gives "null", so a missing AUTH_STATUS replaces the default
         // "2" with "null".
         authStatus = mExtras?.getString("AUTH_STATUS").toString()
@@ -69,7 +69,7 @@ class MobilePosActivity : BackBaseActivity(),
         }
         // Runs on every open without a loader. A status "0" reply navigates straight to the manage
         // detail screen.
-        presenter?.queryMerchantChannels(false)
+        (getPresenter() as MobilePosPresenter?)?.queryMerchantChannels(false)
     }
 
     override fun getLayoutId(): Int {
@@ -86,23 +86,23 @@ class MobilePosActivity : BackBaseActivity(),
         posPayUtils = JPosPayUtils.getInstance(this)
     }
 
-    override fun newPresenter(): MobilePosPresenter? {
+    override fun createPresenter(): MobilePosPresenter? {
         return MobilePosPresenter()
     }
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            com.pos.fuyu.R.id.mConfirm -> {
+            R.id.mConfirm -> {
                 val amount = amount
                 // Only blank input is rejected here; the text goes to the presenter as typed.
                 if (amount.isBlank()) {
                     showToast("请输入金额！")
                     return
                 }
-                presenter?.submitOrder()
+                (getPresenter() as MobilePosPresenter?)?.submitOrder()
             }
             R.id.mPayPreocessingFees->{
-                presenter?.queryChannelExplain(true)
+                (getPresenter() as MobilePosPresenter?)?.queryChannelExplain(true)
             }
         }
     }
@@ -119,7 +119,7 @@ class MobilePosActivity : BackBaseActivity(),
     // Status "1" marks failure for the result screen and onSuccess uses "0". The message always
     // goes under MOBILE_POS_TRADE_RESULT.
     override fun onError(errorCode: String?, errorMsg: String?) {//?Error for IUnionCallBack of pos
-        var bundle = bundle
+        var bundle = getBundle()
         bundle?.putString("MOBILE_POS_TRADE_RESULT", errorMsg)
         bundle = bundle
         bundle?.putString("MOBILE_POS_TRADE_STATUS", "1")
@@ -131,7 +131,7 @@ class MobilePosActivity : BackBaseActivity(),
     }
 
     override fun onSuccess(msg: String?) { //Success for IUnionCallBack of pos
-        var bundle = bundle
+        var bundle = getBundle()
         bundle?.putString("MOBILE_POS_TRADE_RESULT", msg)
         bundle = bundle
         bundle?.putString("MOBILE_POS_TRADE_STATUS", "0")
@@ -209,8 +209,8 @@ class MobilePosActivity : BackBaseActivity(),
         mABC.rightTextView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // bankImgUrl is read at click time, so it holds the latest explain reply.
-                bundle?.putString("BANK_IMG_URL",bankImgUrl)
-                NavigationManager.openPayExplanationImage(this@MobilePosActivity,bundle)
+                getBundle()?.putString("BANK_IMG_URL",bankImgUrl)
+                NavigationManager.openPayExplanationImage(this@MobilePosActivity,getBundle())
             }
         })
     }
@@ -236,9 +236,9 @@ class MobilePosActivity : BackBaseActivity(),
                             if (bankNum?.isNotEmpty()!!)
                                 data =
                                     bankName + "(" + bankNum!!.substring(bankNum.length - 4, bankNum.length) + ")"
-                            bundle?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", data)
-                            bundle?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", channelInfo)
-                            NavigationManager.openPayManageDetail(this@MobilePosActivity, bundle)
+                            getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", data)
+                            getBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", channelInfo)
+                            NavigationManager.openPayManageDetail(this@MobilePosActivity, getBundle())
                         }
                         "1"->{
                             showToast("尚未开通该业务")

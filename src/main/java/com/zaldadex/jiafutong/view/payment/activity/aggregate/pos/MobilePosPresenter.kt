@@ -6,32 +6,32 @@ import com.zaldadex.jiafutong.model.data.mine.ChannelExplainResponse
 import com.zaldadex.jiafutong.model.data.mine.manage.MerchantChannelListResponse
 import com.zaldadex.jiafutong.model.data.payment.aggregate.OnLinePosResponse
 
-class MobilePosPresenter : BasePresenter<MobilePosContract.View?>(), MobilePosContract.Presenter {
+class MobilePosPresenter : BasePresenter<MobilePosContract.View>(), MobilePosContract.Presenter {
 
     override fun submitOrder() {
-        val params: MutableMap<String, String> = getParams()
+        val params: MutableMap<String, String?> = getParams()
         params["tradeType"] = "POS_ORDER"
         // Channel 80060050 is shared by all three requests and is matched again in
         // showMerchantChannels.
         params["channelBusCode"] = "80060050"
         // The amount is sent exactly as the view returns it. Only blankness was checked before
         // this.
-        params["amount"] = view?.amount.toString()
-        // Every field is in the map before signParams, so the signature covers them all.
-        request(api.posOrder(view?.signParams(params)!!))
+        params["amount"] = getView()?.amount.toString()
+        // Every field is in the map before buildParams, so the signature covers them all.
+        request(getRepository().posOrder(getView()?.buildParams(params)!!))
     }
 
     override fun queryChannelExplain(showLoad: Boolean) {
-        val params: MutableMap<String, String> = getParams()
+        val params: MutableMap<String, String?> = getParams()
         params["channelCode"] = "80060050"
         // showLoad comes from the caller: true on the fee button click.
-        request(api.channelExplain(view?.signParams(params)!!), showLoad)
+        request(getRepository().requestChannelExplain(getView()?.buildParams(params)!!), showLoad)
     }
 
     override fun queryMerchantChannels(showLoad: Boolean) {
-            val params: MutableMap<String, String> = getParams()
+            val params: MutableMap<String, String?> = getParams()
             params["channelCode"] = "80060050"
-            request(api.merchantChannels(view?.signParams(params)!!), showLoad)
+            request(getRepository().requestMerchantChannelList(getView()?.buildParams(params)!!), showLoad)
         }
     /**
      * Dispatches by response type. A null data payload is dropped with no callback. Code "0000"
@@ -42,9 +42,9 @@ class MobilePosPresenter : BasePresenter<MobilePosContract.View?>(), MobilePosCo
             val response: OnLinePosResponse.OnLinePosInfo? = result.data
             if(response!=null){
                 if(response.code.equals("0000")){
-                    view?.startPosPay(response)
+                    getView()?.startPosPay(response)
                 }else{
-                    view?.showTradeError(response.msg)
+                    getView()?.showTradeError(response.msg)
                 }
             }
         }
@@ -52,9 +52,9 @@ class MobilePosPresenter : BasePresenter<MobilePosContract.View?>(), MobilePosCo
             val response: MerchantChannelListResponse.MerchantChannelListInfo?=result.data
             if(response!=null){
                 if(response.code.equals("0000")){
-                    view?.showMerchantChannels(response)
+                    getView()?.showMerchantChannels(response)
                 }else{
-                    view?.showChannelError(response.msg)
+                    getView()?.showChannelError(response.msg)
                 }
             }
         }
@@ -62,9 +62,9 @@ class MobilePosPresenter : BasePresenter<MobilePosContract.View?>(), MobilePosCo
             val response: ChannelExplainResponse.ChannelExplainResponseInfo? =result.data
             if(response!=null){
                 if(response.code.equals("0000")){
-                    view?.showChannelExplain(response)
+                    getView()?.showChannelExplain(response)
                 }else{
-                    view?.showExplainError(response.msg)
+                    getView()?.showExplainError(response.msg)
                 }
             }
         }

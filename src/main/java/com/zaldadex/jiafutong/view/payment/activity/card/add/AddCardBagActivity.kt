@@ -58,7 +58,7 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
     private val REQUEST_CODE_NORMAL = 102
     private var mCardType: String = ""
 
-    override fun createPresenter(): BasePresenter? = AddCardBagPresenter()
+    override fun createPresenter(): BasePresenter<*>? = AddCardBagPresenter()
 
     override fun onBankSuccess(t: BankResponse.BankInfo) {
         mCardType = t.bankCardType
@@ -71,8 +71,8 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
             // isBank is set only by tapping the area row, so the area picker opens only for that
             // lookup. After OCR it is false and the lookup just records the card type.
             if (isBank) {
-                extras?.putString("code", "-1")
-                NavigationManager.instence.openAddrArea(this, extras)
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
         }
     }
@@ -82,18 +82,18 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
     }
 
     override fun onOnlineBankcardSuccess(t: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        extras?.putString("ADD_CARD_MSG", t.msg)
-        extras?.putString("ADD_CARD_STATUS", "0")
-        NavigationManager.instence.openAddCardBagResult(this, extras)
+        getBundle()?.putString("ADD_CARD_MSG", t.msg)
+        getBundle()?.putString("ADD_CARD_STATUS", "0")
+        NavigationManager.openAddCardBagResult(this, getBundle())
         // The page closes only on success. On failure it stays under the result page, so the
         // entered data remains for a retry.
         finish()
     }
 
     override fun onOnlineBankcardError(t: AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
-        extras?.putString("ADD_CARD_MSG", t.msg)
-        extras?.putString("ADD_CARD_STATUS", "1")
-        NavigationManager.instence.openAddCardBagResult(this, extras)
+        getBundle()?.putString("ADD_CARD_MSG", t.msg)
+        getBundle()?.putString("ADD_CARD_STATUS", "1")
+        NavigationManager.openAddCardBagResult(this, getBundle())
     }
 
     override fun onBindCardDetailSuccess(t: OfficeSprataBindCardDetailResponse.OfficeSprataBindCardDetailInfo) {
@@ -163,16 +163,16 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
         return R.layout.payment_activity_card_bag_add
     }
 
-    override fun hasBackButton(): Boolean {
+    fun hasBackButton(): Boolean {
         return true
     }
 
-    override fun getRightTitle(): String {
+    fun getRightTitle(): String {
         return ""
     }
 
-    override fun setupTitle() {
-        super.setupTitle()
+    override fun initView() {
+        super.initView()
         setTitleText("添加银行卡")
 
     }
@@ -198,15 +198,15 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
 
             override fun onError(error: OCRError) {
                 error.printStackTrace()
-                LogUtils.e("AK，SK方式获取token失败", error.message)
+                LogUtils.log("AK，SK方式获取token失败", error.message)
             }
-        }, applicationContext, OtherUtils.getApiKey(), OtherUtils.getSecretKey())
+        }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
 
     override fun onMultiClick(v: View) {
         when (v.id) {
             R.id.mSend -> {
-                (mPresenter as AddCardBagPresenter?)?.requestVerifyCode(mCardType)
+                (getPresenter() as AddCardBagPresenter?)?.requestVerifyCode(mCardType)
             }
             R.id.mBankCardOCR -> {
                 // Recognition needs the token from initOcr. Until onResult sets hasGotToken, the
@@ -228,18 +228,18 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
                         showToast("请先选择省市区")
                         return
                     }
-                    extras?.putString("code", mCityCode)
+                    getBundle()?.putString("code", mCityCode)
                 } else {
-                    extras?.putString("CARD_TYPE", "1")
+                    getBundle()?.putString("CARD_TYPE", "1")
                 }
-                NavigationManager.instence.openBank(this, extras)
+                NavigationManager.openBank(this, getBundle())
             }
             R.id.mAreaLL -> {
                 // The first tap looks up the bank by card number and lets onBankSuccess open the
                 // area picker. The next tap only resets the flag, so taps alternate between the
                 // two. The bank text is cleared on every tap.
                 if (!isBank) {
-                    (mPresenter as AddCardBagPresenter?)?.queryBankByCardNo()
+                    (getPresenter() as AddCardBagPresenter?)?.queryBankByCardNo()
                     isBank = true
                 } else {
                     isBank = false
@@ -247,14 +247,14 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
                 mBankTV.text = ""
             }
             R.id.mConfirm -> {
-                (mPresenter as AddCardBagPresenter?)?.submitBindCard(mCardType)
+                (getPresenter() as AddCardBagPresenter?)?.submitBindCard(mCardType)
             }
         }
     }
 
     private fun checkTokenStatus(): Boolean {
         if (!hasGotToken) {
-            LogUtils.e("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
         return hasGotToken
@@ -315,7 +315,7 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
                     val cardNum = result.getBankCardNumber().replace("\\s".toRegex(), "")
                     mAccountNo.setText(cardNum)
                     isBank = false
-                    (mPresenter as AddCardBagPresenter?)?.queryBankByCardNo()
+                    (getPresenter() as AddCardBagPresenter?)?.queryBankByCardNo()
                 }
             }
 
@@ -344,13 +344,13 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
         mBankLL.setOnClickListener(this)
         mConfirm.setOnClickListener(this)
         mBankCardOCR.setOnClickListener(this)
-        (mPresenter as AddCardBagPresenter?)?.queryBindCardDetail()
+        (getPresenter() as AddCardBagPresenter?)?.queryBindCardDetail()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The countdown is cancelled by the same type string it was started with.
-        CountTimeUtils.Companion.cancel("pwd_reset_type")
+        CountTimeUtils.cancelTask("pwd_reset_type")
         if (null != countTimeUtils) countTimeUtils = null
         OCR.getInstance(this)?.release()
     }

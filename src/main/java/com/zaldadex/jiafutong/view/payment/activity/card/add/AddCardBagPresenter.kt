@@ -27,9 +27,9 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
             return
         }
         val map = getParams()
-        map.put("mobile",getMvpView()?.getPhoneNumber())
+        map.put("mobile",getView()?.getPhoneNumber())
         map.put("type","12")
-        val task = getRepository().sendVerifyCode(getMvpView()?.buildRequestParams(map)!!)
+        val task = getRepository().sendVerifyCode(getView()?.buildParams(map)!!)
         request(task)
     }
 
@@ -41,43 +41,43 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
             return
         }
         val map = getParams()
-        map.put("accountName",getMvpView()?.getAccountName())
-        map.put("certNumber",getMvpView()?.getCertNumber())
-        map.put("cardNumber",getMvpView()?.getCardNumber())
-        map.put("bankProvince",getMvpView()?.getBankProvince())
-        map.put("bankCity",getMvpView()?.getBankCity())
-        map.put("bankCounty",getMvpView()?.getBankCounty())
-        map.put("phoneNumber",getMvpView()?.getPhoneNumber())
-        map.put("verifyCode",getMvpView()?.getVerifyCode())
-        val task = getRepository().addOnlineOfficeBankcard(getMvpView()?.buildRequestParams(map)!!)
+        map.put("accountName",getView()?.getAccountName())
+        map.put("certNumber",getView()?.getCertNumber())
+        map.put("cardNumber",getView()?.getCardNumber())
+        map.put("bankProvince",getView()?.getBankProvince())
+        map.put("bankCity",getView()?.getBankCity())
+        map.put("bankCounty",getView()?.getBankCounty())
+        map.put("phoneNumber",getView()?.getPhoneNumber())
+        map.put("verifyCode",getView()?.getVerifyCode())
+        val task = getRepository().addOnlineOfficeBankcard(getView()?.buildParams(map)!!)
         request(task)
     }
 
     override fun queryBindCardDetail() {
-        val task = getRepository().queryBindCardDetail(getMvpView()?.buildRequestParams(getParams())!!)
+        val task = getRepository().queryBindCardDetail(getView()?.buildParams(getParams())!!)
         request(task)
     }
 
     override fun queryBankByCardNo() {
         val map = getParams()
-        map.put("bankCardNo",getMvpView()?.getCardNumber())
-        val task = getRepository().queryBank(getMvpView()?.buildRequestParams(map)!!)
+        map.put("bankCardNo",getView()?.getCardNumber())
+        val task = getRepository().queryBank(getView()?.buildParams(map)!!)
         request(task)
     }
 
     /**
      * Results are routed by response class, and "0000" is the only code treated as success.
      */
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         when(response){
             is OfficeSprataBindCardDetailResponse -> {
                 val info = response.data
                 // When data is null the response is dropped and the view gets no callback.
                 info?.let{
                     if ("0000" == it.code) {
-                        getMvpView()?.onBindCardDetailSuccess(it)
+                        getView()?.onBindCardDetailSuccess(it)
                     } else {
-                        getMvpView()?.onBindCardDetailError(it)
+                        getView()?.onBindCardDetailError(it)
                     }
                 }
             }
@@ -85,9 +85,9 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
                 val info = response.data
                 info?.let{
                     if ("0000" == it.code) {
-                        getMvpView()?.onOnlineBankcardSuccess(it)
+                        getView()?.onOnlineBankcardSuccess(it)
                     } else {
-                        getMvpView()?.onOnlineBankcardError(it)
+                        getView()?.onOnlineBankcardError(it)
                     }
                 }
             }
@@ -95,9 +95,9 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
                 val info = response.data
                 info?.let{
                     if ("0000" == it.code) {
-                        getMvpView()?.onVerifyCodeSuccess(it)
+                        getView()?.onVerifyCodeSuccess(it)
                     } else {
-                        getMvpView()?.onVerifyCodeError(it)
+                        getView()?.onVerifyCodeError(it)
                     }
                 }
             }
@@ -105,9 +105,9 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
                 val info = response.data
                 info?.let{
                     if ("0000" == it.code) {
-                        getMvpView()?.onBankSuccess(it)
+                        getView()?.onBankSuccess(it)
                     } else {
-                        getMvpView()?.onBankError(it)
+                        getView()?.onBankError(it)
                     }
                 }
             }
@@ -117,7 +117,7 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
     // Returns true after showing a message when an input is missing or invalid
     private fun validateInput(): Boolean {
         // With no view attached, nothing is checked and the caller goes on to build the request.
-        val view = getMvpView() ?: return false
+        val view = getView() ?: return false
         // Only the first failing check shows a toast, so this order sets which message the user
         // sees.
         when {

@@ -122,8 +122,8 @@ class CardBagActivity : BackBaseActivity(),
         (getPresenter() as CardBagPresenter?)?.loadBindCardStatus()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         // Pull-to-refresh and load-more are off. The list is refreshed in onResume instead.
         mRV.setLoadMoreEnabled(false)
         mRV.setRefreshEnabled(false)

@@ -13,15 +13,15 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
     override fun loadBankcards() {
         // cardNumber is not set here, so the list query sends only what params and buildParams
         // supply.
-        val params = params
-        request(api.queryBankcards(view?.buildParams(params)!!))
+        val params = getParams()
+        request(getRepository().queryBanner(getView()?.buildParams(params)!!))
     }
 
     /**
      * 加载绑卡状态
      */
     override fun loadBindCardStatus() {
-        request(api.queryBindCardStatus(view?.buildParams(params)!!))
+        request(getRepository().queryBindCardStatus(getView()?.buildParams(getParams())!!))
     }
 
     /**
@@ -29,10 +29,10 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
      * @param cardNumber 卡号
      */
     override fun unbindCard(cardNumber: String?) {
-        val params = params
+        val params = getParams()
         // cardNumber is passed on even when null, because no check is made before the request.
         params["cardNumber"] = cardNumber
-        request(api.unbindCard(view?.buildParams(params)!!))
+        request(getRepository().unbindCard(getView()?.buildParams(params)!!))
     }
 
     /**
@@ -45,11 +45,11 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        view?.onBankcardListLoaded(data)
+                        getView()?.onBankcardListLoaded(data)
                     }else{
                         // A failed list load goes to showErrorMessage, while a failed unbind below
                         // uses showMessage.
-                        view?.showErrorMessage(data.msg)
+                        getView()?.showErrorMessage(data.msg)
                     }
                 }
             }
@@ -57,9 +57,9 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        view?.onCardDeleted(data)
+                        getView()?.onCardDeleted(data)
                     }else{
-                        view?.showMessage(data.msg)
+                        getView()?.showMessage(data.msg)
                     }
                 }
             }
@@ -67,10 +67,10 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        view?.onBindCardStatus(data)
+                        getView()?.onBindCardStatus(data)
                     }else{
                         // On failure the whole payload, not just msg, is handed to the view.
-                        view?.onBindCardError(data)
+                        getView()?.onBindCardError(data)
                     }
                 }
             }

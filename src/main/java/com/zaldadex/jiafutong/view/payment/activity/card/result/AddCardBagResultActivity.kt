@@ -6,18 +6,18 @@ import kotlinx.android.synthetic.main.payment_activity_card_bag_result.*
 
 class AddCardBagResultActivity : BackBaseActivity(), AddCardBagResultContract.View {
 
-    override fun newPresenter(): AddCardBagResultPresenter? = AddCardBagResultPresenter()
+    override fun createPresenter(): AddCardBagResultPresenter? = AddCardBagResultPresenter()
 
-    override fun initListener() {
+    override fun initListeners() {
         mConfirm.setOnClickListener { finish() }
     }
 
     override fun initData() {
         super.initData()
-        setPageTitle("添加结果")
+        setTitleText("添加结果")
         // Without a bundle both values are null; a null msg leaves the text empty.
-        val msg = getBundle()?.getString("ADD_CARD_MSG")
-        val status = getBundle()?.getString("ADD_CARD_STATUS")
+        val msg = getReceivedBundle()?.getString("ADD_CARD_MSG")
+        val status = getReceivedBundle()?.getString("ADD_CARD_STATUS")
         mAddResultMsg.text = msg
         // Only status "0" shows the success icon; null or any other value shows the failure icon.
         if (status == "0") mAddResultImg.setImageResource(R.drawable.mine_icon_bind_result) else mAddResultImg.setImageResource(R.drawable.mine_icon_bind_result_fail)

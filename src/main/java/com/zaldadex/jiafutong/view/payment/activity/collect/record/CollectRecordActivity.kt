@@ -32,7 +32,7 @@ class CollectRecordActivity : BackBaseActivity(), OnLoadMoreListener,
 
     override fun initView() {
         super.initView()
-        setPageTitle("收款记录")
+        setTitleText("收款记录")
         mRV.layoutManager = LinearLayoutManager(this)
 
         adapter = CollectRecordAdapter()
@@ -70,10 +70,10 @@ class CollectRecordActivity : BackBaseActivity(), OnLoadMoreListener,
         // footer is shown.
         if (hasMore) {
             mRV.setLoadMoreEnabled(false)
-            footerView?.status = LoadMoreFooterView.Status.THE_END
+            footerView?.setStatus(LoadMoreFooterView.Status.THE_END)
         } else {
             mRV.setLoadMoreEnabled(true)
-            footerView?.status = LoadMoreFooterView.Status.GONE
+            footerView?.setStatus(LoadMoreFooterView.Status.GONE)
         }
         // Mode 3 appends the next page. Modes 1 and 2 replace the whole list.
         when (loadMode) {
@@ -90,7 +90,7 @@ class CollectRecordActivity : BackBaseActivity(), OnLoadMoreListener,
     }
 
     override fun showError(info: OnlineTradeListInfo) {
-        showMessage(info.msg)
+        showToast(info.msg)
     }
 
     override fun showEmpty() {
@@ -132,7 +132,7 @@ class CollectRecordActivity : BackBaseActivity(), OnLoadMoreListener,
                 mRV?.setRefreshing(true)
             }
             3 -> {
-                footerView?.status = LoadMoreFooterView.Status.LOADING
+                footerView?.setStatus(LoadMoreFooterView.Status.LOADING)
             }
             else -> {
             }
@@ -151,7 +151,7 @@ class CollectRecordActivity : BackBaseActivity(), OnLoadMoreListener,
             3 -> {
                 // Without this reset, load-more would never fire again.
                 canLoadMore = true
-                footerView?.status = LoadMoreFooterView.Status.GONE
+                footerView?.setStatus(LoadMoreFooterView.Status.GONE)
             }
             else -> {
             }

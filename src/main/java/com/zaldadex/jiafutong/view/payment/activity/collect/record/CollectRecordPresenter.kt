@@ -19,11 +19,11 @@ class CollectRecordPresenter : BasePresenter<CollectRecordContract.View>(),
         if (getView()?.getLoadMode() != 3) {
             pageIndex = 1
         }
-        val params = createParams()
+        val params = getParams()
         params["pageIndex"] = pageIndex.toString()
         params["pageSize"] = pageSize.toString()
         // With no attached view, this throws instead of sending the request.
-        val call = getRepository().getOnlineTradeList(getView()?.wrapParams(params)!!)
+        val call = getRepository().getOnlineTradeList(getView()?.buildParams(params)!!)
         request(call)
 
     }

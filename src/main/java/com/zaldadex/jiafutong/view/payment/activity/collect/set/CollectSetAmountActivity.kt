@@ -18,7 +18,7 @@ class CollectSetAmountActivity : BackBaseActivity(), CollectSetAmountContract.Vi
 
     override fun initView() {
         super.initView()
-        setPageTitle("设置金额")
+        setTitleText("设置金额")
     }
 
     override fun initListeners() {
@@ -27,10 +27,10 @@ class CollectSetAmountActivity : BackBaseActivity(), CollectSetAmountContract.Vi
 
     override fun onMultiClick(v: android.view.View) {
         when (v.id) {
-            com.pos.fuyu.R.id.mConfirm -> {
+            R.id.mConfirm -> {
                 // Only blankness is checked; the text is not parsed as a number.
                 if (getAmount().isBlank()) {
-                    showMessage("请输入金额！")
+                    showToast("请输入金额！")
                 } else {
                     // Posts the typed amount with a fixed event code.
                     postAmountEvent(1000024)

@@ -17,11 +17,11 @@ class QuickAddCardPresenter : BasePresenter<QuickAddCardContract.View>(), QuickA
         if (validateInput()) {
             return
         }
-        val map = createParams()
+        val map = getParams()
         map["accountNo"] = getView()?.getCardNumber()
         map["reservedMobile"] = getView()?.getPhone()
         map["verifyCode"] = getView()?.getCode()
-        request(getRepository().onlineBindCard(getView()?.prepareParams(map)!!))
+        request(getRepository().onlineBindCard(getView()?.buildParams(map)!!))
     }
 
     override fun sendVerifyCode() {
@@ -31,14 +31,14 @@ class QuickAddCardPresenter : BasePresenter<QuickAddCardContract.View>(), QuickA
         if (validateInput()) {
             return
         }
-        val map = createParams()
+        val map = getParams()
         map["type"] = "3"
         map["mobile"] = getView()?.getPhone()
         map["code"] = getView()?.getCode()
-        request(getRepository().sendVerifyCode(getView()?.prepareParams(map)!!))
+        request(getRepository().sendVerifyCode(getView()?.buildParams(map)!!))
     }
 
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         if (response is VerifyCodeResponse) {
             response.data?.let {
                 when {

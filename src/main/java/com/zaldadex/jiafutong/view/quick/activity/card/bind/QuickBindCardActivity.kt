@@ -44,12 +44,12 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
     private val cameraRequestCode = 102
 
 
-    override fun initTitle() {
-        super.initTitle()
-        setToolbarTitle("绑定付款卡")
+    override fun initView() {
+        super.initView()
+        setTitleText("绑定付款卡")
     }
 
-    override fun showTitleBar(): Boolean {
+    fun showTitleBar(): Boolean {
         return true
     }
 
@@ -77,7 +77,7 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
                 // 调用失败，返回OCRError对象
                 error.printStackTrace()
             }
-        }, applicationContext,  OtherUtils.getOcrApiKey(),  OtherUtils.getOcrSecretKey())
+        }, applicationContext,  OtherUtils.getKeyA(),  OtherUtils.getKeyB())
     }
 
     override fun getLayoutId(): Int {
@@ -95,8 +95,8 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            R.id.mSend -> (presenter() as QuickBindCardPresenter?)?.sendVerifyCode()
-            R.id.mSlNext -> (presenter() as QuickBindCardPresenter?)?.bindCard()
+            R.id.mSend -> (getPresenter() as QuickBindCardPresenter?)?.sendVerifyCode()
+            R.id.mSlNext -> (getPresenter() as QuickBindCardPresenter?)?.bindCard()
             R.id.mBankCardOCR -> {
                 // Checked before asking for permissions, so no prompt appears when OCR cannot run.
                 if(!checkOcrReady()) return
@@ -111,8 +111,8 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
 
     private fun checkOcrReady(): Boolean{
         if(!ocrReady){
-            LogUtils.debug("baidu_ocr:","token还未成功获取")
-            showMessage("文字识别开启失败，请手动输入！")
+            LogUtils.log("baidu_ocr:","token还未成功获取")
+            showToast("文字识别开启失败，请手动输入！")
         }
         return ocrReady
     }
@@ -171,9 +171,9 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
                     // Error codes 429 and 510 are reported as the recognition limit being reached;
                     // any other code asks the user to retry.
                     if(error.errorCode == 429 || error.errorCode == 510){
-                        showMessage("识别次数限制，请手动录入")
+                        showToast("识别次数限制，请手动录入")
                     }else{
-                        showMessage("识别失败，请重新尝试")
+                        showToast("识别失败，请重新尝试")
                     }
 
                 }
@@ -217,14 +217,14 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
     }
 
     override fun onVerifyCodeSent(it: VerifyCodeInfo) {
-        showMessage(it.msg)
-        // Starts a 60-second countdown; ticks come back through onTimerEvent tagged with the type
+        showToast(it.msg)
+        // Starts a 60-second countdown; ticks come back through onEvent tagged with the type
         // set in initData.
-        countTimer?.startCountDown(60, timeTaskEvent!!, null)
+        countTimer?.start(60, timeTaskEvent!!, null)
     }
 
     override fun onVerifyCodeFailed(it: VerifyCodeInfo) {
-        showMessage(it.msg)
+        showToast(it.msg)
     }
 
     override fun onBindSuccess(it: OnlineBindCardResponse.OnlineBindCardInfo) {
@@ -246,11 +246,11 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
         super.onDestroy()
         // Cancels by the same type string as in initData; the two must match or the countdown
         // outlives the screen.
-        CountTimeUtils.cancelCountDown("send_code_type_quick_add_card")
+        CountTimeUtils.cancelTask("send_code_type_quick_add_card")
         OCR.getInstance(this)?.release()
     }
 
-    override fun onTimerEvent(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         // Replaces the stored event with the incoming tick.
         timeTaskEvent = event as TimeTaskEvent
         if("send_code_type_quick_add_card" == timeTaskEvent!!.type){

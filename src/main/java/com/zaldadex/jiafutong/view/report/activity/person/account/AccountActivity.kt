@@ -101,15 +101,15 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
         when (photoType) {
             "" -> {
                 frontPhotoUrl = upload.filePath ?: ""
-                FrescoUtils.showLocalImage(takePhotoPath!!, mSdvFaceFront)
+                FrescoUtils.loadLocalImage(takePhotoPath!!, mSdvFaceFront)
             }
             "" -> {
                 backPhotoUrl = upload.filePath ?: ""
-                FrescoUtils.showLocalImage(takePhotoPath!!, mSdvFaceBack)
+                FrescoUtils.loadLocalImage(takePhotoPath!!, mSdvFaceBack)
             }
             "手持身份证照" -> {
                 handHoldPhotoUrl = upload.filePath ?: ""
-                FrescoUtils.showLocalImage(takePhotoPath!!, mSdvBank)
+                FrescoUtils.loadLocalImage(takePhotoPath!!, mSdvBank)
             }
         }
     }
@@ -138,11 +138,11 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
 
     override fun getPhotoKey(): String? = photoKey
 
-    override fun pickPhotoFromGallery() {
+    override fun pickFromGallery() {
         getTakePhoto()?.onPickFromGallery()
     }
 
-    override fun takePhotoWithCamera() {
+    override fun takePhotoFromCamera() {
         getTakePhoto()?.onPickFromCapture(createTempImageUri())
     }
 
@@ -150,13 +150,9 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
 
     override fun getPhotoType(): String? = photoType
 
-    override fun getPresenter(): BasePresenter? {
-        return createPresenter()
-    }
+    val isBackEnabled: Boolean = true
 
-    override val isBackEnabled: Boolean = true
-
-    override val layoutId: Int = R.layout.report_activity_account
+    override fun getLayoutId(): Int = R.layout.report_activity_account
 
     override fun onMultiClick(v: View) {
         when (v.id) {
@@ -196,7 +192,7 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
             }
             //提交修改
             R.id.mConfirm -> {
-                val presenter = getCurrentPresenter() as AccountPresenter?
+                val presenter = getPresenter() as AccountPresenter?
                 val b = presenter?.hasInvalidInput()
                 if (b!!) {
                     return
@@ -212,7 +208,7 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
                 merchantInfo.bankCodeBranch = subBankCode
                 merchantInfo.phoneShow = getPhone()
                 //提交账户信息
-                val presenter1 = getCurrentPresenter() as AccountPresenter?
+                val presenter1 = getPresenter() as AccountPresenter?
                 presenter1?.submitAccount(merchantInfo)
             }
         //百度ocr识别
@@ -314,14 +310,14 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
         }
     }
 
-    override fun readIntentData() {
-        super.readIntentData()
-        val serializable = getIntentExtras()?.getSerializable("REPORT_PRODUCT_MICRO_MERCHANT")
+    override fun initData() {
+        super.initData()
+        val serializable = getReceivedBundle()?.getSerializable("REPORT_PRODUCT_MICRO_MERCHANT")
         merchantInfo = serializable as MicroMerchantsInfo
     }
 
-    override fun onInitialize() {
-        super.onInitialize()
+    override fun initView() {
+        super.initView()
         setTitleText("小微商户入网")
         merchantAccount = LitePal.c(MicroMerchantAccount::class.java)
         fillAccountInfo()
@@ -343,11 +339,11 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
                 error.printStackTrace()
                 LogUtils.log("", error.message)
             }
-        }, applicationContext, OtherUtils.getOcrApiKey(), OtherUtils.getOcrSecretKey())
+        }, applicationContext, OtherUtils.getKeyA(), OtherUtils.getKeyB())
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         mAddress.setOnClickListener(this)
         mOpen.setOnClickListener(this)
         mUploadFaceFront.setOnClickListener(this)
@@ -362,11 +358,11 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
         })
     }
 
-    fun createPresenter(): AccountPresenter? = AccountPresenter()
+    override fun createPresenter(): AccountPresenter? = AccountPresenter()
 
     override fun takeSuccess(result: TResult?) {
         takePhotoPath = result?.image?.originalPath ?: ""
-        val presenter = getCurrentPresenter() as AccountPresenter?
+        val presenter = getPresenter() as AccountPresenter?
         presenter?.uploadPhoto()
     }
 
@@ -436,11 +432,11 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
         mCard.setText(merchantAccount?.accNum)
         mPhone.setText(merchantAccount?.phoneShow)
         frontPhotoUrl = merchantAccount?.cardPositivePhoto ?: ""
-        FrescoUtils.displayImage(frontPhotoUrl, mSdvFaceFront)
+        FrescoUtils.loadImage(frontPhotoUrl, mSdvFaceFront)
         backPhotoUrl = merchantAccount?.cardNegativePhoto ?: ""
-        FrescoUtils.displayImage(backPhotoUrl, mSdvFaceBack)
+        FrescoUtils.loadImage(backPhotoUrl, mSdvFaceBack)
         handHoldPhotoUrl = merchantAccount?.cardHandHoldPhoto ?: ""
-        FrescoUtils.displayImage(handHoldPhotoUrl, mSdvBank)
+        FrescoUtils.loadImage(handHoldPhotoUrl, mSdvBank)
     }
 
     private fun saveMicroMerchantAccount() {
@@ -463,7 +459,7 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
                         super@AccountActivity.hideLoading()
                         CommonDialogFragment.CommonDialogBuilder()
                                 .setTitle("数据保存本地失败!")
-                                .setContent("")
+                                .setMessage("")
                                 .setNegativeButton("", { finish() })
                                 .setPositiveButton("", { saveMicroMerchantAccount() })
                                 .setCancelable(true)

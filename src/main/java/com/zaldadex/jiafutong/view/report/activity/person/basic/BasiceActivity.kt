@@ -71,15 +71,11 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
     private var mcc = ""//上送mcc
     private var mccType = ""//上送经营类型
 
-    override fun initPresenter(): BasePresenter<*, *>? {
-        return createPresenter()
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.report_activity_basic
     }
 
-    override fun isActionBarEnabled(): Boolean {
+    fun isActionBarEnabled(): Boolean {
         return true
     }
 
@@ -162,7 +158,7 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
             }
             R.id.mEndTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)
-                ChoiceDialog.showDialog(this, v as TextView)
+                ChoiceDialog.showEndTimeChoice(this, v as TextView)
             }
             R.id.mBusinessAddressLL -> {
                 getBundle()?.putString("code", "-1")
@@ -195,7 +191,7 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
      */
     private fun checkOcrReady(): Boolean {
         if (!tokenReady) {
-            LogUtils.b("baidu_ocr:", "token还未成功获取")
+            LogUtils.log("baidu_ocr:", "token还未成功获取")
             showToast("文字识别开启失败，请手动输入！")
         }
         return tokenReady
@@ -336,15 +332,15 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
                 // manual-input toast.
                 override fun onError(error: OCRError) {
                     error.printStackTrace()
-                    LogUtils.b("AK，SK方式获取token失败", error.message)
+                    LogUtils.log("AK，SK方式获取token失败", error.message)
                 }
             }, applicationContext,
                 OtherUtils.getKeyA(), OtherUtils.getKeyB())
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
 
         mStartTime.setOnClickListener(this)
         mEndTime.setOnClickListener(this)
@@ -360,7 +356,7 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
     }
 
 
-    fun createPresenter(): BasicePresenter? {
+    override fun createPresenter(): BasicePresenter? {
         return BasicePresenter()
     }
 

@@ -37,7 +37,7 @@ class LoginPhoneActivity : BaseActivity(), View.OnClickListener, LoginPhoneContr
         //用户协议
             R.id.mAgreementPhone -> showToast("用户协议")
             // Next passes the deliver bundle unchanged to the confirm-login screen.
-            R.id.mNext -> NavigationManager.openConfirmLogin(this, getDeliverBundle())
+            R.id.mNext -> NavigationManager.openConfirmLogin(this, getBundle())
         }
     }
 

@@ -80,18 +80,18 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
 
 
     //初始化statusBar
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 
     override fun initData() {
         super.initData()
-        initStatusBar()
+        initImmersionBar()
         //优先使用传入的手机号，否则使用上次登录的手机号
-        if (getReceiveBundle()?.getString("mobile").isNullOrBlank()){
+        if (getReceivedBundle()?.getString("mobile").isNullOrBlank()){
             mPhone.setText(SPUtils.getString("PHONE"))
         }else{
-            mPhone.setText(getReceiveBundle()?.getString("mobile"))
+            mPhone.setText(getReceivedBundle()?.getString("mobile"))
         }
         //初始化TabLayout
         initTabs()
@@ -132,17 +132,17 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
                 checkPermissions(permissions, permissionDescriptions)
         //注册
             R.id.mRegisterTv -> {
-                NavigationManager.openRegister(this, getDeliverBundle())
+                NavigationManager.openRegister(this, getBundle())
             }
         //忘记密码
             R.id.mForPwd -> {
                 // The forgot-password screen gets "0" for a user or "1" for a service provider.
-                getDeliverBundle()?.putString("LOGIN_TYPE", loginType)
-                NavigationManager.openForgetPwd(this, getDeliverBundle())
+                getBundle()?.putString("LOGIN_TYPE", loginType)
+                NavigationManager.openForgetPwd(this, getBundle())
             }
         //获取验证码
             R.id.mSend -> {
-             getPresenter()?.sendVerifyCode()
+             (getPresenter() as LoginPwdPresenter?)?.sendVerifyCode()
             }
         //切换为服务商
             R.id.myServiceProvider -> when (loginType) {
@@ -164,15 +164,15 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
         //用户协议
             R.id.mYHXY -> {
                 // The web title and url go into the received bundle, which is then opened.
-                getReceiveBundle()?.putString("web_title", "用户协议")
-                getReceiveBundle()?.putString("web_url", "https://agreement-h5.example/#/serveAgreement")
-                NavigationManager.openWebView(this, getReceiveBundle())
+                getReceivedBundle()?.putString("web_title", "用户协议")
+                getReceivedBundle()?.putString("web_url", "https://agreement-h5.example/#/serveAgreement")
+                NavigationManager.openWebView(this, getReceivedBundle())
             }
         //隐私政策
             R.id.mYSZC -> {
-                getReceiveBundle()?.putString("web_title", "隐私政策")
-                getReceiveBundle()?.putString("web_url", "https://agreement-h5.example/#/privateAgreement")
-                NavigationManager.openWebView(this, getReceiveBundle())
+                getReceivedBundle()?.putString("web_title", "隐私政策")
+                getReceivedBundle()?.putString("web_url", "https://agreement-h5.example/#/privateAgreement")
+                NavigationManager.openWebView(this, getReceivedBundle())
             }
         }
     }
@@ -208,7 +208,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
 
     fun newPresenter(): LoginPwdPresenter? = LoginPwdPresenter()
 
-    override fun needsPermissionCheck() = true
+    fun needsPermissionCheck() = true
 
     override fun showMessage(message: String?) {
         showToast(message)
@@ -251,7 +251,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
 
     override fun getOsVersion() = Build.VERSION.RELEASE
 
-    override fun onEventReceived(event: BaseEvent) {
+    override fun onEvent(event: BaseEvent) {
         when (event.code) {
             //OEM列表选择结果
             1000010 -> {
@@ -265,7 +265,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
                     }
                     // Stored before selecting, because onLoginSuccess reads OEM_UID back.
                     SPUtils.put("OEM_UID", event.oemUid)
-                    getPresenter()?.selectOem(event.oemUid)
+                    (getPresenter() as LoginPwdPresenter?)?.selectOem(event.oemUid)
                 }
             }
         }
@@ -278,7 +278,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
         showToast(it.msg)
         // The saved user's mobile is replaced with the number that was typed.
         it.mobile = getPhone()
-        SPUtils.saveUser(it)
+        SPUtils.saveUserInfo(it)
         //存储未加密手机
         SPUtils.put("PHONE", getPhone())
         val oemUid = SPUtils.getString("OEM_UID")
@@ -286,14 +286,14 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
         // The exact phone or stored OEM_UID value sends the user to the detection screen instead
         // of the normal home screen.
         if (getPhone()=="13800000000" || oemUid == "10012106191810002379" ){
-            NavigationManager.openDetection(this, getDeliverBundle())
+            NavigationManager.openDetection(this, getBundle())
 
         }else{
             if (loginType == "1") {
                 //服务商
-                NavigationManager.openServiceProvider(this, getDeliverBundle())
+                NavigationManager.openServiceProvider(this, getBundle())
             } else {
-                NavigationManager.openMain(this, getDeliverBundle())
+                NavigationManager.openMain(this, getBundle())
             }
         }
         PreferenceUtil.getInstance(this).putObject("ChangeSmallInfo", null)
@@ -315,7 +315,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
      * 手机信息权限授权后登录
      */
     override fun onPermissionsGranted() {
-        getPresenter()?.login()
+        (getPresenter() as LoginPwdPresenter?)?.login()
     }
 
     /***********************************验证码请求start*********************************************************/
@@ -337,18 +337,18 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
     /***********************************OEM请求结果回调start*********************************************************/
     override fun onOemInfoLoaded(it: LoginAccountResponse.LoginOemInfo) {
         // A single OEM is chosen automatically. Several open the picker, whose choice comes back
-        // through onEventReceived. An empty list only shows a toast.
+        // through onEvent. An empty list only shows a toast.
         if (it.oems.isNotEmpty()) {
             if (it.oems.size == 1) {
                 val oemUid = it.oems[0].oemUid
-                getPresenter()?.selectOem(oemUid)
+                (getPresenter() as LoginPwdPresenter?)?.selectOem(oemUid)
                 SPUtils.put("OEM_UID", oemUid)
             } else {
                 //多个OEM跳转ColumnsOemActivity
                 //OEM列表 登录页操作:
-                getDeliverBundle()?.putString("OEM_SOURCE", "0")
-                getDeliverBundle()?.putSerializable("LoginID_OEM_COLUMNS", it.oems as Serializable)
-                NavigationManager.openColumnsOem(this, getDeliverBundle())
+                getBundle()?.putString("OEM_SOURCE", "0")
+                getBundle()?.putSerializable("LoginID_OEM_COLUMNS", it.oems as Serializable)
+                NavigationManager.openColumnsOem(this, getBundle())
             }
         } else {
             showToast("获取OEM列表异常")

@@ -39,10 +39,6 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     private var officeType: String? = officeType
     private var officeBusStatus = "0"
 
-    override fun getBasePresenter(): BasePresenter<*>? {
-        return this.createPresenter()
-    }
-
     override fun b(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The click position is two ahead of the index used for the adapter lookup.
         val item = adapter!!.g(position - 2) as DevelopDetailItemInfo
@@ -73,7 +69,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     override fun getPageMode() = pageMode
 
     override fun showError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     override fun showEmpty() {
@@ -134,8 +130,8 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         (getPresenter() as DirectPresenter?)?.queryOfficeDetail()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         loadMoreFooter = mRV.loadMoreFooterView as LoadMoreFooterView?
         mRV.setOnRefreshListener(this)
         mRV.setOnLoadMoreListener(this)
@@ -213,7 +209,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         }
     }
 
-    fun createPresenter(): DirectPresenter? {
+    override fun createPresenter(): DirectPresenter? {
         return DirectPresenter()
     }
 }

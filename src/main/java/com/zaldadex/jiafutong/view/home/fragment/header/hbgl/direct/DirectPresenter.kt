@@ -9,23 +9,23 @@ import com.zaldadex.jiafutong.utils.SPUtils
 class DirectPresenter : BasePresenter<DirectContract.View>(), DirectContract.Presenter {
 
     /**
-     * pageIndex is the next page to request. onResponse advances it only while more pages remain.
+     * pageIndex is the next page to request. handleResponse advances it only while more pages remain.
      */
     private var pageIndex = 1
     private var pageSize = 10
 
     override fun queryOfficeDetail() {
-        request((getRepository()).queryOfficeDetail(getMvpView()?.wrapParams(getBaseParams())!!))
+        request((getRepository()).queryCrmOemRgtCfg(getView()?.buildParams(getParams())!!))
     }
 
     override fun loadOfficeList(showView: Boolean) {
-        if (getMvpView()?.getPageMode() != 3) pageIndex = 1
-        val map = getBaseParams()
+        if (getView()?.getPageMode() != 3) pageIndex = 1
+        val map = getParams()
         var timeType = "0"
 
         // officeType maps to timeType with 1 and 2 swapped and 3 and 4 swapped. Null or any other
         // value sends "0".
-        when (getMvpView()?.getOfficeType()) {
+        when (getView()?.getOfficeType()) {
             "0" -> timeType = "0"
             "1" -> timeType = "2"
             "2" -> timeType = "1"
@@ -34,20 +34,20 @@ class DirectPresenter : BasePresenter<DirectContract.View>(), DirectContract.Pre
         }
         map["timeType"] = timeType
 
-        if("1" == SPUtils["LOGIN_TYPE"]){
+        if("1" == SPUtils.getString("LOGIN_TYPE")){
             map["developType"] = "2"
             map["queryOfficeType"] = "0"
         }else{
             map["developType"] = "1"
         }
 
-        map["officeBusStatus"] = getMvpView()?.getOfficeBusStatus()
+        map["officeBusStatus"] = getView()?.getOfficeBusStatus()
         map["pageIndex"] = pageIndex.toString()
         map["pageSize"] = pageSize.toString()
-        request((getRepository()).queryOfficeList(getMvpView()?.wrapParams(map)!!), showView)
+        request((getRepository()).getDevelopOfficeDetail(getView()?.buildParams(map)!!), showView)
     }
 
-    override fun onResponse(response: BaseResponse<*>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         /*处理团队信息列表*/
         if (response is DevelopOfficeDetailResponse) {
             val data = response.data
@@ -60,17 +60,17 @@ class DirectPresenter : BasePresenter<DirectContract.View>(), DirectContract.Pre
                     val totalPage = response.data?.totalPage ?: 1
                     if (totalPage > pageIndex) {
                         pageIndex++
-                        getMvpView()?.showOfficeDetail(it, false)
+                        getView()?.showOfficeDetail(it, false)
                     } else if (totalPage == pageIndex) {
-                        getMvpView()?.showOfficeDetail(it, true)
+                        getView()?.showOfficeDetail(it, true)
                     } else if (totalPage == 1) {
-                        getMvpView()?.showEmpty()
+                        getView()?.showEmpty()
                     } else {
-                        getMvpView()?.showEmpty()
+                        getView()?.showEmpty()
                     }
 
                 } else {
-                    getMvpView()?.showError(it.msg)
+                    getView()?.showError(it.msg)
                 }
             }
         }//处理OEM权益配置查询结果
@@ -78,10 +78,10 @@ class DirectPresenter : BasePresenter<DirectContract.View>(), DirectContract.Pre
             val data = response.data
             data?.let {
                 if (it.code == "0000") {
-                    getMvpView()?.showOemRight(it.showStatus)
+                    getView()?.showOemRight(it.showStatus)
                 }
                 else{
-                    getMvpView()?.onOemRightFailed(it.msg)
+                    getView()?.onOemRightFailed(it.msg)
                 }
             }
         }

@@ -48,12 +48,8 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         this.developType = developType
     }
 
-    fun createPresenter(): TeamPresenter? {
+    override fun createPresenter(): TeamPresenter? {
         return TeamPresenter()
-    }
-
-    override fun getPresenter(): BasePresenter<*>? {
-        return createPresenter()
     }
 
     //======================平台权益查询================start======================
@@ -84,7 +80,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         requestMode = 3
         if (canLoadMore) {
             canLoadMore = false
-            val presenter = attachedPresenter() as TeamPresenter?
+            val presenter = getPresenter() as TeamPresenter?
             presenter?.loadTeamList(true)
         }
     }
@@ -92,7 +88,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
     override fun onRefresh() {
         //刷新
         requestMode = 2
-        val presenter = attachedPresenter() as TeamPresenter?
+        val presenter = getPresenter() as TeamPresenter?
         presenter?.loadTeamList(true)
     }
 
@@ -132,7 +128,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
     }
 
     override fun showError(msg: String?) {
-        showMessage(msg)
+        showToast(msg)
     }
 
     /**
@@ -171,14 +167,14 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         initRecyclerView()
         // The list load runs in requestMode 1, so the full-screen loading view is used. The status
         // query's reply builds the tabs.
-        var presenter = attachedPresenter() as TeamPresenter?
+        var presenter = getPresenter() as TeamPresenter?
         presenter?.loadTeamList(true)
-        presenter = attachedPresenter() as TeamPresenter?
+        presenter = getPresenter() as TeamPresenter?
         presenter?.queryOemStatus()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         loadMoreFooter =
             mRV.loadMoreFooterView as LoadMoreFooterView?
         //设置刷新监听
@@ -214,7 +210,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
                 // A tab switch counts as a refresh, so paging restarts at 1 and the list is
                 // replaced.
                 requestMode = 2
-                val presenter = attachedPresenter() as TeamPresenter?
+                val presenter = getPresenter() as TeamPresenter?
                 presenter?.loadTeamList(true)
                 MultiStateUtils.toContent(mMSV)
             }
@@ -228,8 +224,8 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.home_fragment_message_2
+    override fun getLayoutId(): Int
+        = R.layout.home_fragment_message_2
     override fun showLoading() {
         // Requests made outside modes 1 to 3 show no indicator.
         when (requestMode) {

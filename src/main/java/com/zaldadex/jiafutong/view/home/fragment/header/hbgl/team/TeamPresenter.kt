@@ -14,7 +14,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
     //======================平台权益查询================start======================
     override fun queryOemStatus() {
         val adb = getRepository().queryCrmOemRgtCfg(
-            getView()?.wrapParams(getBaseParams())!!
+            getView()?.buildParams(getParams())!!
         )
         request(adb)
     }
@@ -25,7 +25,7 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         if (getView() == null || getView()?.getRequestMode() != 3) {
             pageIndex = 1
         }
-        val map = getBaseParams()
+        val map = getParams()
         var timeType = "0"
         // "1" and "2" swap, "3" and "4" swap, and "0" is unchanged. A null or unknown developType
         // sends "0".
@@ -38,20 +38,20 @@ class TeamPresenter : BasePresenter<TeamContract.View>(), TeamContract.Presenter
         }
         map["timeType"] = timeType
         // queryOfficeType is added only when the stored LOGIN_TYPE is "1".
-        if (SPUtils.instance["LOGIN_TYPE"] == "1") {
+        if (SPUtils.getString("LOGIN_TYPE") == "1") {
             map["queryOfficeType"] = "1"
         }
         map["developType"] = "2"
         map["officeBusStatus"] = getView()?.getOfficeBusStatus()
         map["pageIndex"] = pageIndex.toString()
         map["pageSize"] = pageSize.toString()
-        val adb = getRepository().queryDevelopOfficeDetail(
-            getView()?.wrapParams(map)!!
+        val adb = getRepository().getDevelopOfficeDetail(
+            getView()?.buildParams(map)!!
         )
         request(adb, showLoading)
     }
 
-    override fun handleResponse(response: BaseResponse<out Any?>) {
+    override fun handleResponse(response: BaseResponse<*>) {
         if (response is DevelopOfficeDetailResponse) {
             if (response.data != null) {
                 if (response.data!!.code == "0000") {

@@ -13,7 +13,7 @@ import com.zaldadex.jiafutong.model.data.payment.scanning.ScanCodePayResponse
 /**
  * 扫码支付结果
  */
-class ScanResultCallbackActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class ScanResultCallbackActivity : BackBaseActivity() {
 
     override fun createPresenter(): BasePresenter<MvpView>? {
         return null
@@ -25,10 +25,10 @@ class ScanResultCallbackActivity : BackBaseActivity<MvpView, BasePresenter<MvpVi
 
     override fun initData() {
         super.initData()
-        setPageTitle("扫一扫")
+        setTitleText("扫一扫")
         // Throws when the "SCAN_PAY_RESULT" extra is missing, since the cast is non-null.
         val info =
-            getBundle()?.getSerializable("SCAN_PAY_RESULT") as ScanCodePayResponse.ScanCodePayInfo
+            getReceivedBundle()?.getSerializable("SCAN_PAY_RESULT") as ScanCodePayResponse.ScanCodePayInfo
         findViewById<TextView>(R.id.mTradeResult).text = info.msg
         findViewById<TextView>(R.id.mAmount).text = "￥" + info.amount
         findViewById<TextView>(R.id.mMerchantName).text = info.merchantName

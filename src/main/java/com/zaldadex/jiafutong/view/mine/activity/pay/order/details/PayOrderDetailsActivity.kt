@@ -36,7 +36,7 @@ class PayOrderDetailsActivity : BackBaseActivity(), PayOrderDetailsContract.View
     override fun initView() {
         super.initView()
         // The cast throws if "PAY_ORDER_INFO" is absent or of another type.
-        orderInfo = getIntentBundle()?.getSerializable("PAY_ORDER_INFO") as OnlineTradeListResponse.OnlineTradeInfo
+        orderInfo = getReceivedBundle()?.getSerializable("PAY_ORDER_INFO") as OnlineTradeListResponse.OnlineTradeInfo
     }
 
     override fun initListeners() {

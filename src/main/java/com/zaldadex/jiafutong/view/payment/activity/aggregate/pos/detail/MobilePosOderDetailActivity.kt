@@ -18,14 +18,14 @@ import per.goweii.actionbarex.common.OnActionBarChildClickListener
  * Shows the details of a finished mobile POS trade. It has no presenter, so createPresenter
  * returns null.
  */
-class MobilePosOderDetailActivity : BackBaseActivity<MvpView, BasePresenter<MvpView>>() {
+class MobilePosOderDetailActivity : BackBaseActivity() {
 
     override fun createPresenter(): BasePresenter<MvpView>? {
         return null
     }
     override fun initData() {
         super.initData()
-        setPageTitle("详情")
+        setTitleText("详情")
 
         // Expects JSON of MobilePosPayResult under "MOBILE_POS_TRADE_RESULT", as the result screen
         // forwards it.
@@ -38,8 +38,8 @@ class MobilePosOderDetailActivity : BackBaseActivity<MvpView, BasePresenter<MvpV
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ActionBarCommon>(R.id.mABC).setOnLeftIconClickListener(object : OnActionBarChildClickListener {
             override fun onClick(v: View) {
                 onBackPressed()

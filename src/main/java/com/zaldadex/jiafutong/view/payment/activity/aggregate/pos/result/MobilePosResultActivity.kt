@@ -16,7 +16,7 @@ import per.goweii.actionbarex.common.OnActionBarChildClickListener
  * Shows the outcome of a mobile POS trade from the bundle keys "MOBILE_POS_TRADE_STATUS" and
  * "MOBILE_POS_TRADE_RESULT".
  */
-class MobilePosResultActivity : BackBaseActivity<MobilePosResultContract.View, BasePresenter<MobilePosResultContract.View>>(), MobilePosResultContract.View {
+class MobilePosResultActivity : BackBaseActivity(), MobilePosResultContract.View {
 
     override fun createPresenter(): BasePresenter<MobilePosResultContract.View>? {
         return newPresenter()
@@ -24,7 +24,7 @@ class MobilePosResultActivity : BackBaseActivity<MobilePosResultContract.View, B
 
     override fun initData() {
         super.initData()
-        setPageTitle("交易结果")
+        setTitleText("交易结果")
 
         // On success this is the trade JSON that is passed on to the detail screen. On failure it
         // is shown as the message text.
@@ -40,9 +40,9 @@ class MobilePosResultActivity : BackBaseActivity<MobilePosResultContract.View, B
             findViewById<TextView>(R.id.mMsg).text = "交易成功"
 
             findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setOnClickListener{
-                getForwardBundle()?.putString("MOBILE_POS_TRADE_RESULT",result)
+                getBundle()?.putString("MOBILE_POS_TRADE_RESULT",result)
                 //跳转到详情
-                NavigationManager.openMobilePosOderDetail(this, getForwardBundle())
+                NavigationManager.openMobilePosOderDetail(this, getBundle())
             }
         } else {
             // Empty text hides the detail entry, and no click listener is set on failure.
@@ -53,8 +53,8 @@ class MobilePosResultActivity : BackBaseActivity<MobilePosResultContract.View, B
 
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
         findViewById<ActionBarCommon>(R.id.mABC).setOnLeftIconClickListener(object : OnActionBarChildClickListener {
             override fun onClick(v: View) {
                 // Closes the POS screen as well, so going back does not return to the finished

@@ -38,8 +38,8 @@ class CardBagSortActivity : BackBaseActivity(), CardBagSortContract.View {
 
     override fun getLayoutId() = R.layout.payment_activity_card_bag_sort
 
-    override fun initActionBar() {
-        super.initActionBar()
+    override fun initView() {
+        super.initView()
         mABC.getRightTextView().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Reset first so a second tap does not append to the previous order.
@@ -62,7 +62,7 @@ class CardBagSortActivity : BackBaseActivity(), CardBagSortContract.View {
 
     override fun initData() {
         super.initData()
-        setActionBarTitle("设置卡片顺序")
+        setTitleText("设置卡片顺序")
         (getPresenter() as CardBagSortPresenter?)?.queryBankcards()
     }
 

@@ -11,19 +11,19 @@ class CardBagSortPresenter : BasePresenter<CardBagSortContract.View>(), CardBagS
      * 查询银行卡
      */
     override fun queryBankcards() {
-            val params = params
-            request(api.queryBankcards(view?.buildParams(params)!!))
+            val params = getParams()
+            request(getRepository().queryBanner(getView()?.buildParams(params)!!))
     }
 
     /**
      * 保存卡片顺序
      */
     override fun saveSortOrder() {
-        val params = params
+        val params = getParams()
         // The order string is read from the view at call time, so it must be built before this
         // runs. The activity builds it just before calling.
-        params["cardList"] = view?.getSortOrder()
-        request(api.saveSortOrder(view?.buildParams(params)!!))
+        params["cardList"] = getView()?.getSortOrder()
+        request(getRepository().saveSortOrder(getView()?.buildParams(params)!!))
     }
 
     /**
@@ -36,9 +36,9 @@ class CardBagSortPresenter : BasePresenter<CardBagSortContract.View>(), CardBagS
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        view?.onCardAdded(data)
+                        getView()?.onCardAdded(data)
                     }else{
-                        view?.showError(data.msg)
+                        getView()?.showError(data.msg)
                     }
                 }
             }
@@ -46,9 +46,9 @@ class CardBagSortPresenter : BasePresenter<CardBagSortContract.View>(), CardBagS
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        view?.onCardAddResult(data)
+                        getView()?.onCardAddResult(data)
                     }else{
-                        view?.showWarning(data.msg)
+                        getView()?.showWarning(data.msg)
                     }
                 }
             }

@@ -1,0 +1,3 @@
+package com.zaldadex.jiafutong.base
+
+interface MvpPresenter<V : MvpView>

@@ -1,0 +1,5 @@
+package com.zaldadex.jiafutong.model.data.home
+
+class HomePageDynamicResponse {
+    class DynamicInfo
+}

@@ -8,7 +8,6 @@ import com.gyf.barlibrary.ImmersionBar
 import com.zaldadex.jiafutong.model.event.BaseEvent
 import com.zaldadex.jiafutong.utils.AppManager
 import com.zaldadex.jiafutong.utils.DoubleClickUtils
-import com.zaldadex.jiafutong.utils.NavigationManager
 import com.zaldadex.jiafutong.widgets.LoadingDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -81,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity(), MvpView, View.OnClickListener
     }
 
     /** The payload this screen was opened with (NavigationManager's "extra_key"). */
-    fun getReceivedBundle(): Bundle? = NavigationManager.getExtra<Bundle>(this)
+    fun getReceivedBundle(): Bundle? = intent?.getBundleExtra("extra_key")
 
     /** The bundle this screen hands to the next one; the same bundle every time. */
     fun getBundle(): Bundle? = outBundle

@@ -59,6 +59,16 @@ object BackendServer {
     @Synchronized
     fun smsCode(mobile: String): String? = smsCodes[mobile]
 
+    /** Ends trade [tradeNum] the way its other side would (a merchant taking a payment code, a payer paying a
+     *  collect code): [status] "0" paid or "2" failed, with the [amount] and [merchantName] it was made for. */
+    @Synchronized
+    fun settleTrade(tradeNum: String?, status: String, amount: String? = null, merchantName: String? = null) {
+        val t = users.flatMap { it.trades }.firstOrNull { it["tradeNum"] == tradeNum } ?: return
+        t["status"] = status
+        amount?.let { t["amount"] = it }
+        merchantName?.let { t["merchantName"] = it }
+    }
+
     @JvmStatic
     fun main(args: Array<String>) {
         println("Backend stand-in at " + start(args.getOrNull(0)?.toInt() ?: 8080))
@@ -288,7 +298,8 @@ object BackendServer {
 
         // partners, income, statistics
         "getDevelopOfficeDetail" to ep("resultList" to emptyList<Any>()) {
-            page(list("partners").filter { (get("queryOfficeType") ?: "0") == it["team"] && (get("officeBusStatus") ?: it["status"]) == it["status"] })
+            page(list("partners").filter { (get("queryOfficeType") ?: if (get("developType") == "2") "1" else "0") == it["team"] &&
+                (get("officeBusStatus")?.takeIf { s -> s != "0" } ?: it["status"]) == it["status"] })
         },
         "getAllStatistics" to ep("officeStatisticsRes" to mapOf("timeoffs" to emptyList<Any>())) {
             val p = list("partners")
@@ -454,8 +465,8 @@ object BackendServer {
         },
         "requestMerchantChannelList" to ep("channelList" to emptyList<Any>()) {
             val open = if (me.merchant != null) "0" else "1"
-            mapOf("channelList" to list("channels").filter { (get("channelCode") ?: it["channelCode"]) == it["channelCode"] }.map { it + ("status" to open) },
-                "merType" to me.merchant?.get("merType"), "settBankName" to me.realName?.get("bankName"), "settBankNbr" to me.realName?.get("accountNo"))
+            mapOf("channelList" to list("channels").filter { (get("channelCode") ?: it["channelCode"]) == it["channelCode"] }.map { it + mapOf("status" to open, "payChannelStatus" to open) },
+                "merType" to me.merchant?.let { when (it["merType"]) { "1" -> "2"; "2" -> "3"; else -> "1" } }, "settBankName" to me.realName?.get("bankName"), "settBankNbr" to me.realName?.get("accountNo"))
         },
         "requestMerchantStatus" to ep {
             if (me.merchant != null) mapOf("reportStatus" to "0") else mapOf("reportStatus" to "1", "url" to h5("商户签约"), "msg" to "请先开通商户")
@@ -523,6 +534,7 @@ object BackendServer {
         },
         "refreshMemberInfo" to ep { val o = me.orders.lastOrNull(); mapOf("body" to o?.get("body"), "totalPage" to "1", "totalCount" to me.orders.size.toString()) },
         "memberProfCfg" to ep { emptyMap() },
+        "queryBusRgtInfo" to ep("busInfoList" to emptyList<Any>()) { me; mapOf("busInfoList" to list("busRgtInfo")) },
         "buyMemberOrderDetail" to ep { me.order(get("orderCode")) },
         "queryOrders" to ep {
             val paid = me.order(get("orderCode"))["status"] == "1"

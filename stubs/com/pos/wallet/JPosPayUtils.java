@@ -31,4 +31,7 @@ public class JPosPayUtils {
             else callBack.onError("-1", "payment not completed");
         });
     }
+
+    public void unbindDevice() {
+    }
 }

@@ -21,6 +21,7 @@ import com.zaldadex.jiafutong.model.data.home.hysj.MemberInfoResponse
 import com.zaldadex.jiafutong.model.data.home.hysj.MemberProfCfgResponse
 import com.zaldadex.jiafutong.model.data.home.hysj.MemberResponse
 import com.zaldadex.jiafutong.model.data.home.share.PageBusShopListResponse
+import com.zaldadex.jiafutong.model.data.member.BusRgtInfoResponse
 import com.zaldadex.jiafutong.model.data.mine.AccountIsHaveResponse
 import com.zaldadex.jiafutong.model.data.mine.BankResponse
 import com.zaldadex.jiafutong.model.data.mine.ChannelExplainResponse
@@ -144,7 +145,7 @@ interface ApiService {
 
     // Partners, income, statistics
 
-    /** Partners, paged; `queryOfficeType` "0" direct, "1" team; `officeBusStatus` filters. */
+    /** Partners, paged; `queryOfficeType` "0" direct, "1" team (without it `developType` "2" is the team); `officeBusStatus` filters ("0": all). */
     @POST("getDevelopOfficeDetail")
     fun getDevelopOfficeDetail(@Body params: Map<String, String?>?): Observable<DevelopOfficeDetailResponse>
 
@@ -288,6 +289,10 @@ interface ApiService {
 
     @POST("refreshMemberInfo")
     fun refreshMemberInfo(@Body params: Map<String, String?>?): Observable<AliPayResponse>
+
+    /** The member rights of each business (`busInfoList`), with the level the user has reached in it. */
+    @POST("queryBusRgtInfo")
+    fun queryBusRgtInfo(@Body params: Map<String, String?>?): Observable<BusRgtInfoResponse>
 
     @POST("memberProfCfg")
     fun memberProfCfg(@Body params: Map<String, String?>?): Observable<MemberProfCfgResponse>

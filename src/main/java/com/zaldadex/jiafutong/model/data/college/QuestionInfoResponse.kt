@@ -6,6 +6,11 @@ class QuestionInfoResponse : BaseResponse<QuestionInfoResponse.QuestionInfo>() {
     data class QuestionInfo(
         val code: String?,
         val msg: String?,
-        val totalPage: Int?
+        val totalPage: Int?,
+        val resultList: List<QuestionItem>?
+    )
+
+    data class QuestionItem(
+        val title: String?
     )
 }

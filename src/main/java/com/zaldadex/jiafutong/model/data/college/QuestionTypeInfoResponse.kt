@@ -12,6 +12,7 @@ class QuestionTypeInfoResponse : BaseResponse<QuestionTypeInfoResponse.QuestionT
     )
 
     data class QuestionTypeItemInfo(
-        val typeName: String?
+        val typeName: String?,
+        val uid: String?
     ) : Serializable
 }

@@ -11,7 +11,7 @@ class BusRgtInfoResponse : BaseResponse<BusRgtInfoResponse.BusRgtInfo>() {
 
     /**
      * Rights of one business. rgtVersion "1" is the single VIP page (isVip "0": reached), "0" and
-     * "2" list the levels in busRgtList.
+     * "2" list the levels in busRgtList. maxLevel is the level the user has reached ("0": none).
      */
     data class BusInfoItem(
         val rgtVersion: String?,
@@ -20,7 +20,8 @@ class BusRgtInfoResponse : BaseResponse<BusRgtInfoResponse.BusRgtInfo>() {
         val busCode: String?,
         val vipRtgImgUrl: String?,
         val busRgtList: List<BusRgtInfoItem>,
-        private val isVip: String?
+        private val isVip: String?,
+        val maxLevel: String?
     ) {
         fun isVip(): String? = isVip
     }

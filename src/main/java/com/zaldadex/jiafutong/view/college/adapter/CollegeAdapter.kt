@@ -49,19 +49,19 @@ class CollegeAdapter(data: List<CollegeMultiItemEntity>?) :
                     // With 8 entries, only indexes 0 to 4 are shown and the more flag is true.
                     // With 5 or fewer, all are shown.
                     if (classRoomList.size > 5) {
-                        helper.b(R.id.mCollegeMore,true)
+                        helper.setGone(R.id.mCollegeMore,true)
                         for (i in 0..4){
                             classRoomItems.add(classRoomList[i])
                         }
                     } else {
-                        helper.b(R.id.mCollegeMore,false)
+                        helper.setGone(R.id.mCollegeMore,false)
                         classRoomItems.addAll(classRoomList)
                     }
 
                     val adapter = CollegeChildAdapter()
                     adapter.setNewData(classRoomItems)
                     recyclerView.iAdapter = adapter
-                    helper.b(R.id.mCollegeMore)
+                    helper.addOnClickListener(R.id.mCollegeMore)
                     adapter.onItemChildClickListener = this
                 }
                 2 -> {
@@ -73,18 +73,18 @@ class CollegeAdapter(data: List<CollegeMultiItemEntity>?) :
                     schoolVideoItems.clear()
                     val getSchoolVideoList = item?.getSchoolVideoList!!
                     if (getSchoolVideoList.size > 5) {
-                        helper.b(R.id.mVideoMore,true)
+                        helper.setGone(R.id.mVideoMore,true)
                         for (i in 0..4){
                             schoolVideoItems.add(getSchoolVideoList[i])
                         }
                     } else {
-                        helper.b(R.id.mVideoMore,false)
+                        helper.setGone(R.id.mVideoMore,false)
                         schoolVideoItems.addAll(getSchoolVideoList)
                     }
                     val adapter: GetSchoolVideoAdapter = GetSchoolVideoAdapter()
                     adapter.setNewData(schoolVideoItems)
                     schoolVideoRV.iAdapter = adapter
-                    helper.b(R.id.mVideoMore)
+                    helper.addOnClickListener(R.id.mVideoMore)
                     adapter.onItemChildClickListener = this
                 }
                 3->{
@@ -94,18 +94,18 @@ class CollegeAdapter(data: List<CollegeMultiItemEntity>?) :
                     questionItems.clear()
                     val questionList = item?.questionList!!
                     if (questionList.size > 5) {
-                        helper.b(R.id.mQuestionMore,true)
+                        helper.setGone(R.id.mQuestionMore,true)
                         for (i in 0..4){
                             questionItems.add(questionList[i])
                         }
                     } else {
-                        helper.b(R.id.mQuestionMore,false)
+                        helper.setGone(R.id.mQuestionMore,false)
                         questionItems.addAll(questionList as Collection<HomePageInfoResponse.QuestionInfoItem>)
                     }
                     val adapter: QuestAdapter = QuestAdapter()
                     adapter.setNewData(questionItems)
                     questionRV.iAdapter = adapter
-                    helper.b(R.id.mQuestionMore)
+                    helper.addOnClickListener(R.id.mQuestionMore)
                     adapter.onItemChildClickListener = this
                 }
             }

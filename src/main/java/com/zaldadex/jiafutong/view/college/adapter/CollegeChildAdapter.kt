@@ -13,7 +13,7 @@ class CollegeChildAdapter :
     override fun convert(helper: BaseViewHolder?, item: HomePageInfoResponse.ClassRoomItem) {
         if (helper != null) {
             helper.setText(R.id.mName, item.resourceTitle)
-            helper.b(R.id.mCollegeLL)
+            helper.addOnClickListener(R.id.mCollegeLL)
         }
     }
 }

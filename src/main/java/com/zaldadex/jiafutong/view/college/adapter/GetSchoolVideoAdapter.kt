@@ -14,7 +14,7 @@ class GetSchoolVideoAdapter :
     override fun convert(helper: BaseViewHolder?, item: HomePageInfoResponse.GetSchoolVideoItem) {
         if (helper != null) {
             helper.setText(R.id.mName, item.typeName)
-            helper.b(R.id.mSchoolVideoLL)
+            helper.addOnClickListener(R.id.mSchoolVideoLL)
         }
     }
 }

@@ -98,7 +98,7 @@ class Home3Adapter(list: List<HomeMultiItemEntity>?) : BaseMultiItemQuickAdapter
                         }
                     }
 
-                    val mMV = mHelper.getView<MarqueeView>(R.id.mNoticeMV)
+                    val mMV = mHelper.getView<MarqueeView<Any>>(R.id.mNoticeMV)
                     val mNoticeList = mItem?.cltNoticeMagLists
 
                     // The host gets the marquee even with no notices. An empty list leaves the

@@ -12,6 +12,6 @@ interface OnDynamicNoticeListener {
     /**
      * The view may be null, and item clicks may also deliver a null item.
      */
-    fun onNoticeViewReady(noticeView: MarqueeView<Any?>?)
+    fun onNoticeViewReady(noticeView: MarqueeView<Any>?)
     fun onNoticeItemClick(itemInfo: QueryCltNoticeMagListResponse.NoticeMagListItemInfo?)
 }

@@ -90,7 +90,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     override fun onMultiClick(v: View) {
         when (v.id) {
             R.id.mConfirm -> {
-                (getPresenter() as CompanyAccessPresenter?)?.submitCompanyAccess()
+                (getPresenter() as CompanyAccessPresenter?)?.submit()
             }
 
             R.id.mUploadFaceFront//身份证正面
@@ -280,11 +280,11 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                     if (null != result) {
                         fillFromOcrResult(result)
                         ocrStatus =  "0"
-                        (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
+                        (getPresenter() as CompanyAccessPresenter?)?.recognizeOcr()
                     } else {
                         showToast("")
                         ocrStatus =  "1"
-                        (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
+                        (getPresenter() as CompanyAccessPresenter?)?.recognizeOcr()
                     }
                 }
 
@@ -295,7 +295,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                         }
                     }
                     ocrStatus =  "1"
-                    (getPresenter() as CompanyAccessPresenter?)?.saveOcrResult()
+                    (getPresenter() as CompanyAccessPresenter?)?.recognizeOcr()
                     LogUtils.log("onError: ", error.errorCode.toString())
                     LogUtils.log("onError: ", error.message.toString())
                     if (error.errorCode != 429 && error.errorCode != 510) {
@@ -376,7 +376,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         return CompanyAccessPresenter()
     }
 
-    override fun getImagePath(): String? {
+    override fun picturePath(): String? {
         return imagePath
     }
 
@@ -390,7 +390,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
 
     override fun  takeSuccess(result: TResult?) {
         imagePath = result?.image?.originalPath ?: ""
-        (getPresenter() as CompanyAccessPresenter?)?.uploadPic()
+        (getPresenter() as CompanyAccessPresenter?)?.uploadPicture()
     }
 
     override fun  takeFail(result: TResult?, msg: String?) {
@@ -413,18 +413,18 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
     }
 
-    override fun  onCompanyAccessSuccess(it: CompanyAccessResponse.CompanyAccessResponseInfo) {
+    override fun  showCompanyAccess(it: CompanyAccessResponse.CompanyAccessResponseInfo) {
         getBundle()?.putString("MERCHANT_IN_NEW_TITLE_TYPE", "3")
         NavigationManager.openMerchantInNetResult(this, getBundle())
         postCashAccountEvent(1000025)
         finish()
     }
 
-    override fun  onCompanyAccessError(s: String?) {
+    override fun  showCompanyAccessError(s: String?) {
         showToast(s)
     }
 
-    override fun  onUploadPicSuccess(it: UploadPicResponse.UploadPicInfo) {
+    override fun  showUploadPic(it: UploadPicResponse.UploadPicInfo) {
         when (photoType) {
             "身份证正面" -> {
                 faceFrontPath = it.filePath ?: ""
@@ -476,24 +476,24 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         }
     }
 
-    override fun  onUploadPicError(it: UploadPicResponse.UploadPicInfo) {
+    override fun  showUploadPicError(it: UploadPicResponse.UploadPicInfo) {
         showToast(it.msg)
     }
 
-    override fun  onMerchantStatusSuccess(it: MerchantStatusResponse.MerchantStatusInfo) {
+    override fun  showMerchantStatus(it: MerchantStatusResponse.MerchantStatusInfo) {
         if (it.status == "0") {
             showToast(it.msg)
         } else {
             merchantStatus = it.status
-            (getPresenter() as CompanyAccessPresenter?)?.queryCompanyAccountRealName()
+            (getPresenter() as CompanyAccessPresenter?)?.queryAccountRealName()
         }
     }
 
-    override fun  onMerchantStatusError(it: MerchantStatusResponse.MerchantStatusInfo) {
+    override fun  showMerchantStatusError(it: MerchantStatusResponse.MerchantStatusInfo) {
         showToast(it.msg)
     }
 
-    override fun  fillAccountInfo(it: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
+    override fun  showRealName(it: CompanyAccountRealNameResponse.CompanyAccountRealNameItem) {
         mPosName.setText(StringUtils.formatName(it.realName))
         mIdentityNumber.setText(StringUtils.formatCertNo(it.certNo))
         mCard.setText(StringUtils.formatCardNo(it.accountNo))
@@ -524,7 +524,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         cashRegisterPath = it.busiCashierPho ?: ""
     }
 
-    override fun  onLoadError(s: String?) {
+    override fun  showRealNameError(s: String?) {
         showToast(s)
     }
 
@@ -535,7 +535,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
     override fun  initData() {
         super.initData()
 
-        microMerchantAccount = LitePal.c(MicroMerchantAccount::class.java)
+        microMerchantAccount = LitePal.findLast(MicroMerchantAccount::class.java)
 
         (getPresenter() as CompanyAccessPresenter?)?.queryMerchantStatus()
 
@@ -574,115 +574,115 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         return Uri.fromFile(file)
     }
 
-    override fun getAccountNo(): String? {
+    override fun accountNo(): String? {
         return accountNo
     }
 
-    override fun getLegalStartTime(): String? {
+    override fun certStartTime(): String? {
         return mLegalStartTime.text.toString()
     }
 
-    override fun getLegalEndTime(): String? {
+    override fun certEndTime(): String? {
         return mLegalEndTime.text.toString()
     }
 
-    override fun getCompanyName(): String? {
+    override fun merchantName(): String? {
         return mName.text.toString()
     }
 
-    override fun getLicenceNum(): String? {
+    override fun businessLicenseNo(): String? {
         return mLicenceNum.text.toString()
     }
 
-    override fun getLicenceStartTime(): String? {
+    override fun businessStartTime(): String? {
         return mLicenceStartTime.text.toString()
     }
 
-    override fun getLicenceEndTime(): String? {
+    override fun businessEndTime(): String? {
         return mLicenceEndTime.text.toString()
     }
 
-    override fun getIndustryIcode(): String? {
+    override fun businessMccCode(): String? {
         return industryIcode
     }
 
-    override fun getProvinceCode(): String? {
+    override fun province(): String? {
         return provinceCode.toString()
     }
 
-    override fun getCityCode(): String? {
+    override fun city(): String? {
         return cityCode.toString()
     }
 
-    override fun getCountryCode(): String? {
+    override fun area(): String? {
         return countryCode.toString()
     }
 
-    override fun getAddress(): String? {
+    override fun address(): String? {
         return mAddress.text.toString()
     }
 
-    override fun getFaceFrontPath(): String? {
+    override fun idFrontPhoto(): String? {
         return faceFrontPath
     }
 
-    override fun getFaceBackPath(): String? {
+    override fun idBackPhoto(): String? {
         return faceBackPath
     }
 
-    override fun getHandHeldIdPath(): String? {
+    override fun idHandheldPhoto(): String? {
         return handHeldIdPath
     }
 
-    override fun getBankCardFrontPath(): String? {
+    override fun bankCardFrontPhoto(): String? {
         return bankCardFrontPath
     }
 
-    override fun getBankCardBackPath(): String? {
+    override fun bankCardBackPhoto(): String? {
         return bankCardBackPath
     }
 
-    override fun getLicencePhotoPath(): String? {
+    override fun businessLicensePhoto(): String? {
         return licencePhotoPath
     }
 
-    override fun getHandLicencePhotoPath(): String? {
+    override fun businessLicenseHoldPhoto(): String? {
         return handLicencePhotoPath
     }
 
-    override fun getCashRegisterPath(): String? {
+    override fun cashierPhoto(): String? {
         return cashRegisterPath
     }
 
-    override fun getOtherQualificationPath(): String? {
+    override fun otherPhoto(): String? {
         return otherQualificationPath
     }
 
-    override fun getDoorPhotoPath(): String? {
+    override fun doorPhoto(): String? {
         return doorPhotoPath
     }
 
-    override fun getPlacePhotoPath(): String? {
+    override fun placePhoto(): String? {
         return placePhotoPath
     }
 
-    override fun getPhotoKey(): String? {
+    override fun imageName(): String? {
         return photoKey
     }
 
-    override fun getOcrType(): String? {
+    override fun ocrType(): String? {
         return ocrType
     }
 
-    override fun getOcrStatus(): String? {
+    override fun status(): String? {
         return ocrStatus
     }
 
-    override fun onSaveOcrResultSuccess(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
+    override fun showBankcard(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
         LogUtils.log("saveOcrResultSuccess:",it.msg.toString())
     }
 
-    override fun onSaveOcrResultError(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
+    override fun showBankcardError(it:AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo) {
         showToast(it.msg)
     }
 

@@ -770,9 +770,9 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
     override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             val addrAreaEvent = event as AddrAreaEvent
-            provinceCode = addrAreaEvent.provinceCode
-            cityCode = addrAreaEvent.cityCode
-            countryCode = addrAreaEvent.countryCode
+            provinceCode = addrAreaEvent.provinceCode ?: ""
+            cityCode = addrAreaEvent.cityCode ?: ""
+            countryCode = addrAreaEvent.countryCode ?: ""
             mAddress.text =
                 addrAreaEvent.provinceName + addrAreaEvent.cityName + addrAreaEvent.countryName
         }

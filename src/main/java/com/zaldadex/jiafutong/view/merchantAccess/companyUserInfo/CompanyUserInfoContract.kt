@@ -38,24 +38,24 @@ interface CompanyUserInfoContract{
          * The presenter reads ocrType and status for license recognition, and imagePath and
          * imageName for uploads. A null value is put into the request map as null.
          */
-        val ocrType: String?
-        val status: String?
-        val companyName: String?
-        val licenseNumber: String?
-        val legalPersonName: String?
-        val legalPersonIdNo: String?
-        val registerAddress: String?
+        fun getOcrType(): String?
+        fun getAccountType(): String?
+        fun getCompanyName(): String?
+        fun getLicenseNumber(): String?
+        fun getLegalPersonName(): String?
+        fun getLegalPersonIdNo(): String?
+        fun getRegisterAddress(): String?
 
-        val businessScope: String?
-        val bankAccountNo: String?
-        val bankName: String?
-        val branchName: String?
+        fun getBusinessScope(): String?
+        fun getBankAccountNo(): String?
+        fun getBankName(): String?
+        fun getBranchName(): String?
         //通用图片路径
-        val imagePath: String?
+        fun getImagePath(): String?
         //通用imageName
-        val imageName: String?
+        fun getImageName(): String?
 
-        val remark: String?
+        fun getRemark(): String?
     }
 
     interface Presenter: MvpPresenter<View> {

@@ -25,12 +25,12 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
     override fun recognizeBusinessLicense() {
         val map = getParams()
         map["ocrChannel"] = "baidu"
-        map["ocrType"] = getView()?.ocrType
-        map["status"] = getView()?.status
+        map["ocrType"] = getView()?.getOcrType()
+        map["status"] = getView()?.getAccountType()
         request(getRepository().ocrRecognize(getView()?.buildParams(map)!!))
     }
     override fun uploadImage() {
-        val path = getView()?.imagePath
+        val path = getView()?.getImagePath()
         // A null or empty path stops here with a tip, and no request is sent.
         if(path==null || path.isEmpty()){
             getView()?.showToast("未获取到图片路径")
@@ -49,7 +49,7 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
             val imgName = path.substring(path.lastIndexOf("/")+1)
             map["filaname"] = imgName
             map["file"] = base64Str
-            map["imgName"] = getView()?.imageName
+            map["imgName"] = getView()?.getImageName()
             request(getRepository().uploadPic(getView()?.buildParams(map)!!))
         }catch (e: Exception){
             getView()?.showToast("图片处理异常,请重新拍照或者选取图片")

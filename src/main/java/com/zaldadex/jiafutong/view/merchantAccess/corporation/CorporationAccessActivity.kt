@@ -176,22 +176,22 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
             val aEvent = event as AddrAreaEvent
             if (!isPrivateLegalFromAddr){
                 mBusinessAddress.text = aEvent.provinceName + aEvent.cityName + aEvent.countryName
-                businessProvinceCode = aEvent.provinceCode
-                businessCityCode = aEvent.cityCode
-                businessCountryCode = aEvent.countryCode
+                businessProvinceCode = aEvent.provinceCode ?: ""
+                businessCityCode = aEvent.cityCode ?: ""
+                businessCountryCode = aEvent.countryCode ?: ""
             }else{
                 mAddressPrivateLegal.text = aEvent.provinceName + aEvent.cityName + aEvent.countryName
-                legalProvinceCode = aEvent.provinceCode
-                legalCityCode = aEvent.cityCode
-                legalCountryCode = aEvent.countryCode
+                legalProvinceCode = aEvent.provinceCode ?: ""
+                legalCityCode = aEvent.cityCode ?: ""
+                legalCountryCode = aEvent.countryCode ?: ""
             }
         }
 
         if (event.code == 1000013){
             val iEvent = event as IndustryEvent
-            mccType = iEvent.mccType
-            customCode = iEvent.customCode
-            icode = iEvent.icode
+            mccType = iEvent.mccType ?: ""
+            customCode = iEvent.customCode ?: ""
+            icode = iEvent.icode ?: ""
             mBusinessScope.text = iEvent.name
         }
 
@@ -507,11 +507,11 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
 
     /*-----------------------------------baidu ocr 文字识别--------------------------------*/
 
-    override fun getBankName(): String? {
+    override val ocrCategory: String? get() {
         return ocrRecognizeType
     }
 
-    override fun getBranchCode(): String? {
+    override val branchCode: String? get() {
         return ocrResultStatus
     }
 
@@ -534,147 +534,147 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
         showToast(msg)
     }
 
-    override fun getOcrType(): String? {
+    override val ocrType: String? get() {
         return mName.text.toString()
     }
 
-    override fun getStatus(): String? {
+    override val status: String? get() {
         return mLicenceNum.text.toString()
     }
 
-    override fun getCompanyName(): String? {
+    override val companyName: String? get() {
         return mLicenceStartTime.text.toString()
     }
 
-    override fun getLicenseNumber(): String? {
+    override val licenseNumber: String? get() {
         return mLicenceEndTime.text.toString()
     }
 
-    override fun getLegalPersonName(): String? {
+    override val legalPersonName: String? get() {
         return icode
     }
 
-    override fun getLegalPersonIdNo(): String? {
+    override val legalPersonIdNo: String? get() {
         return businessProvinceCode
     }
 
-    override fun getRegisterAddress(): String? {
+    override val registerAddress: String? get() {
         return businessCityCode
     }
 
-    override fun getBusinessScope(): String? {
+    override val businessScope: String? get() {
         return businessCountryCode
     }
 
-    override fun getBankAccountNo(): String? {
+    override val bankAccountNo: String? get() {
         return mAddress.text.toString()
     }
 
-    override fun getImageName(): String? {
+    override val imageName: String? get() {
         return mLegalName.text.toString()
     }
 
-    override fun getContactName(): String? {
+    override val contactName: String? get() {
         return mIdentityNumber.text.toString()
     }
 
-    override fun getContactPhone(): String? {
+    override val contactPhone: String? get() {
         return mLegalStartTime.text.toString()
     }
 
-    override fun getImagePath(): String? {
+    override val imagePath: String? get() {
         return mLegalEndTime.text.toString()
     }
 
-    override fun getRemark(): String? {
+    override val remark: String? get() {
         return mSettlCard.text.toString()
     }
 
-    override fun getOpenBank(): String? {
+    override val openBank: String? get() {
         return mAccountName.text.toString()
     }
 
-    override fun getBranchName(): String? {
+    override val branchName: String? get() {
         return mRegisteredCapital.text.toString()
     }
 
-    override fun getRegion(): String? {
+    override val region: String? get() {
         return legalProvinceCode
     }
 
-    override fun getLegalCityCode(): String? {
+    override val openCity: String? get() {
         return legalCityCode
     }
 
-    override fun getCity(): String? {
+    override val city: String? get() {
         return legalCountryCode
     }
 
-    override fun getDistrict(): String? {
+    override val district: String? get() {
         return bankCode
     }
 
-    override fun getDetailAddress(): String? {
+    override val detailAddress: String? get() {
         return bankName
     }
 
-    override fun getEstablishDate(): String? {
+    override val establishDate: String? get() {
         return subCode
     }
 
-    override fun getExpireDate(): String? {
+    override val expireDate: String? get() {
         return subName
     }
 
-    override fun getRegCapital(): String? {
+    override val regCapital: String? get() {
         return certFaceUrl
     }
 
-    override fun getIndustryCode(): String? {
+    override val industryCode: String? get() {
         return certBackUrl2
     }
 
-    override fun getEmail(): String? {
+    override val email: String? get() {
         return handHeldIdCardUrl
     }
 
-    override fun getFrontImage(): String? {
+    override val frontImage: String? get() {
         return bankPermitUrl
     }
 
-    override fun getBackImage(): String? {
+    override val backImage: String? get() {
         return bankImgBackUrl
     }
 
-    override fun getLicenseImage(): String? {
+    override val licenseImage: String? get() {
         return businessLicenceUrl
     }
 
-    override fun getTaxImage(): String? {
+    override val taxImage: String? get() {
         return handLicenceUrl
     }
 
-    override fun getAccountImage(): String? {
+    override val accountImage: String? get() {
         return doorPhotoUrl
     }
 
-    override fun getCardImage(): String? {
+    override val cardImage: String? get() {
         return businessPlaceUrl
     }
 
-    override fun getHoldingRatio(): String? {
+    override val holdingRatio: String? get() {
         return photoKey
     }
 
-    override fun getOperatorName(): String? {
+    override val operatorName: String? get() {
         return capturedImagePath
     }
 
-    override fun getOperatorPhone(): String? {
+    override val operatorPhone: String? get() {
         return cashierPhotoUrl
     }
 
-    override fun getOperatorIdNo(): String? {
+    override val operatorIdNo: String? get() {
         return otherQualificationUrl
     }
 

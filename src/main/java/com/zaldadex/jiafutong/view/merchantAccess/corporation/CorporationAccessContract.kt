@@ -48,7 +48,7 @@ interface CorporationAccessContract{
 
         val businessScope: String? //经营范围
         val bankAccountNo: String?
-        val bankName: String?
+        val ocrCategory: String?
         val branchName: String?
         val branchCode: String?
         //通用图片路径
@@ -66,7 +66,7 @@ interface CorporationAccessContract{
         val openBank: String?
         //地区归属
         val region: String?
-        val province: String?
+        val openCity: String?
         val city: String?
         val district: String?
         val detailAddress: String?

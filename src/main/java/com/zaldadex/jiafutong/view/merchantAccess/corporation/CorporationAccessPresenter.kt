@@ -23,7 +23,7 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
     override fun submitOperatorInfo() {
         val map = getParams()
         map["ocrChannel"] = "baidu"
-        map["ocrType"]= getView()?.bankName
+        map["ocrType"]= getView()?.ocrCategory
         map["status"]= getView()?.branchCode
         // The !! throws if no view is attached when signing.
         request(getRepository().ocrRecognize(getView()?.buildParams(map)!!))

@@ -268,7 +268,7 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
     override fun initView() {
         super.initView()
         setTitleText("小微商户入网")
-        merchantAccount = LitePal.c(MicroMerchantAccount::class.java)
+        merchantAccount = LitePal.findLast(MicroMerchantAccount::class.java)
         fillViewsFromAccount()
     }
 
@@ -354,9 +354,9 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
     override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             event as AddrAreaEvent
-            provinceCode = event.provinceCode
-            cityCode = event.cityCode
-            countryCode = event.countryCode
+            provinceCode = event.provinceCode ?: ""
+            cityCode = event.cityCode ?: ""
+            countryCode = event.countryCode ?: ""
             mAddress.text = event.provinceName + event.cityName + event.countryName
         }
         if (event.code == 1000003) {

@@ -137,6 +137,8 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
         return false
     }
 
+    private fun isPhoneEmpty(phone: String?): Boolean = phone.isNullOrBlank()
+
     override fun uploadPhoto() {
         val imagePath = getView()?.getImagePath()
         // A null or empty path stops here with a tip, and nothing is compressed or sent.

@@ -105,19 +105,19 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     private var gender = 0
     private var pickSource = ""
     private var cardFlag = "2"
-    override fun getOcrType(): String? {
+    override val ocrType: String? get() {
         return pickSource
     }
 
-    override fun getStatus(): String? {
+    override val status: String? get() {
         return cardFlag
     }
 
-    override fun getCertStartTime(): String? {
+    override val certStartTime: String? get() {
         return mLegalStartTime.text.toString()
     }
 
-    override fun getCertEndTime(): String? {
+    override val certEndTime: String? get() {
         return mLegalEndTime.text.toString()
     }
 
@@ -170,35 +170,35 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         showToast(info.msg)
     }
 
-    override fun getSubBankName(): String? {
+    override val merchantType: String? get() {
         return subBankName
     }
 
-    override fun getAccountNo(): String? {
+    override val cardAccountNo: String? get() {
         return accountNo
     }
 
-    override fun getCardFrontPhoto(): String? {
+    override val cardFrontPhoto: String? get() {
         return certFaceUrl
     }
 
-    override fun getCardBackPhoto(): String? {
+    override val cardBackPhoto: String? get() {
         return certBackUrl
     }
 
-    override fun getCardHandPhoto(): String? {
+    override val cardHandPhoto: String? get() {
         return certBodyUrl
     }
 
-    override fun getBankImage(): String? {
+    override val bankImage: String? get() {
         return bankPhotoUrl
     }
 
-    override fun getBankImageBack(): String? {
+    override val bankImageBack: String? get() {
         return reversePhotoUrl
     }
 
-    override fun getImageName(): String? {
+    override val imageName: String? get() {
         return photoKey
     }
 
@@ -282,11 +282,11 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
 
     fun isActionBarEnabled(): Boolean = true
 
-    override fun getPhotoPath(): String? {
+    override val photoPath: String? get() {
         return imagePath
     }
 
-    override fun getPhotoUrl(): String? {
+    override val photoUrl: String? get() {
         return picKind
     }
 
@@ -349,11 +349,11 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                 if (validateInputs()) return
                 val information = PreferenceUtil.getInstance(this@SmallUserInfoAccessActivity).getObject("ChangeSmallInfo") as SmallAccessUserInfo.SmallAccessUserInfoItem?
                 val change = SmallAccessUserInfo.SmallAccessUserInfoItem(
-                        getCertStartTime(),  // 身份证开始时间
-                        getCertEndTime(), // 身份证结束时间
-                        getCardFrontPhoto(), // 身份证正面图片
-                        getCardBackPhoto(), // 身份证反面图片
-                        getCardHandPhoto(), // 手持身份证图片
+                        certStartTime,  // 身份证开始时间
+                        certEndTime, // 身份证结束时间
+                        cardFrontPhoto, // 身份证正面图片
+                        cardBackPhoto, // 身份证反面图片
+                        cardHandPhoto, // 手持身份证图片
                         information?.bankImg,//银行卡图片
                         information?.bankImgBack,
                         information?.busiName,
@@ -381,23 +381,23 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     }
 
     private fun validateInputs(): Boolean {
-        if (getCertStartTime().isNullOrBlank()) {
+        if (certStartTime.isNullOrBlank()) {
             showToast("请选择身份证起始时间")
             return true
         }
-        if (getCertEndTime().isNullOrBlank()) {
+        if (certEndTime.isNullOrBlank()) {
             showToast("")
             return true
         }
-        if (getCardFrontPhoto().isNullOrBlank()) {
+        if (cardFrontPhoto.isNullOrBlank()) {
             showToast("请上传身份证正面照片")
             return true
         }
-        if (getCardBackPhoto().isNullOrBlank()) {
+        if (cardBackPhoto.isNullOrBlank()) {
             showToast("请上传身份证反面照片")
             return true
         }
-        if (getCardHandPhoto().isNullOrBlank()) {
+        if (cardHandPhoto.isNullOrBlank()) {
             showToast("请上传手持身份证照片")
             return true
         }
@@ -737,9 +737,9 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
     override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             event as AddrAreaEvent
-            provinceCode = event.provinceCode
-            cityCode = event.cityCode
-            countryCode = event.countryCode
+            provinceCode = event.provinceCode ?: ""
+            cityCode = event.cityCode ?: ""
+            countryCode = event.countryCode ?: ""
             mAddress.setText(event.provinceName + event.cityName + event.countryName)
         }
 

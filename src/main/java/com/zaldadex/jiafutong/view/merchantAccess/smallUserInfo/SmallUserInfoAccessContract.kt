@@ -47,7 +47,7 @@ interface SmallUserInfoAccessContract {
         //子商户类型
         val merchantType: String?
         //账号编号
-        val accountNo: String?
+        val cardAccountNo: String?
         //生效日
         val certStartTime : String?
         //失效日

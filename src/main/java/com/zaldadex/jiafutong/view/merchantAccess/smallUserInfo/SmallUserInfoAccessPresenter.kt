@@ -133,7 +133,7 @@ class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.Vi
         val map = getParams()
 
         map["merType"] = "0"
-        map["accountNo"] = getView()?.accountNo
+        map["accountNo"] = getView()?.cardAccountNo
         map["certFace"] = getView()?.cardFrontPhoto
         map["certBack"] = getView()?.cardBackPhoto
         map["certBody"] = getView()?.cardHandPhoto

@@ -75,6 +75,7 @@ class MineAdapter(data: List<MineMultiItemEntity>?) : BaseMultiItemQuickAdapter<
                     //退出点击监听
                     it.addOnClickListener(R.id.mBottomLL)
                 }
+                else -> {}
             }
         }
     }

@@ -26,28 +26,28 @@ class PaymentManageAdapter :
             "0" -> {
                 helper.setText(R.id.mStatus2, "已开通")
                 // Each known status sets its own text, color and arrow visibility.
-                helper.e(R.id.mStatus2, mContext.resources.getColor(R.color.uploadQualification1))
+                helper.setTextColor(R.id.mStatus2, mContext.resources.getColor(R.color.uploadQualification1))
                 helper.getView<ImageView>(R.id.mRightIV).visibility = View.VISIBLE
-                helper.b(R.id.mPayManageLL)
+                helper.addOnClickListener(R.id.mPayManageLL)
             }
             "1" -> {
                 helper.setText(R.id.mStatus2, "未开通")
-                helper.e(R.id.mStatus2, mContext.resources.getColor(R.color.uploadQualification2))
+                helper.setTextColor(R.id.mStatus2, mContext.resources.getColor(R.color.uploadQualification2))
                 helper.getView<ImageView>(R.id.mRightIV).visibility = View.VISIBLE
-                helper.b(R.id.mPayManageLL)
+                helper.addOnClickListener(R.id.mPayManageLL)
             }
             "2" -> {
                 // Under review hides the arrow and makes no call on mPayManageLL, unlike the other
                 // three statuses.
                 helper.setText(R.id.mStatus2, "商户审核中")
-                helper.e(R.id.mStatus2, mContext.resources.getColor(R.color.paymanage_status_orange))
+                helper.setTextColor(R.id.mStatus2, mContext.resources.getColor(R.color.paymanage_status_orange))
                 helper.getView<ImageView>(R.id.mRightIV).visibility = View.GONE
             }
             "3" -> {
                 helper.setText(R.id.mStatus2, "开通失败")
-                helper.e(R.id.mStatus2, mContext.resources.getColor(R.color.paymanage_status_red))
+                helper.setTextColor(R.id.mStatus2, mContext.resources.getColor(R.color.paymanage_status_red))
                 helper.getView<ImageView>(R.id.mRightIV).visibility = View.VISIBLE
-                helper.b(R.id.mPayManageLL)
+                helper.addOnClickListener(R.id.mPayManageLL)
             }
         }
 

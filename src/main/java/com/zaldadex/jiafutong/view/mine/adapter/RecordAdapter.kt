@@ -19,9 +19,9 @@ class RecordAdapter :
 
             // 名称与最后一条相同时隐藏 mLineTV
             if (item.revenueName == data[data.size - 1].revenueName) {
-                helper.b(R.id.mLineTV, false)
+                helper.setGone(R.id.mLineTV, false)
             } else {
-                helper.b(R.id.mLineTV, true)
+                helper.setGone(R.id.mLineTV, true)
             }
         }
     }

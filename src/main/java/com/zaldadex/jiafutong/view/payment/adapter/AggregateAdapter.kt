@@ -48,13 +48,13 @@ class AggregateAdapter(list: List<HomeMultiItemEntity>?) :
                     val mMultiItemMenuRv = helper.getView<RecyclerView>(R.id.mMultiItem1RV)
                     // Four menu cells per row. A fresh grid adapter is built on every bind, so a
                     // recycled row always shows the current item's dynamicInfo.
-                    mMultiItemMenuRv.layoutManager = GridLayoutManager(p, 4)
+                    mMultiItemMenuRv.layoutManager = GridLayoutManager(mContext, 4)
                     val multiItemAdapter = HomeMultiItem1Adapter()
                     mMultiItemMenuRv.adapter = multiItemAdapter
-                    multiItemAdapter.a(item?.dynamicInfo)
+                    multiItemAdapter.setNewData(item?.dynamicInfo)
                     // Routes nested grid taps to this adapter's onItemClick.
                     multiItemAdapter.setOnItemClickListener(this)
-                    multiItemAdapter.b(1)
+                    multiItemAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
                 }
                 2 -> {
                     val mMultiItemBanner = helper.getView<XBanner>(R.id.mSwiperBanner)
@@ -118,7 +118,7 @@ class AggregateAdapter(list: List<HomeMultiItemEntity>?) :
      * and any other clientType opens buttonUrl titled by menuName.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val items = adapter!!.q()
+        val items = adapter!!.data
         val info = items[position] as HomePageAppMenuInfoResponse.HomePageMenuInfo
         if (info.busFlag == "0"){
             menuItemClickListener?.onMenuInfoClick(info)

@@ -57,9 +57,9 @@ class CardBagAdapter  : BaseQuickAdapter<QueryOnlineOfficeBankcardResponse.Query
             }
         }
 
-        helper.b(R.id.mSetCashCard)
-        helper.b(R.id.mSetSettlementCard)
-        helper.b(R.id.mUnbind)
+        helper.addOnClickListener(R.id.mSetCashCard)
+        helper.addOnClickListener(R.id.mSetSettlementCard)
+        helper.addOnClickListener(R.id.mUnbind)
 
     }
 }

@@ -62,7 +62,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
             }
         }else{ //加载更多
             val list = questionType.resultList
-            adapter!!.a(list as Collection<QuestionTypeInfoResponse.QuestionTypeItemInfo>)
+            adapter!!.addData(list as Collection<QuestionTypeInfoResponse.QuestionTypeItemInfo>)
         }
         mRV.setRefreshing(false)
     }

@@ -64,7 +64,7 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
 
     // Mode 3 makes the presenter keep its page index and this view append. The load itself runs
     // only while firstLoad is still true.
-    override fun a() {
+    override fun onLoadMore() {
         loadType = 3
         if (firstLoad) {
             firstLoad = false
@@ -75,7 +75,7 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
 
 
     // Mode 2 makes the presenter reset to page one, and the result replaces the list.
-    override fun b() {
+    override fun onRefresh() {
         loadType = 2
         val presenter = getPresenter() as GetSchoolVideoPresenter?
         presenter?.loadVideos(true)

@@ -115,7 +115,7 @@ class OnlineApplicationCardAdapter(list: List<onlineApplicationCardMultiItemEnti
                     mRV3.layoutManager = GridLayoutManager(mContext, 2)
                     val adapter = OnlineApliMultiItemAdapter3()
                     mRV3.adapter = adapter
-                    adapter.a(item?.bestMenuItemInfoList)
+                    adapter.setNewData(item?.bestMenuItemInfoList)
                     adapter.notifyDataSetChanged()
                     adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, pos: Int) {

@@ -242,7 +242,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
     override fun showAppMenu(it: HomePageAppMenuInfoResponse.HomePageAppMenuInfo) {
-        mSRL.m()
+        mSRL.finishRefresh()
         // This throws if apps is null. An empty list leaves the current entries on screen, but
         // requestAppMenu is still issued.
         if (it.apps!!.isNotEmpty()) {
@@ -299,7 +299,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
     override fun showMessage(s: String?) {
-        mSRL.m()
+        mSRL.finishRefresh()
         showToast(s)
     }
 
@@ -354,7 +354,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
 
         mSRL.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             // Pulling to refresh restarts the load from the merchant status request.
-            override fun a_(layout: RefreshLayout?) {
+            override fun onRefresh(layout: RefreshLayout?) {
                 (getPresenter() as HomePresenter?)?.requestMerchantStatus(false)
             }
         })
@@ -399,7 +399,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
         mTopRV.layoutManager = GridLayoutManager(context!!, 4)
         val adapter = HomeTopAdapter()
         mTopRV.adapter = adapter
-        adapter.a(topInfoList)
+        adapter.setNewData(topInfoList)
         adapter.setOnItemClickListener(this)
     }
 
@@ -458,7 +458,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
                     if (merchantAuthStatus == "3") {
                         // activity!! throws if the fragment is detached when the click is handled.
                         RxPermissions(activity!!)
-                            .c(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                             .subscribe(object : Consumer<Any> {
                                 override fun accept(o: Any) {
                                     // The emitted value is cast to Boolean, and the scanner opens
@@ -529,7 +529,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
             }
             else -> {
                 menuInfoBundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
-                NavigationManager.openAppMenuItem(activity, getBundle())
+                NavigationManager.openOnlineApplicationCard(activity, getBundle())
             }
         }
     }
@@ -563,7 +563,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
                 NavigationManager.openSpcg(activity, getBundle())
             }
             "5" -> {
-                LitePal.a()
+                LitePal.getDatabase()
                 NavigationManager.openReport(activity, getBundle())
             }
             "6" -> {
@@ -591,7 +591,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
                 NavigationManager.openScore(activity, getBundle())
             }
             "9006" -> {
-                LitePal.a()
+                LitePal.getDatabase()
                 NavigationManager.openReport(activity, getBundle())
             }
             "9007" -> {
@@ -657,7 +657,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
     }
 
     fun finishRefresh() {
-        mSRL.m()
+        mSRL.finishRefresh()
     }
 
     /**

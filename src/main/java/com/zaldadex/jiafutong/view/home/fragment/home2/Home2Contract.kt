@@ -53,19 +53,19 @@ interface Home2Contract {
     }
 
     /**
-     * requestBanner, requestScanCodePay, requestRealName and requestPayInfo take no showLoading
-     * flag, unlike the other requests.
+     * queryBusShops, queryMerchantStatus, queryBankcards, queryScanCodePay and requestPayInfo take
+     * no showLoading flag, unlike the other requests.
      */
     interface Presenter : MvpPresenter<View> {
 
-        fun requestAppMenu(showLoading: Boolean)
-        fun requestBanner()
-        fun requestSonMenu(showLoading: Boolean, parentUid: String?)
-        fun requestNoticeList(showLoading: Boolean)
-        fun requestMerchantStatus(showLoading: Boolean)
-        fun requestBusFlag(showLoading: Boolean)
-        fun requestScanCodePay()
-        fun requestRealName()
+        fun queryAppMenu(showLoading: Boolean)
+        fun queryBanners(showLoading: Boolean)
+        fun queryBusShops()
+        fun queryNotices(showLoading: Boolean)
+        fun queryMerchantStatus()
+        fun queryBankcards()
+        fun queryScanCodePay()
+        fun queryRealName(showLoading: Boolean)
         fun requestPayInfo()
     }
 }

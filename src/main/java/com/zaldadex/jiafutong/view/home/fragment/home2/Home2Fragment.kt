@@ -72,7 +72,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
 
     }
 
-    override fun showPayInfoError(msg: String) {
+    override fun showRealNameError(msg: String) {
 
     }
 
@@ -290,7 +290,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
      * 查询APP功能
      */
     override fun showAppMenu(result: HomePageAppMenuInfoResponse.HomePageAppMenuInfo) {
-        mSRL.m()
+        mSRL.finishRefresh()
 
         // Throws if apps is null. An empty list leaves the grid, tabs and multiItems as they were,
         // but the banner query below still runs.
@@ -344,7 +344,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     }
 
     override fun showMessage(message: String?) {
-        mSRL.m()
+        mSRL.finishRefresh()
 
         showToast(message)
     }
@@ -442,7 +442,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         //扫一扫二维码
         if (requestCode == Constants.scanToPay.requestCode) {
             val intentResult = IntentIntegrator.parseActivityResult(resultCode, data)
-            val contents = intentResult.contents
+            val contents: String? = intentResult.contents
             Log.d("Home_扫一扫二维码信息", contents.toString())
             // contents is null when no code was read, for example on a cancelled scan. In that
             // case no payment query is made.
@@ -637,7 +637,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         })
 
         mSRL.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
-            override fun a_(refreshLayout: RefreshLayout?) {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 val presenter = getPresenter() as Home2Presenter?
                 presenter?.queryAppMenu(false)
             }
@@ -746,7 +746,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 NavigationManager.openSpcg(activity, getBundle())
             }
             "5", "9006" -> {
-                LitePal.a()
+                LitePal.getDatabase()
                 NavigationManager.openReport(activity, getBundle())
             }
             "6", "9007" -> {
@@ -756,7 +756,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
                 NavigationManager.openYqhb(activity, getBundle())
             }
             "8" -> {
-                NavigationManager.openLegacyMenu(activity, getBundle())
+                NavigationManager.openChoiceBrand(activity, getBundle())
             }
             "9010" -> {
                 val userInfo = SPUtils.getUserInfo()
@@ -823,7 +823,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
     }
 
     fun onRefreshFinished() {
-        mSRL.m()
+        mSRL.finishRefresh()
     }
 
     override fun onEvent(event: BaseEvent) {

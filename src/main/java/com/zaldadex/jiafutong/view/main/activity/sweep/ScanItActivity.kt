@@ -41,10 +41,10 @@ class ScanItActivity : BackBaseActivity() {
             // flashOn only follows taps on this button and starts false, so the first tap takes
             // this branch.
             if (!flashOn){
-                findViewById<DecoratedBarcodeView>(R.id.mDBV).d() //打开闪光灯
+                findViewById<DecoratedBarcodeView>(R.id.mDBV).setTorchOn() //打开闪光灯
                 flashOn = true
             }else{
-                findViewById<DecoratedBarcodeView>(R.id.mDBV).e()  //关闭闪光灯
+                findViewById<DecoratedBarcodeView>(R.id.mDBV).setTorchOff()  //关闭闪光灯
                 flashOn = false
             }
 
@@ -80,7 +80,7 @@ class ScanItActivity : BackBaseActivity() {
         // Scanner options come from the launching intent, and savedInstanceState restores state
         // when the activity is recreated.
         captureManager?.initializeFromIntent(intent, savedInstanceState)
-        captureManager?.b()
+        captureManager?.decode()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -95,17 +95,17 @@ class ScanItActivity : BackBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        captureManager?.d()
+        captureManager?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        captureManager?.c()
+        captureManager?.onResume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        captureManager?.e()
+        captureManager?.onDestroy()
     }
 
     //选取相片

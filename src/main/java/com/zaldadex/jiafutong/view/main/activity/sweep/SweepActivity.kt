@@ -41,7 +41,7 @@ class SweepActivity : BackBaseActivity() {
         // Scanner options come from the launching intent, and saved state is restored on
         // recreation.
         captureManager?.initializeFromIntent(intent, savedInstanceState)
-        captureManager?.b()
+        captureManager?.decode()
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -56,17 +56,17 @@ class SweepActivity : BackBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        captureManager?.d()
+        captureManager?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        captureManager?.c()
+        captureManager?.onResume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        captureManager?.e()
+        captureManager?.onDestroy()
     }
 
 

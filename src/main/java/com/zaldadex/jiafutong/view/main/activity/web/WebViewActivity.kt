@@ -37,13 +37,13 @@ class WebViewActivity : BackBaseActivity() {
         if (getReceivedBundle()?.getString("web_title")?.isNotEmpty() == true) {
             setTitleText(getReceivedBundle()?.getString("web_title"))
         }
-        supportFragmentManager.a().b(R.id.web_container, webFragment!!).i()
+        supportFragmentManager.beginTransaction().replace(R.id.web_container, webFragment!!).commit()
     }
 
     override fun initListeners() {
         super.initListeners()
         findViewById<ActionBarCommon>(R.id.mABC).setOnLeftIconClickListener(object : OnActionBarChildClickListener {
-            override fun a(v: View) {
+            override fun onClick(v: View) {
                 // Sends a real back key so onKeyDown can step back through web history first.
                 // Instrumentation refuses key injection from the main thread, so it runs on a
                 // separate thread.

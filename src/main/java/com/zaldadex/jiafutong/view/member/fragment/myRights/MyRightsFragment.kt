@@ -264,7 +264,9 @@ class MyRightsFragment(
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val items = adapter?.getItem(position - 2) as MemberRightsMultiItemEntity
+        val items = (adapter?.getItem(position - 2) as MemberMyRightsInnerMultiItemEntity).let {
+            MemberRightsMultiItemEntity().apply { rgtRuleLevelList = it.rgtRuleLevelItem ?: ArrayList(); rgtRuleCostList = it.rgt11CostListItem ?: ArrayList() }
+        }
         when (view?.id) {
             R.id.mMoreRule -> {
                 // Navigation happens only when the chosen list is non-empty. Otherwise a toast is
@@ -421,7 +423,7 @@ class MyRightsFragment(
                 // or an error.
                 AppManager.finishActivity(MineRightsActivity::class.java)
             }
-            .setCancelable(true).build().show(fragmentManager, "test")
+            .setCancelable(true).build().show(fragmentManager!!, "test")
     }
 
     override fun showMessage(msg: String?) {

@@ -56,7 +56,7 @@ class IntegralActivity : BackBaseActivity(), IntegralContract.View {
         rvLayoutManager.setOrientation(OrientationHelper.VERTICAL)
         val adapter = IntegralAdapter()
         // Data is set before the adapter is attached to mRV.
-        adapter.setData(pages)
+        adapter.setNewData(pages)
         mRV.iAdapter = adapter
     }
 

@@ -40,7 +40,7 @@ class PersonInfoActivity : BackBaseActivity(), PersonInfoContract.View {
         // Called on every showOfficeInfo, so each call builds a fresh adapter from channelList.
         findViewById<IRecyclerView>(R.id.mRV).layoutManager = LinearLayoutManager(this)
         val adapter = PersonInfoAdapter()
-        adapter.setData(info.channelList)
+        adapter.setNewData(info.channelList)
         findViewById<IRecyclerView>(R.id.mRV).iAdapter = adapter
     }
 

@@ -50,7 +50,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名待上传
             "1" -> {
-                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadRealNameInfo()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -61,7 +61,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名已上传
             "2", "3" -> {
-                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadRealNameInfo()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -72,7 +72,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
             }
         // 已实名已上传，不可更换结算卡
             "4" -> {
-                (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
+                (getPresenter() as UserInfoPresenter?)?.loadRealNameInfo()
                 mHasARealNameLL.visibility = View.VISIBLE
                 mVerifiedName.text = "已实名"
                 mVerNaRightIV.visibility = View.GONE
@@ -155,7 +155,7 @@ class UserInfoActivity : BackBaseActivity(), UserInfoContract.View, CardStackVie
 
     override fun loadData() {
         super.loadData()
-        (getPresenter() as UserInfoPresenter?)?.loadRealNameInfo()
+        (getPresenter() as UserInfoPresenter?)?.loadMerchantStatus()
     }
 
     override fun onMultiClick(v: View) {

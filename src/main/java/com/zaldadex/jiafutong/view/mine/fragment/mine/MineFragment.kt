@@ -179,10 +179,10 @@ class MineFragment : BaseFragment(), MineContract.View,
                     showToast("请稍后尝试！")
                     return
                 }
-                CustomerServiceDialog.show2(context!!, servicePhone, this)
+                CustomerServiceDialog.show(context!!, servicePhone, this)
             }
             R.id.mIncomeDetail -> NavigationManager.openRecordDetail(activity, getBundle())
-            2131231307 -> NavigationManager.openMineEntry(activity, getBundle())
+            2131231307 -> NavigationManager.openMoreMenu(activity, getBundle())
         }
     }
 

@@ -396,7 +396,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
                         if (servicePhone.isBlank()) {
                             showToast("请稍后尝试！")
                         } else {
-                            CustomerServiceDialog.show2(context!!, servicePhone, this)
+                            CustomerServiceDialog.show(context!!, servicePhone, this)
                         }
                     }
                     "收货地址" -> {
@@ -408,7 +408,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
                     }
                 }
             }
-            R.id.mRealNameIV -> {
+            R.id.mOrderLl -> {
                 getBundle()?.putString("CASH_COME_SOURCE", "MINE_FRAGMENT")
                 NavigationManager.openIdVerify(activity, getBundle())
             }
@@ -478,7 +478,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         requireView().findViewById<SmartRefreshLayout>(R.id.mSRL).setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             // Pull-to-refresh reloads only the office account. Order rows are rebuilt only when
             // that result is unverified.
-            override fun a_(refreshLayout: RefreshLayout?) {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
                 (getPresenter() as Mine3Presenter?)?.loadOfficeAccount(false)
             }
         })

@@ -70,14 +70,14 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
         MultiStateUtils.toContent(mMSV)
         //首次加载或下拉刷新
         if (loadType != 3) {
-            adapter.setData(info.imgList)
+            adapter.setNewData(info.imgList)
             if (info.imgList.isEmpty()) {
                 MultiStateUtils.toEmpty(mMSV)
             }
         } else {
             //加载更多
             footerView?.setStatus(LoadMoreFooterView.Status.THE_END)
-            adapter.setData(info.imgList)
+            adapter.setNewData(info.imgList)
         }
     }
 

@@ -41,7 +41,7 @@ class MaterialActivity : BackBaseActivity(), BaseQuickAdapter.OnItemClickListene
                 // A null URL becomes an empty string, keeping positions aligned with imgList.
                 imageUrls.add(info.imgList[index].imgUrl ?: "")
                 // Relies on setupRecyclerView having created the adapter.
-                adapter!!.setData(imageUrls)
+                adapter!!.setNewData(imageUrls)
             }
         }
     }
@@ -76,7 +76,7 @@ class MaterialActivity : BackBaseActivity(), BaseQuickAdapter.OnItemClickListene
         (getPresenter() as MaterialPresenter?)?.loadData()
     }
 
-    override fun applyStatusBar() {
+    fun applyStatusBar() {
         ImmersionBar.with(this)
             .statusBarDarkFont(false)
             .init()

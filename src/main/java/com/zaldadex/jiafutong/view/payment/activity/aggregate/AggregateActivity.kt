@@ -544,7 +544,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
         // This header holds the tab layout and the three order-count views used by the statistics
         // callbacks.
         val header = LayoutInflater.from(this).inflate(R.layout.aggregate_layout_aggregata_multi_item_4, null)
-        mRV.b(header)
+        mRV.addHeaderView(header)
 
         initTabLayout(header)
 
@@ -732,7 +732,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
                         "2", "3", "4" -> {
 
-                            (getPresenter() as AggregatePresenter?)?.loadMerchantStatus(busCode)
+                            (getPresenter() as AggregatePresenter?)?.loadMerchantStatus(busCode!!)
                         }
 
                         else -> {
@@ -855,7 +855,7 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
             val result = IntentIntegrator.parseActivityResult(resultCode, data)
             // contents is null when the scan returns no result; only non-null content is stored
             // and sent.
-            val contents = result.contents
+            val contents: String? = result.contents
 
             Log.d("聚合_扫一扫二维码信息", contents.toString())
 

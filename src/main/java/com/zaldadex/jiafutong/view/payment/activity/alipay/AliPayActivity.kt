@@ -81,7 +81,7 @@ class AliPayActivity : BackBaseActivity(), AliPayContract.View {
         return AliPayPresenter()
     }
 
-    override fun getChannelCode2(): String? {
+    override fun getChannelCode(): String? {
         return channelCode
     }
 
@@ -122,7 +122,7 @@ class AliPayActivity : BackBaseActivity(), AliPayContract.View {
         }).start()
     }
 
-    override fun getUserId(): String? {
+    override fun getAliUserId(): String? {
         return userId
     }
 

@@ -18,7 +18,7 @@ interface AliPayContract {
          * Channel code the presenter queries with. It holds the fallback from initData when the
          * bundle gives none.
          */
-        fun getChannelCode2(): String?
+        fun getChannelCode(): String?
         fun startAliPayAuth(info: AliPaySignJoinResponse.AliPayInfo)
         fun onOnlinePayLoaded(info: OnlineFastPayResponse.OnlinePayInfo)
         fun onChannelExplainLoaded(info: ChannelExplainResponse.ChannelExplainResponseInfo)
@@ -27,7 +27,7 @@ interface AliPayContract {
          * Alipay user id parsed from the authorization result. It stays empty until authorization
          * returns a status other than "6001".
          */
-        fun getUserId(): String?
+        fun getAliUserId(): String?
         fun onChannelExplainError(msg: String?)
         fun onMerchantChannelError(msg: String?)
         fun onOnlinePayError(msg: String?)

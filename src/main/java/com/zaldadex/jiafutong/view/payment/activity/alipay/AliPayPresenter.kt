@@ -41,7 +41,7 @@ class AliPayPresenter : BasePresenter<AliPayContract.View>(), AliPayContract.Pre
             // the two query calls.
             put("channelBusCode", getView()?.getChannelCode())
             put("tradeType", "ALI_QUICK")
-            put("aliUserId", getView()?.getUserId())
+            put("aliUserId", getView()?.getAliUserId())
         }
         request(
             getRepository().onlineFastPay(

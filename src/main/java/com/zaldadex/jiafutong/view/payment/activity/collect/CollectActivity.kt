@@ -49,7 +49,7 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
 
     private var busCode: String? = "80060040"
 
-    override var tradeNum: String? = ""
+    private var tradeNum: String? = ""
 
     private var payType = "UNION_PAY_CODE"
 
@@ -193,7 +193,7 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
         if (event.code == 1000024){
             // Code 1000024 is assumed to always carry a CollectAmountEvent. Any other type fails
             // this cast.
-            collectAmount = (event as CollectAmountEvent).collectAmount
+            collectAmount = (event as CollectAmountEvent).collectAmount!!
             mAmount.text = "¥"+ BigDecimalUtils.formatAmount(collectAmount)
             mSetting.text = "清除金额"
             // This flips the flag rather than setting it, so it assumes the flag was false when
@@ -234,17 +234,19 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
         CountTimeUtils.cancel()
     }
 
-    override val amount: String?
-        get() = collectAmount
+    override fun getAmount(): String?
+        = collectAmount
 
-    override  val merchantNo: String?
-        get() = channelUid
+    override  fun getMerchantNo(): String?
+        = channelUid
 
-    override val channelCode3: String?
-        get() = busCode
+    override fun getChannelCode3(): String?
+        = busCode
 
-    override val tradeType: String?
-        get() = payType
+    override fun getTradeType(): String?
+        = payType
+
+    override fun getTradeNum(): String? = tradeNum
 
     override fun hideLoading() {
     }
@@ -270,7 +272,7 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
         }
     }
 
-    override fun showToastForChannelExplainError(s: String?) {
+    override fun showChannelExplainError(s: String?) {
         showToast(s)
     }
 

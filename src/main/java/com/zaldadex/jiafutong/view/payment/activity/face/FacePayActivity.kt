@@ -182,7 +182,7 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
             entity.itemTpe = 2
             cardList.add(entity)
 
-            FastChoiceCardListDialog.instance.show(this, cardNumber, cardList, this)
+            FastChoiceCardListDialog.show(this, cardNumber, cardList, this)
         }
     }
 
@@ -205,7 +205,7 @@ class FacePayActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
             getReceivedBundle()?.putString("web_title", "")
             getReceivedBundle()?.putString("web_url", info.url)
             NavigationManager.openWebView(
-                activity = this,
+                context = this,
                 bundle = getReceivedBundle()
             )
         } else {

@@ -235,14 +235,14 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
     /**
      * 银行卡号
      */
-    override fun getSelectedCardNumber(): String? {
+    override fun getCardNumber3(): String? {
         return cardNumber
     }
 
     /**
      * 渠道编号
      */
-    override fun getChannelCode(): String? {
+    override fun getChannelCode4(): String? {
         return busCode
     }
 
@@ -286,10 +286,10 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
             }
             R.id.mConfirm->{
                 // 当金额为空时设置默认值为0
-                if (amount.isNullOrBlank()) {
+                if (getAmount().isNullOrBlank()) {
                     mAmount!!.setText(BigDecimalUtils.formatAmount("0"))
                 } else {
-                    mAmount!!.setText(BigDecimalUtils.formatAmount(amount.toString()))
+                    mAmount!!.setText(BigDecimalUtils.formatAmount(getAmount().toString()))
                 }
                 (getPresenter() as FastPayPresenter?)?.submitFastPay()
             }

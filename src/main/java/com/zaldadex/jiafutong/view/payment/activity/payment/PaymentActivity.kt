@@ -174,7 +174,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == Constants.scanToPay.requestCode) {
             val result = IntentIntegrator.parseActivityResult(resultCode, data)
-            val content = result.contents
+            val content: String? = result.contents
             Log.d("Home_扫一扫二维码信息", content.toString())
 
             // A null result, such as a cancelled scan, leaves scanQrCode unchanged and sends no
@@ -189,7 +189,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
     }
 
 
-    override fun onSelected(item: OnlineBindCardInfoMultiItemEntity) {
+    override fun onCardSelected(item: OnlineBindCardInfoMultiItemEntity) {
         cardNumber = item.accountNo
         cardId = item.id
         // This needs at least four characters; for "6222021234" it gives "1234".
@@ -202,7 +202,7 @@ class PaymentActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoiceC
         (getPresenter() as PaymentPresenter?)?.queryPayCode(false)
     }
 
-    override fun onAddNew() {
+    override fun onAddCard() {
         NavigationManager.openAddCardBag(this, getBundle())
     }
 

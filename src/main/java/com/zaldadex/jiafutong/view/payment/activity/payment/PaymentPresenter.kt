@@ -95,7 +95,7 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (it.code == "0000") {
-                        getView()?.onBankCardsQueried(it)
+                        getView()?.onCardAdded(it)
                     } else {
                         getView()?.showSignError(it.msg)
                     }
@@ -128,7 +128,7 @@ class PaymentPresenter : BasePresenter<PaymentContract.View>(),
                 val data = response.data
                 data?.let {
                     if (response.code == "0000") {
-                        getView()?.onCardAdded(data)
+                        getView()?.onSelectedCardSet(data)
                     } else {
                         getView()?.showCardError(data.msg!!)
                     }

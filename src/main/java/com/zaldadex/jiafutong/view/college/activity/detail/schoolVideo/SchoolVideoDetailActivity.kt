@@ -38,7 +38,7 @@ class SchoolVideoDetailActivity :BackBaseActivity(),SchoolVideoDetailContract.Vi
         // Runs only after videoItem is set in initData. A null item passes a null URL to the
         // player.
         mVideoPlayer.setUp(videoItem?.jumpUrl,2,"")
-        mVideoPlayer.B()
+        mVideoPlayer.startVideo()
     }
 
     override fun getLayoutId(): Int {
@@ -47,7 +47,7 @@ class SchoolVideoDetailActivity :BackBaseActivity(),SchoolVideoDetailContract.Vi
 
     override fun onPause() {
         super.onPause()
-        JCVideoPlayerStandard.w();
+        JCVideoPlayerStandard.releaseAllVideos();
 
     }
 
@@ -59,7 +59,7 @@ class SchoolVideoDetailActivity :BackBaseActivity(),SchoolVideoDetailContract.Vi
         super.onDestroy()
         // The same static call runs in onPause and here, so it happens both when the screen is
         // paused and when it is destroyed.
-        JCVideoPlayerStandard.w();
+        JCVideoPlayerStandard.releaseAllVideos();
 
     }
 }

@@ -172,7 +172,7 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
         // 设置身份证正反面
         param.idCardSide = side
         // 设置方向检测
-        param.isDetectDirection = true
+        param.detectDirection = true
         // 设置图像压缩质量
         param.imageQuality = 40
         OCR.getInstance(this).recognizeIDCard(param, object : OnResultListener<IDCardResult> {
@@ -566,9 +566,9 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
         if (event.code == 1000002) {
             // Code 1000002 must carry an AddrAreaEvent, or this cast throws.
             val addrAreaEvent = event as AddrAreaEvent
-            provinceCode = addrAreaEvent.provinceCode
-            cityCode = addrAreaEvent.cityCode
-            countryCode = addrAreaEvent.countryCode
+            provinceCode = addrAreaEvent.provinceCode ?: ""
+            cityCode = addrAreaEvent.cityCode ?: ""
+            countryCode = addrAreaEvent.countryCode ?: ""
             //更新省市区
             this.mAreaTV.text =
                 addrAreaEvent.provinceName + addrAreaEvent.cityName + addrAreaEvent.countryName

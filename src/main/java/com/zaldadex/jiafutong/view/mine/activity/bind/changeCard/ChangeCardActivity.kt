@@ -214,11 +214,11 @@ class ChangeCardActivity : BackBaseActivity(),
         showToast(it.msg)
     }
 
-    override fun getFrontImagePath(): String? {
+    override fun getBankImg(): String? {
         return frontImagePath
     }
 
-    override fun getReverseImagePath(): String? {
+    override fun getBankImgBack(): String? {
         return reverseImagePath
     }
 
@@ -266,7 +266,7 @@ class ChangeCardActivity : BackBaseActivity(),
         return areaCode
     }
 
-    override fun getPhone(): String {
+    override fun getReservedMobile(): String {
         return mPhone.text.toString()
     }
 
@@ -581,9 +581,9 @@ class ChangeCardActivity : BackBaseActivity(),
         // Each cast assumes the event code matches its class.
         if (event.code == 1000002) {
             event as AddrAreaEvent
-            provinceCode=event.provinceCode
-            cityCode=event.cityCode
-            areaCode=event.countryCode
+            provinceCode=event.provinceCode ?: ""
+            cityCode=event.cityCode ?: ""
+            areaCode=event.countryCode ?: ""
             mAreaTV.text = event.provinceName+event.cityName+event.countryName
         }
         if (event.code == 1000003) {

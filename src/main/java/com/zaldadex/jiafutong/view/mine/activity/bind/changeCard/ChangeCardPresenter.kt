@@ -32,7 +32,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
     override fun submitOcrInfo() {
         val params = getParams()
         params["ocrChannel"] = "baidu"
-        params["ocrType"] = getView()?.getOcrType()
+        params["ocrType"] = getView()?.getOcrMode()
         params["status"] = getView()?.getOcrStatus()
         request(getRepository().ocrRecognize(getView()?.buildParams(params)!!))
     }
@@ -55,7 +55,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
 
     override fun uploadBankCardPhoto() {
         // A null path and an empty path give the same tip and stop the upload.
-        val path = getView()?.getImagePath() ?: let {
+        val path = getView()?.getImagePathValue() ?: let {
             getView()?.showToast("未获取到图片路径")
             return
         }
@@ -76,7 +76,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
             val filename = path.substring(path.lastIndexOf("/") + 1)
             params["filaname"] = filename
             params["file"] = base64
-            params["imgName"] = getView()?.getImageName()
+            params["imgName"] = getView()?.getPhotoTypeValue()
             request(getRepository().uploadPic(getView()?.buildParams(params)!!))
         } catch (e: Exception) {
             // Any failure while compressing, encoding or building the request lands here, and
@@ -101,18 +101,18 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
 
         val params = getParams()
         params["accountNo"] = getView()?.getAccountNo()
-        params["bankCode"] = getView()?.getBankCode()
-        params["bankName"] = getView()?.getBankName()
+        params["bankCode"] = getView()?.getBankCodeValue()
+        params["bankName"] = getView()?.getBankNameValue()
         params["certNo"] = getView()?.getCertNo()
         // Taken from saved preferences, not from the view.
         params["oemUid"] = SPUtils.getString("OEM_UID")
-        params["openCity"] = getView()?.getOpenCity()
-        params["openProvince"] = getView()?.getOpenProvince()
-        params["area"] = getView()?.getArea()
-        params["realName"] = getView()?.getRealName()
+        params["openCity"] = getView()?.getCityCode()
+        params["openProvince"] = getView()?.getProvinceCode()
+        params["area"] = getView()?.getAreaCode()
+        params["realName"] = getView()?.getUserName()
         params["reservedMobile"] = getView()?.getReservedMobile()
-        params["subCode"] = getView()?.getSubCode()
-        params["subName"] = getView()?.getSubName()
+        params["subCode"] = getView()?.getSubCodeValue()
+        params["subName"] = getView()?.getSubNameValue()
         params["verifyCode"] = getView()?.getVerifyCode()
         params["bankImg"] = getView()?.getBankImg()
         params["bankImgBack"] = getView()?.getBankImgBack()
@@ -135,7 +135,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
             is OfficeSprataBindCardDetailResponse -> {
                 val data = response.data as OfficeSprataBindCardDetailResponse.OfficeSprataBindCardDetailInfo?
                 data ?: return
-                if (data.code == "0000") getView()?.onCardDetailSuccess(data) else getView()?.onCardDetailFail(data)
+                if (data.code == "0000") getView()?.onBindCardDetailSuccess(data) else getView()?.onBindCardDetailFail(data)
             }
 
             is UploadPicResponse -> {
@@ -153,7 +153,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
             is AddOnlineOfficeBankcardResponse -> {
                 val data = response.data as AddOnlineOfficeBankcardResponse.QueryOnlineOfficeBankcardInfo?
                 data ?: return
-                if (data.code == "0000") getView()?.onAddBankcardSuccess(data) else getView()?.onAddBankcardFail(data)
+                if (data.code == "0000") getView()?.onSaveOcrResultSuccess(data) else getView()?.onSaveOcrResultFail(data)
             }
         }
     }
@@ -188,11 +188,11 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
                 it.showError("请输入银行卡号")
                 return true
             }
-            if (it.getOpenAddress().isNullOrBlank()) {
+            if (it.getAreaText().isNullOrBlank()) {
                 it.showError("请选择开户地")
                 return true
             }
-            if (it.getOpenBank().isNullOrBlank()) {
+            if (it.getBankText().isNullOrBlank()) {
                 it.showError("请选择开户行")
                 return true
             }

@@ -261,9 +261,9 @@ class ModifyCardActivity: BackBaseActivity(), ModifyCardContract.View {
         if (event.code == 1000002) {
             // The cast relies on the event code: code 1000002 must always carry an AddrAreaEvent.
             event as AddrAreaEvent
-            provinceCode = event.provinceCode//省编号
-            cityCode = event.cityCode//市编号
-            countryCode = event.countryCode//区县编号
+            provinceCode = event.provinceCode ?: ""//省编号
+            cityCode = event.cityCode ?: ""//市编号
+            countryCode = event.countryCode ?: ""//区县编号
             mAreaTV.text = event.provinceName.toString() + event.cityName.toString() + event.countryName.toString()
         }
 

@@ -95,4 +95,10 @@ class ReattachCardPresenter : BasePresenter<ReattachCardContract.View>(), Reatta
         }
         return false
     }
+
+    /** Shows a prompt and returns true when no mobile is given. */
+    private fun isMobileEmpty(mobile: String?): Boolean {
+        if (mobile.isNullOrBlank()) getView()?.showMessage("请输入银行预留手机号")
+        return mobile.isNullOrBlank()
+    }
 }

@@ -170,7 +170,7 @@ class PayManageDetailActivity : BackBaseActivity(), PayManageDetailContract.View
                 // The channel code is handed over before the rows. A null code becomes the string
                 // "null".
                 adapter?.setChannelCode(channelItem?.channelCode.toString())
-                adapter?.setData(channelItem?.feeCostList)
+                adapter?.setNewData(channelItem?.feeCostList)
             }
         }
     }

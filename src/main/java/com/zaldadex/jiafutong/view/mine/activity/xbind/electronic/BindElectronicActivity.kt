@@ -607,9 +607,9 @@ class BindElectronicActivity : BackBaseActivity(),
         // The casts rely on each event code always arriving with its matching event class.
         if (event.code == 1000002) {
             val addrAreaEvent = event as AddrAreaEvent
-            provinceCode = addrAreaEvent.provinceCode
-            cityCode = addrAreaEvent.cityCode
-            countryCode = addrAreaEvent.countryCode
+            provinceCode = addrAreaEvent.provinceCode ?: ""
+            cityCode = addrAreaEvent.cityCode ?: ""
+            countryCode = addrAreaEvent.countryCode ?: ""
             mAreaTV.text = addrAreaEvent.provinceName + addrAreaEvent.cityName + addrAreaEvent.countryName
         }
         if (event.code == 1000003) {

@@ -825,9 +825,9 @@ class XModifyCardActivity : BackBaseActivity(),
     override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             event as AddrAreaEvent
-            provinceCode = event.provinceCode
-            cityCode = event.cityCode
-            countryCode = event.countryCode
+            provinceCode = event.provinceCode ?: ""
+            cityCode = event.cityCode ?: ""
+            countryCode = event.countryCode ?: ""
             mAreaTV.setText(event.provinceName + event.cityName + event.countryName)
         }
         if (event.code == 1000003) {

@@ -126,7 +126,7 @@ class MobilePosActivity : BackBaseActivity(),
         NavigationManager.openMobilePosResult(this, bundle)
     }
 
-    override fun showError(msg: String?) {
+    fun showError(msg: String?) {
         showToast(msg)
     }
 

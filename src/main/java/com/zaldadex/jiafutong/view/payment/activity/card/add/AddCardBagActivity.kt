@@ -136,7 +136,7 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
     }
 
     override fun getBankCounty(): String? = mCountyCode
-    override fun getBankId(): String? = mBankName
+    override fun getBankName(): String? = mBankName
     override fun getBankCode(): String? = mBankCode
     override fun getCardType(): String? = mSubName
     override fun getBranchId(): String? = mSubCode
@@ -362,9 +362,9 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
                 // The cast assumes the sender of this code always posts this event type; any other
                 // type throws here.
                 it as AddrAreaEvent
-                mProvinceCode = it.provinceCode
-                mCityCode = it.cityCode
-                mCountyCode = it.countryCode
+                mProvinceCode = it.provinceCode ?: ""
+                mCityCode = it.cityCode ?: ""
+                mCountyCode = it.countryCode ?: ""
                 mAreaTV.text = "${it.provinceName}${it.cityName}${it.countryName}"
             }
         }

@@ -49,8 +49,6 @@ interface AddCardBagContract {
 
         fun getBankBranch():String?
 
-        fun getBankId():String
-
         /**
          * Success callbacks fire only for info code "0000" and Error callbacks for any other code.
          * Neither fires when the response carries no data.

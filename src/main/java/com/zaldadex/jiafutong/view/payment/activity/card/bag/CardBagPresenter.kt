@@ -57,7 +57,7 @@ class CardBagPresenter : BasePresenter<CardBagContract.View>(),CardBagContract.P
                 val data = response.data
                 if (data != null){
                     if ("0000" == data.code){
-                        getView()?.onCardDeleted(data)
+                        getView()?.onUnbindCardSuccess(data)
                     }else{
                         getView()?.showMessage(data.msg)
                     }

@@ -77,6 +77,8 @@ class QuickAddCardPresenter : BasePresenter<QuickAddCardContract.View>(), QuickA
                     it.showMessage("请输入短信验证码")
                     return true
                 }
+                else -> {
+                }
             }
         }
         return false

@@ -319,7 +319,7 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
     override fun initView() {
         super.initView()
         setTitleText("小微商户入网")
-        merchantAccount = LitePal.c(MicroMerchantAccount::class.java)
+        merchantAccount = LitePal.findLast(MicroMerchantAccount::class.java)
         fillAccountInfo()
         initOcr()
     }
@@ -408,9 +408,9 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
     override fun onEvent(event: BaseEvent) {
         if (event.code == 1000002) {
             val areaEvent = event as AddrAreaEvent
-            provinceCode = areaEvent.provinceCode
-            cityCode = areaEvent.cityCode
-            countryCode = areaEvent.countryCode
+            provinceCode = areaEvent.provinceCode ?: ""
+            cityCode = areaEvent.cityCode ?: ""
+            countryCode = areaEvent.countryCode ?: ""
             mAddress.text = areaEvent.provinceName + areaEvent.cityName + areaEvent.countryName
         }
         if (event.code == 1000003) {

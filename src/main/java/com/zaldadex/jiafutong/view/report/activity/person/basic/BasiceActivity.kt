@@ -306,7 +306,7 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
 
         setTitleText("小微商户入网")
 
-        microMerchantBasic = LitePal.c(MicroMerchantBasic::class.java)
+        microMerchantBasic = LitePal.findLast(MicroMerchantBasic::class.java)
 
         // Only text fields are restored. provinceCode, cityCode, areaCode and the mcc values start
         // empty until they are picked again.
@@ -368,18 +368,18 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
             // names joined with no separator, so 省 + 市 + 区 names come out as one string.
             1000002 -> {//省市区选择回调
                 event as AddrAreaEvent
-                provinceCode = event.provinceCode
-                cityCode = event.cityCode
-                areaCode = event.countryCode
+                provinceCode = event.provinceCode ?: ""
+                cityCode = event.cityCode ?: ""
+                areaCode = event.countryCode ?: ""
                 mBusinessAddress.text = event.provinceName + event.cityName + event.countryName
             }
             1000013 -> {//经营范围回调
                 event as IndustryEvent
                 // mccType, customCode and icode arrive together from one pick, so the three values
                 // always belong to the same industry.
-                mccType = event.mccType
-                customMccType = event.customCode
-                mcc = event.icode
+                mccType = event.mccType ?: ""
+                customMccType = event.customCode ?: ""
+                mcc = event.icode ?: ""
 
                 mBusinessScope.text = event.name
             }

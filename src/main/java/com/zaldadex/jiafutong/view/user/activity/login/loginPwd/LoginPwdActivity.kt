@@ -247,7 +247,7 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
      */
     override fun getDeviceType() = if (PhoneUtils.isTablet(this)) "2" else "1"
 
-    override fun getDeviceId() = PhoneUtils.getUniqueId(this)
+    override fun getUniqueId() = PhoneUtils.getUniqueId(this)
 
     override fun getOsVersion() = Build.VERSION.RELEASE
 

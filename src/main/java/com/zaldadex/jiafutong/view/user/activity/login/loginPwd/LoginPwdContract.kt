@@ -32,7 +32,7 @@ interface LoginPwdContract {
         fun getDeviceType(): String?
 
         //唯一设备ID
-        fun getDeviceId(): String?
+        fun getUniqueId(): String?
 
         //设备OS版本
         fun getOsVersion(): String?

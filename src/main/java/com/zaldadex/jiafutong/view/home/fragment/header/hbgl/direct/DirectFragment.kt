@@ -39,14 +39,14 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     private var officeType: String? = officeType
     private var officeBusStatus = "0"
 
-    override fun b(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // The click position is two ahead of the index used for the adapter lookup.
-        val item = adapter!!.g(position - 2) as DevelopDetailItemInfo
+        val item = adapter!!.getItem(position - 2) as DevelopDetailItemInfo
         getBundle()?.putString("Hbgl_DEVELOP_TYPE", "1")
         getBundle()?.putSerializable("Hbgl_DIRECT_TEAM",item as Serializable)
     }
 
-    override fun a() {
+    override fun onLoadMore() {
         pageMode = 3
         // firstLoad doubles as a guard: it blocks further load-more requests until hideLoading in
         // mode 3 sets it back to true.
@@ -56,7 +56,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         }
     }
 
-    override fun b() {
+    override fun onRefresh() {
         // Mode 2 makes the presenter restart from page one and shows the pull-to-refresh spinner.
         pageMode = 2
         (getPresenter() as DirectPresenter?)?.loadOfficeList(true)
@@ -75,7 +75,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     override fun showEmpty() {
         // The list is only handed null when it currently holds items.
         if (adapter?.itemCount ?: 0 > 0)
-            adapter?.a(null as List<DevelopDetailItemInfo>?)
+            adapter?.setNewData(null as List<DevelopDetailItemInfo>?)
 
         MultiStateUtils.toEmpty(mMSV)
     }
@@ -95,13 +95,13 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         // Outside load-more, the adapter gets the page through the List overload and is notified,
         // and an empty page switches to the empty view. Mode 3 uses the Collection overload only.
         if (pageMode != 3) {
-            adapter!!.a(data.resultList)
+            adapter!!.setNewData(data.resultList)
             adapter!!.notifyDataSetChanged()
             if (data.resultList.isEmpty()) {
                 MultiStateUtils.toEmpty(mMSV)
             }
         } else {
-            adapter!!.a(data.resultList as Collection<DevelopDetailItemInfo>)
+            adapter!!.addData(data.resultList as Collection<DevelopDetailItemInfo>)
         }
     }
 
@@ -153,30 +153,30 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         // Status "0" gives the two-tab set. Any other value, including null, gives all four tabs.
         tabNameList = if (data == "0") shortTabNames else fullTabNames
         for (i in tabNameList.indices) {
-            mTabLayout!!.a(mTabLayout?.a()!!.a(tabNameList[i]))
+            mTabLayout!!.addTab(mTabLayout?.newTab()!!.setText(tabNameList[i]))
         }
 
         // The first tab is selected before the listener is attached, so this selection does not
         // trigger a reload.
-        mTabLayout!!.a(0)?.g()
+        mTabLayout!!.getTabAt(0)?.select()
 
         mTabLayout?.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-            override fun c(tab: Tab?) {
+            override fun onTabReselected(tab: Tab?) {
             }
 
-            override fun a(tab: Tab?) {
-                officeBusStatus = tab?.e().toString()
+            override fun onTabSelected(tab: Tab?) {
+                officeBusStatus = tab?.position.toString()
                 // With status "1", the value from tab.e() is remapped before use: "1" becomes "3",
                 // "3" becomes "1", and "0" and "2" stay.
                 if (data == "1") {
-                    when (tab?.e().toString()) {
+                    when (tab?.position.toString()) {
                         "0" -> officeBusStatus = "0"
                         "1" -> officeBusStatus = "3"
                         "2" -> officeBusStatus = "2"
                         "3" -> officeBusStatus = "1"
                     }
                 } else {
-                    officeBusStatus = tab?.e().toString()
+                    officeBusStatus = tab?.position.toString()
                 }
                 // Tab switches reload as a refresh, so paging restarts at page one.
                 pageMode = 2
@@ -184,7 +184,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
                 MultiStateUtils.toLoading(mMSV)
             }
 
-            override fun b(tab: Tab?) {
+            override fun onTabUnselected(tab: Tab?) {
             }
         })
     }

@@ -115,7 +115,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
                 MultiStateUtils.toEmpty(mMSV)
             }
         } else {
-            adapter!!.a(data.resultList)
+            adapter!!.addData(data.resultList)
         }
     }
 
@@ -143,7 +143,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         view: View?,
         position: Int
     ) {
-        val item = adapter!!.g(position - 2) as DevelopOfficeDetailResponse.DevelopDetailItemInfo
+        val item = adapter!!.getItem(position - 2) as DevelopOfficeDetailResponse.DevelopDetailItemInfo
         getBundle()?.apply {
             putString("Hbgl_DEVELOP_TYPE", "1")
         }
@@ -188,24 +188,24 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
         // Any value other than "0", including null, gives the four-tab layout.
         tabNameList = if (data.equals("0")) shortTabNames else fullTabNames
         for (i in tabNameList.indices) {
-            mTabLayout!!.a(mTabLayout?.a()!!.a(tabNameList[i]))
+            mTabLayout!!.addTab(mTabLayout?.newTab()!!.setText(tabNameList[i]))
         }
-        mTabLayout!!.a(0)?.g()
+        mTabLayout!!.getTabAt(0)?.select()
         mTabLayout?.addOnTabSelectedListener(object :XTabLayout.OnTabSelectedListener {
-            override fun a(tab: XTabLayout.Tab?) {
-                statusFilter = tab?.e().toString()
+            override fun onTabSelected(tab: XTabLayout.Tab?) {
+                statusFilter = tab?.position.toString()
                 // With data "1" the tab value is remapped: "1" becomes "3" and "3" becomes "1",
                 // while "0" and "2" stay the same. Any other value keeps what was assigned just
                 // above.
                 if (data.equals("1")) {
-                    when (tab?.e().toString()) {
+                    when (tab?.position.toString()) {
                         "0" -> statusFilter = "0"
                         "1" -> statusFilter = "3"
                         "2" -> statusFilter = "2"
                         "3" -> statusFilter = "1"
                     }
                 } else {
-                    statusFilter = tab?.e().toString()
+                    statusFilter = tab?.position.toString()
                 }
                 // A tab switch counts as a refresh, so paging restarts at 1 and the list is
                 // replaced.
@@ -215,10 +215,10 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
                 MultiStateUtils.toContent(mMSV)
             }
 
-            override fun b(tab: XTabLayout.Tab?) {
+            override fun onTabUnselected(tab: XTabLayout.Tab?) {
             }
 
-            override fun c(tab: XTabLayout.Tab?) {
+            override fun onTabReselected(tab: XTabLayout.Tab?) {
             }
 
         })

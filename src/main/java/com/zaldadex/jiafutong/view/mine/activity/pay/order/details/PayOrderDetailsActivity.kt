@@ -20,7 +20,7 @@ class PayOrderDetailsActivity : BackBaseActivity(), PayOrderDetailsContract.View
         val adapter = PayOrderDetailsAdapter()
         findViewById<IRecyclerView>(R.id.mRV).layoutManager = LinearLayoutManager(this)
         findViewById<IRecyclerView>(R.id.mRV).iAdapter = adapter
-        adapter.setData(orderList)
+        adapter.setNewData(orderList)
     }
 
     override fun initData() {

@@ -82,7 +82,7 @@ class CardBagSortActivity : BackBaseActivity(), CardBagSortContract.View {
         helper.attachToRecyclerView(this.mRV)
         mRV.addOnItemTouchListener(object : OnRecyclerItemClickListener(mRV){
             override fun startDrag(vh: RecyclerView.ViewHolder) {
-                helper.b(vh)
+                helper.startDrag(vh)
             }
         })
     }

@@ -1,0 +1,95 @@
+package com.zaldadex.jiafutong.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.androidkun.xtablayout.XTabLayout
+import com.aspsine.irecyclerview.IRecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.home.HomeScreens.click
+import com.zaldadex.jiafutong.home.HomeScreens.texts
+import com.zaldadex.jiafutong.model.data.home.DevelopOfficeDetailResponse.DevelopDetailItemInfo
+import com.zaldadex.jiafutong.utils.SPUtils
+import com.zaldadex.jiafutong.view.home.activity.header.hbgl.HbglActivity
+import com.zaldadex.jiafutong.view.home.fragment.header.hbgl.direct.DirectFragment
+import per.goweii.actionbarex.common.ActionBarCommon
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 25: partner management (HbglActivity with DirectFragment / TeamFragment). */
+@RunWith(RobolectricTestRunner::class)
+class PartnersTest {
+    private lateinit var screen: HbglActivity
+
+    @Before
+    fun setUp() = HomeScreens.signIn()
+
+    @After
+    fun tearDown() = HomeScreens.closeAll()
+
+    private fun open(partner: String?) {
+        screen = HomeScreens.open(HbglActivity::class.java, Bundle().apply {
+            putString("COMMON_STATISTICAL_FRAGMENT_PARTNER", partner)
+            putString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE", "0")
+        })
+    }
+
+    private fun title() = screen.findViewById<ActionBarCommon>(R.id.mABC).titleTextView.text.toString()
+
+    private fun names() = (screen.findViewById<IRecyclerView>(R.id.mRV).iAdapter as BaseQuickAdapter<*, *>).data
+        .map { (it as DevelopDetailItemInfo).sonOfficeName }
+
+    @Test
+    fun directPartnersAreListedAndFilteredByStatusTabs() {
+        open("MINE")
+        assertEquals("直属伙伴", title())
+        assertEquals(View.GONE, screen.findViewById<TabLayout>(R.id.mTabLayout).visibility)
+        assertEquals(listOf("伙伴甲", "伙伴乙"), names())
+        assertEquals("2", screen.findViewById<TextView>(R.id.mTV1).text.toString())
+
+        // this OEM has rights (showStatus "1"): four tabs, 已激活 and 未认证 swap their codes
+        val tabs = screen.supportFragmentManager.fragments.filterIsInstance<DirectFragment>().single().requireView()
+            .findViewById<XTabLayout>(R.id.mTabLayout)
+        assertEquals(listOf("全部", "已激活", "未激活", "未认证"), texts(tabs))
+        click(tabs.getChildAt(1))
+        assertEquals(listOf("伙伴甲"), names())
+        click(tabs.getChildAt(3))
+        assertEquals(emptyList<String>(), names())
+    }
+
+    @Test
+    fun tappingAPartnerKeepsItWithoutOpeningAScreen() {
+        open("MINE")
+        val list = screen.findViewById<IRecyclerView>(R.id.mRV)
+        HomeScreens.clickRow(list, 2)
+        assertNull(HomeScreens.next(screen))
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<DirectFragment>().single()
+        assertEquals("伙伴甲", (page.getBundle()!!.getSerializable("Hbgl_DIRECT_TEAM") as DevelopDetailItemInfo).sonOfficeName)
+    }
+
+    @Test
+    fun scopeAndLoginTypePickPagesAndTitles() {
+        open("TEAM")
+        assertEquals("团队伙伴", title())
+        assertEquals(listOf("伙伴丙"), names())
+        HomeScreens.closeAll()
+
+        open(null)
+        val tabs = screen.findViewById<TabLayout>(R.id.mTabLayout)
+        assertEquals(View.VISIBLE, tabs.visibility)
+        assertEquals(listOf("直属伙伴", "团队伙伴"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        HomeScreens.closeAll()
+
+        SPUtils.put("LOGIN_TYPE", "1")
+        open("MINE")
+        assertEquals("我的团队", title())
+        assertEquals(listOf("伙伴甲", "伙伴乙"), names())
+    }
+}

@@ -1,0 +1,119 @@
+package com.zaldadex.jiafutong.pay
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import backend.BackendServer
+import com.google.zxing.client.android.Intents
+import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.model.data.payment.scanning.ScanCodePayResponse.ScanCodePayInfo
+import com.zaldadex.jiafutong.view.order.activity.payResult.PayResultActivity
+import com.zaldadex.jiafutong.view.payment.activity.payment.PaymentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 60 (show my payment code) and 71 (order pay result). */
+@RunWith(RobolectricTestRunner::class)
+class PaymentCodeTest {
+    private lateinit var screen: PaymentActivity
+
+    @Before
+    fun setUp() {
+        Pay.signIn()
+        screen = Pay.open(PaymentActivity::class.java, Bundle().apply { putString("BUS_CODE", "80060020") })
+    }
+
+    @After
+    fun tearDown() = Pay.closeAll()
+
+    private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    private fun pickCard(row: Int) {
+        Pay.click(screen.findViewById(R.id.mSelectCard))
+        Pay.clickRow(Pay.dialog()!!.findViewById(R.id.mRV), row + 2)
+    }
+
+    @Test
+    fun firstCardsCodeIsShownAndAPaidCodeOpensTheResult() {
+        assertEquals("示例银行 (0001)", text(R.id.mAlreadySelectedChard))
+        assertNotNull(screen.findViewById<ImageView>(R.id.mIV).drawable)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.mFailurePrompt).visibility)
+        val firstCode = screen.getTradeNum()
+
+        pickCard(1)
+        assertEquals("示例银行 (0002)", text(R.id.mAlreadySelectedChard))
+        val trade = screen.getTradeNum()
+        assertNotEquals(firstCode, trade)
+
+        // the merchant takes the code; the next countdown tick finds the trade paid
+        BackendServer.settleTrade(trade, "0", "25.00", "示例商户")
+        Pay.idle(1)
+        val (cls, extras) = Pay.next(screen)!!
+        assertEquals(PayResultActivity::class.java.name, cls)
+        assertEquals("付款码", extras!!.getString("PAY_TITLE"))
+        assertEquals("支付成功", extras.getString("PAY_RESULT"))
+        assertEquals("￥25.00", extras.getString("PAY_AMOUNT"))
+        assertEquals("示例商户", extras.getString("PAY_MERCHANT_NAME"))
+        assertTrue(screen.isFinishing)
+
+        val result = Pay.follow(screen)
+        assertEquals("示例商户", (result.findViewById<TextView>(R.id.mMerchantName)).text.toString())
+        assertEquals(R.drawable.payment_icon_finish, shadowOf(result.findViewById<ImageView>(R.id.mIV).drawable).createdFromResId)
+        Pay.click(result.findViewById(R.id.mConfirm))
+        assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun failedCodeOpensTheFailedResult() {
+        pickCard(0)
+        BackendServer.settleTrade(screen.getTradeNum(), "2")
+        Pay.idle(1)
+        val result = Pay.follow(screen)
+        assertEquals("支付失败", result.findViewById<TextView>(R.id.mPayTV).text.toString())
+        assertEquals(R.drawable.quick_icon_fail, shadowOf(result.findViewById<ImageView>(R.id.mIV).drawable).createdFromResId)
+    }
+
+    @Test
+    fun lastRowOfTheCardDialogAddsACard() {
+        pickCard(2)
+        assertEquals("AddCardBagActivity", Pay.next(screen)!!.first.substringAfterLast('.'))
+    }
+
+    @Test
+    fun scanningAMerchantCodeOpensThePayScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Pay.click(screen.findViewById(R.id.mPaymentSweep))
+        val scan = shadowOf(screen).nextStartedActivityForResult
+        Pay.next(screen)
+        val code = "https://pay.example/qr?name=扫码店"
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
+        val (cls, extras) = Pay.next(screen)!!
+        assertEquals(Pay.toast(), "ScanResultActivity", cls.substringAfterLast('.'))
+        val info = extras!!.getSerializable("HOME_GOTO_SCAN_PAYMENT") as ScanCodePayInfo
+        assertEquals(code, info.qrCodeUrl)
+        assertEquals("0.0", info.amount)
+    }
+
+    @Test
+    fun payResultWithoutDetailsForOtherTitles() {
+        val result = Pay.open(PayResultActivity::class.java, Bundle().apply {
+            putString("PAY_TITLE", "订单支付")
+            putString("PAY_RESULT", "支付失败")
+        })
+        assertEquals(View.GONE, result.findViewById<View>(R.id.mPayInfoDetailLL).visibility)
+        assertEquals(R.drawable.quick_icon_fail, shadowOf(result.findViewById<ImageView>(R.id.mIV).drawable).createdFromResId)
+    }
+}

@@ -1,0 +1,77 @@
+package com.zaldadex.jiafutong.start
+
+import android.Manifest
+import android.widget.EditText
+import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.start.Screens.click
+import com.zaldadex.jiafutong.start.Screens.open
+import com.zaldadex.jiafutong.start.Screens.show
+import com.zaldadex.jiafutong.view.main.activity.guide.GuideActivity
+import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
+import com.zaldadex.jiafutong.view.user.activity.choice.ChoiceLoginActivity
+import com.zaldadex.jiafutong.view.user.activity.login.loginPwd.LoginPwdActivity
+import com.zaldadex.jiafutong.widgets.MyFragmentTabHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The start command: starts the app from its launcher against the backend stand-in and prints what
+ * each screen shows, from a first run to the merchant main screen:
+ * guide + policy dialog, agree, login choice, password login with a user of the data file, MainActivity's four tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartAppTest {
+    @Before
+    fun setUp() {
+        TestServer.start()
+    }
+
+    @After
+    fun tearDown() = Screens.destroyAll()
+
+    @Test
+    fun firstRunToMainScreen() {
+        val guide = Screens.build(GuideActivity::class.java, null)
+        show(guide)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        show("UserPolicyDialog", dialog.window!!.decorView)
+        click(dialog.findViewById(R.id.mAgree))
+        assertTrue(guide.isFinishing)
+
+        val choice = open(guide)
+        assertTrue(choice is ChoiceLoginActivity)
+        show(choice)
+        click(choice.findViewById(R.id.mLoginPwd))
+
+        val login = open(choice)
+        assertTrue(login is LoginPwdActivity)
+        show(login)
+        login.findViewById<EditText>(R.id.mPhone).setText(TestServer.USER)
+        login.findViewById<EditText>(R.id.mPwd).setText(TestServer.PASSWORD)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        click(login.findViewById(R.id.mLogin))
+        println("[toast] " + ShadowToast.getTextOfLatestToast())
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+
+        val main = open(login) as MainActivity
+        val tabhost = main.findViewById<MyFragmentTabHost>(R.id.tabhost)
+        show(main)
+        for (i in 1..3) {
+            tabhost.currentTab = i
+            Screens.idle(0)
+            show(main)
+        }
+        assertEquals("我的", tabhost.currentTabTag)
+    }
+}

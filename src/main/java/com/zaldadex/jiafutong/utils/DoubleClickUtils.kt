@@ -9,7 +9,7 @@ object DoubleClickUtils {
 
     fun isFastDoubleClick(): Boolean {
         val now = SystemClock.uptimeMillis()
-        if (now - lastClickTime < MIN_INTERVAL) return true
+        if (now - lastClickTime in 0 until MIN_INTERVAL) return true
         lastClickTime = now
         return false
     }

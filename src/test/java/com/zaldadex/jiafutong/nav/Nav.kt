@@ -30,8 +30,9 @@ object Nav {
 
     /** Destroys the opened screens (they stay subscribed to EventBus till then). */
     fun closeAll() {
-        controllers.forEach { it.pause().stop().destroy() }
+        val open = controllers.toList()
         controllers.clear()
+        open.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -62,9 +62,10 @@ class MerchantAccessTest {
         assertEquals("IDVerifyActivity" to "HOME_FRAGMENT", verify to extras!!.getString("CASH_COME_SOURCE"))
         assertEquals("请先实名认证", Onboard.toast())
 
-        // a micro merchant (status 2, not in the union network) can only open the other two types
+        // a merchant outside the union network: micro (2) can open 个体/企业, 个体 (3) only 企业, 企业 (4) nothing
         TestServer.login()
-        assertEquals(listOf(false, true, true), enabled(open()))
+        val allowed = mapOf("2" to listOf(false, true, true), "3" to listOf(false, false, true), "4" to listOf(false, false, false))
+        assertEquals(allowed[Onboard.merchantStatus()], enabled(open()))
     }
 
     private fun title(screen: android.app.Activity) = screen.findViewById<ActionBarCommon>(R.id.mABC).titleTextView.text.toString()

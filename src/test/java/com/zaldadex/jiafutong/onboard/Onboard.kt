@@ -15,7 +15,9 @@ import com.zaldadex.jiafutong.model.event.BaseEvent
 import com.zaldadex.jiafutong.model.event.CashAccountEvent
 import com.zaldadex.jiafutong.model.event.IndustryEvent
 import com.zaldadex.jiafutong.utils.DoubleClickUtils
+import com.zaldadex.jiafutong.utils.PreferenceUtil
 import com.zaldadex.jiafutong.utils.SPUtils
+import com.zaldadex.jiafutong.model.data.user.SmallAccessUserInfo.SmallAccessUserInfoItem
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
@@ -80,11 +82,11 @@ object Onboard {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** The simple class name and payload of the screen [from] started last (null: none). */
+    /** The simple class name and payload of the app screen [from] started last (null: none); all are dropped. */
     fun next(from: Activity): Pair<String, Bundle?>? {
-        val last = shadowOf(from).nextStartedActivity ?: return null
-        while (shadowOf(from).nextStartedActivity != null) continue
-        return last.component!!.className.substringAfterLast('.') to last.getBundleExtra("extra_key")
+        var last: Intent? = null
+        while (true) shadowOf(from).nextStartedActivity?.let { if (last == null && it.component != null) last = it } ?: break
+        return last?.let { it.component!!.className.substringAfterLast('.') to it.getBundleExtra("extra_key") }
     }
 
     fun codes() = events.filterIsInstance<CashAccountEvent>().map { it.code }
@@ -111,6 +113,9 @@ object Onboard {
     /** Whether [url] is where the server keeps an uploaded photo.jpg. */
     fun uploaded(url: String?) = url != null && "/files/" in url && url.endsWith("/photo.jpg")
 
+    fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
     /** Answers the camera screen that [activity] started last with a picture holding [text]. */
     fun shoot(activity: Activity, text: String) {
         val request = shadowOf(activity).nextStartedActivityForResult
@@ -118,6 +123,8 @@ object Onboard {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtras(request.intent))
         idle(0)
     }
+
+    fun draft() = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getObject("ChangeSmallInfo") as SmallAccessUserInfoItem?
 
     fun token() = SPUtils.getUserInfo()!!.token
 

@@ -66,11 +66,10 @@ class StartAppTest {
 
         val main = open(login) as MainActivity
         val tabhost = main.findViewById<MyFragmentTabHost>(R.id.tabhost)
-        show(main)
-        for (i in 1..3) {
+        for (i in 0..3) {
             tabhost.currentTab = i
             Screens.idle(0)
-            show(main)
+            show("MainActivity " + tabhost.currentTabTag, main.window.decorView)
         }
         assertEquals("我的", tabhost.currentTabTag)
     }

@@ -1,0 +1,121 @@
+package com.zaldadex.jiafutong.onboard
+
+import android.os.Bundle
+import android.view.View
+import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.model.data.report.individualMerchants.CompanyAccountRealNameResponse.CompanyAccountRealNameItem
+import com.zaldadex.jiafutong.model.data.user.SmallAccessUserInfo.SmallAccessUserInfoItem
+import com.zaldadex.jiafutong.onboard.Onboard.click
+import com.zaldadex.jiafutong.onboard.Onboard.next
+import com.zaldadex.jiafutong.onboard.Onboard.text
+import com.zaldadex.jiafutong.onboard.Onboard.type
+import com.zaldadex.jiafutong.utils.PreferenceUtil
+import com.zaldadex.jiafutong.view.merchantAccess.smallBankCard.SmallAccesssBankCardActivity
+import com.zaldadex.jiafutong.view.merchantAccess.smallBusinessInfo.SmallBusinessInfoActivity
+import com.zaldadex.jiafutong.view.merchantAccess.smallUserInfo.SmallUserInfoAccessActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Jobs 73-75: the three micro merchant steps, the draft between them and the submission. */
+@RunWith(RobolectricTestRunner::class)
+class SmallMerchantTest {
+    @Before
+    fun setUp() = Onboard.signIn(Onboard.SUBMITTER)
+
+    @After
+    fun tearDown() = Onboard.closeAll()
+
+    private fun bundle() = Bundle().apply {
+        putSerializable("REAL_NAME_INFO", Onboard.realName())
+        putBoolean("POS", false)
+        putBoolean("COLLECT", true)
+        putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
+    }
+
+    @Test
+    fun idStepTakesTheRealNameAndAPhotoIntoTheDraft() {
+        val screen = Onboard.open(SmallUserInfoAccessActivity::class.java, Bundle().apply {
+            putBoolean("POS", false)
+            putBoolean("COLLECT", true)
+            putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
+        })
+        assertEquals(listOf("2020-01-01", "2040-01-01"), listOf(text(screen, R.id.mLegalStartTime), text(screen, R.id.mLegalEndTime)))
+        Onboard.pickPhoto(screen, R.id.mUploadBank)
+        assertTrue(Onboard.uploaded(screen.cardHandPhoto))
+
+        type(screen, R.id.mLegalStartTime, "")
+        click(screen, R.id.mConfirm)
+        assertEquals("请选择身份证起始时间", Onboard.toast())
+        assertEquals(null, next(screen))
+
+        type(screen, R.id.mLegalStartTime, "2021-02-03")
+        click(screen, R.id.mConfirm)
+        val (bankStep, extras) = next(screen)!!
+        assertEquals("SmallAccesssBankCardActivity", bankStep)
+        assertEquals("6210000000000808", (extras!!.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameItem).accountNo)
+        assertEquals(listOf(false, true), listOf(extras.getBoolean("POS", true), extras.getBoolean("COLLECT")))
+        val saved = Onboard.draft()!!
+        assertEquals(listOf("2021-02-03", "2040-01-01", "http://img.example/face.jpg"), listOf(saved.certStime, saved.certEtime, saved.certFace))
+        assertTrue(Onboard.uploaded(saved.certBody))
+
+        // leaving the steps clears the draft
+        screen.onBackPressed()
+        Onboard.idle(0)
+        click(screen.supportFragmentManager.findFragmentByTag("test")!!.view!!.findViewById<View>(R.id.mCommonDialogPositive))
+        assertEquals("", Onboard.draft()!!.certStime)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun bankCardStepKeepsAnUploadedCardPhoto() {
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
+            SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "", "", "", "", "", "", "", "", "", "", "", "", ""))
+        val screen = Onboard.open(SmallAccesssBankCardActivity::class.java, bundle())
+        assertEquals("示例银行", text(screen, R.id.mOpen))
+        Onboard.pickPhoto(screen, R.id.mFrontOfBankCardLayout)
+        click(screen, R.id.mConfirm)
+        val (businessStep, extras) = next(screen)!!
+        assertEquals("SmallBusinessInfoActivity" to "HOME_FRAGMENT", businessStep to extras!!.getString("CASH_COME_SOURCE"))
+        val saved = Onboard.draft()!!
+        assertTrue(Onboard.uploaded(saved.bankImg))
+        assertEquals(listOf("长期", "http://img.example/bankback.jpg"), listOf(saved.certEtime, saved.bankImgBack))
+    }
+
+    @Test
+    fun businessStepSubmitsTheMicroMerchant() {
+        PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
+            SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "bi", "bb", "", "", "", "", "", "", "", "", "", "", ""))
+        val screen = Onboard.open(SmallBusinessInfoActivity::class.java, bundle())
+        type(screen, R.id.mName, "")
+        click(screen, R.id.mConfirm)
+        assertEquals("请上填写商户名称", Onboard.toast())
+
+        type(screen, R.id.mName, "入网小店")
+        click(screen, R.id.mBusinessScope)
+        assertEquals("IndustryActivity", next(screen)!!.first)
+        Onboard.pickIndustry()
+        click(screen, R.id.mBusinessAddress)
+        assertEquals("AddrAreaActivity" to "-1", next(screen)!!.let { it.first to it.second!!.getString("code") })
+        Onboard.pickArea()
+        assertEquals("示例省示例市示例区", text(screen, R.id.mBusinessAddress))
+        type(screen, R.id.mAddress, "示例路8号")
+        Onboard.pickPhoto(screen, R.id.mUploadDoorPic)
+        click(screen, R.id.mConfirm)
+
+        val (result, extras) = next(screen)!!
+        assertEquals("MerchantInNetResultActivity", result)
+        assertEquals("0" to "HOME_FRAGMENT", extras!!.getString("MERCHANT_IN_NEW_TITLE_TYPE") to extras.getString("CASH_COME_SOURCE"))
+        assertTrue(screen.isFinishing)
+        assertEquals("", Onboard.draft()!!.certStime)
+        val merchant = Onboard.realName()
+        assertEquals(listOf("入网小店", "5311", "110101", "示例路8号"),
+            listOf(merchant.busiName, merchant.busiMccCode, merchant.area, merchant.officeAddr))
+        assertEquals("2", Onboard.merchantStatus())
+    }
+}

@@ -8,14 +8,9 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Starts the backend stand-in (stubs/backend) in this JVM and points the app at it.
- * Call TestServer.start() first in a test (e.g. in @Before), before anything uses ApiRepository: it
- * starts the server once on a free port with the shipped data file, sets the setting
- * jiafutong.baseUrl to its URL, and makes RxJava's io and main-thread work run on the calling thread,
- * so a presenter's request has reached its view callback when the call returns.
- * USER / PASSWORD are a user of the data file; BackendServer.smsCode(mobile) reads an issued sms code.
- * login() signs USER in through the app's repository and stores the session the way a login does
- * (user with token, PHONE, OEM_UID, LOGIN_TYPE "0"); call it inside a Robolectric test, after start().
+ * Starts the backend stand-in (stubs/backend) once in this JVM on a free port, points jiafutong.baseUrl at it
+ * and runs RxJava's io and main-thread work on the calling thread, so an answer has reached the view when a call returns.
+ * login() signs a user of the data file in through the app's repository and stores the session as a login does.
  */
 object TestServer {
     const val USER = "13900000001"

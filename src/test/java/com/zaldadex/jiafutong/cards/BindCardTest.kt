@@ -3,11 +3,12 @@ package com.zaldadex.jiafutong.cards
 import android.os.Bundle
 import android.widget.TextView
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.cards.Cards.CARD_USER
-import com.zaldadex.jiafutong.cards.Cards.NEW_USER
-import com.zaldadex.jiafutong.cards.Cards.click
-import com.zaldadex.jiafutong.cards.Cards.text
-import com.zaldadex.jiafutong.cards.Cards.type
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.CARD_USER
+import com.zaldadex.jiafutong.Ui.BINDER
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.text
+import com.zaldadex.jiafutong.Ui.type
 import com.zaldadex.jiafutong.view.mine.activity.bind.card.BindCardActivity
 import com.zaldadex.jiafutong.view.mine.activity.bind.idVerify.IDVerifyActivity
 import org.junit.After
@@ -22,67 +23,67 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BindCardTest {
     @After
-    fun tearDown() = Cards.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     /** Picks area and bank as a user does: area first (the bank picker needs its city), then the bank. */
     private fun pickAreaAndBank(screen: BindCardActivity) {
         click(screen, R.id.mBankLL)
-        assertEquals("请先选择省市区", Cards.toast())
+        assertEquals("请先选择省市区", Ui.toast())
         click(screen, R.id.mAreaLL)
-        val (picker, extras) = Cards.next(screen)!!
+        val (picker, extras) = Ui.next(screen)!!
         assertEquals("AddrAreaActivity" to "-1", picker to extras!!.getString("code"))
-        Cards.pickArea()
+        Ui.pickArea()
         assertEquals("示例省示例市示例区", text(screen, R.id.mAreaTV))
         click(screen, R.id.mBankLL)
-        assertEquals("BankActivity" to "110100", Cards.next(screen)!!.let { it.first to it.second!!.getString("code") })
-        Cards.pickBank()
+        assertEquals("BankActivity" to "110100", Ui.next(screen)!!.let { it.first to it.second!!.getString("code") })
+        Ui.pickBank()
         assertEquals("样本银行一支行", text(screen, R.id.mBankTV))
     }
 
     @Test
     fun newUserVerifiesThenBindsTheCardAndTheSourceIsRefreshed() {
-        Cards.signIn(NEW_USER)
-        val verify = Cards.open(IDVerifyActivity::class.java, Bundle().apply {
+        Ui.signIn(BINDER)
+        val verify = Ui.open(IDVerifyActivity::class.java, Bundle().apply {
             putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
             putBoolean("ELECTRONIC_ACCOUNT_ATTEST", false)
         })
         type(verify, R.id.mName, "绑卡用户")
         type(verify, R.id.mID, "110101199505051234")
         click(verify, R.id.mConfirm)
-        val (screen, extras) = Cards.next(verify)!!
+        val (screen, extras) = Ui.next(verify)!!
         assertEquals("BindCardActivity", screen)
         assertEquals("绑卡用户", extras!!.getString("ID_VERIFY_NAME"))
         assertEquals("110101199505051234", extras.getString("ID_VERIFY_CERT_NBR"))
 
-        val bind = Cards.open(BindCardActivity::class.java, extras)
+        val bind = Ui.open(BindCardActivity::class.java, extras)
         assertEquals("绑卡用户", text(bind, R.id.mName))
         assertFalse(bind.findViewById<TextView>(R.id.mID).isFocusable)
         pickAreaAndBank(bind)
         type(bind, R.id.mAccountNo, "6220000000000051")
-        type(bind, R.id.mPhone, NEW_USER)
+        type(bind, R.id.mPhone, BINDER)
         click(bind, R.id.mConfirm)
-        assertEquals("请填写短信验证码", Cards.toast())
-        Cards.sendCode(bind, R.id.mSend, NEW_USER)
+        assertEquals("请填写短信验证码", Ui.toast())
+        Ui.sendCode(bind, R.id.mSend, BINDER)
         assertEquals("60s", text(bind, R.id.mSend))
         assertFalse(bind.findViewById<TextView>(R.id.mSend).isEnabled)
         val code = text(bind, R.id.mCode)
         type(bind, R.id.mCode, if (code == "000000") "111111" else "000000")
         click(bind, R.id.mConfirm)
-        assertEquals("验证码错误", Cards.toast())
+        assertEquals("验证码错误", Ui.toast())
         assertFalse(bind.isFinishing)
 
         type(bind, R.id.mCode, code)
         click(bind, R.id.mConfirm)
-        assertEquals(listOf(1000022), Cards.codes())
+        assertEquals(listOf(1000022), Ui.codes())
         assertTrue(verify.isFinishing)
-        assertEquals("BindYhcResultActivity", Cards.next(bind)!!.first)
+        assertEquals("BindYhcResultActivity", Ui.next(bind)!!.first)
         assertTrue(bind.isFinishing)
     }
 
     @Test
     fun bindingLoadedDetailsGoesOnToTheElectronicAccount() {
-        Cards.signIn(CARD_USER)
-        val bind = Cards.open(BindCardActivity::class.java, Bundle().apply {
+        Ui.signIn(CARD_USER)
+        val bind = Ui.open(BindCardActivity::class.java, Bundle().apply {
             putString("CASH_COME_SOURCE", "CASH")
             putBoolean("CASH_IS_SHOW_USER_DATA", true)
             putBoolean("ELECTRONIC_ACCOUNT_ATTEST", true)
@@ -92,12 +93,12 @@ class BindCardTest {
         pickAreaAndBank(bind)
         type(bind, R.id.mPhone, "1390000000")
         click(bind, R.id.mSend)
-        assertEquals("手机号码格式错误", Cards.toast())
+        assertEquals("手机号码格式错误", Ui.toast())
         type(bind, R.id.mPhone, CARD_USER)
-        Cards.sendCode(bind, R.id.mSend, CARD_USER)
+        Ui.sendCode(bind, R.id.mSend, CARD_USER)
         click(bind, R.id.mConfirm)
-        assertEquals(listOf(1000011), Cards.codes())
-        assertEquals("BindElectronicActivity", Cards.next(bind)!!.first)
+        assertEquals(listOf(1000011), Ui.codes())
+        assertEquals("BindElectronicActivity", Ui.next(bind)!!.first)
         assertTrue(bind.isFinishing)
     }
 }

@@ -6,7 +6,8 @@ import android.widget.TextView
 import com.zaldadex.jiafutong.view.mine.activity.bind.result.BindYhcResultActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.cards.Cards.click
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
 import com.zaldadex.jiafutong.dialog.CustomerServiceDialog
 import com.zaldadex.jiafutong.dialog.FastChoiceCardListDialog
 import com.zaldadex.jiafutong.dialog.GoToPayConfirmDialog
@@ -15,28 +16,29 @@ import com.zaldadex.jiafutong.dialog.MerchantTypeDialog
 import com.zaldadex.jiafutong.dialog.ModifyBuyNumDialog
 import com.zaldadex.jiafutong.dialog.OpenAMerchantHintDialog
 import com.zaldadex.jiafutong.model.data.quick.OnlineBindCardInfoMultiItemEntity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** Job 85: the input and confirm dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
-    private val host = Robolectric.buildActivity(BindYhcResultActivity::class.java).setup().get().also { Cards.resetClicks() }
+    private val host = Ui.open(BindYhcResultActivity::class.java)
     private val got = ArrayList<Any>()
+
+    @After
+    fun tearDown() = Ui.closeAll()
 
     private fun shown(): Dialog = ShadowDialog.getLatestDialog()
 
     private fun <T : View> view(id: Int): T = shown().findViewById(id)
 
     private fun card(number: String, type: Int) = OnlineBindCardInfoMultiItemEntity().apply { accountNo = number; bankName = "示例银行"; itemTpe = type }
-
-    private fun row(list: RecyclerView, position: Int) = Cards.row(list, position)
 
     @Test
     fun cardNumberAndBuyNumberAreCheckedBeforeTheyAreHandedOn() {
@@ -45,7 +47,7 @@ class DialogsTest {
         })
         view<TextView>(R.id.mAmount).text = "622000000000007"
         click(view<View>(R.id.mSure))
-        assertEquals("请输入正确的银行卡号", Cards.toast())
+        assertEquals("请输入正确的银行卡号", Ui.toast())
         assertTrue(shown().isShowing)
         view<TextView>(R.id.mAmount).text = "6220000000000070"
         click(view<View>(R.id.mSure))
@@ -58,7 +60,7 @@ class DialogsTest {
             })
             view<TextView>(R.id.mNum).text = input
             click(view<View>(R.id.mConfirm))
-            return if (shown().isShowing) Cards.toast() else null
+            return if (shown().isShowing) Ui.toast() else null
         }
         assertEquals("不能小于最低购买数量2 件", buy("1", "5", "2", "1"))
         assertEquals("最小购买数不能大于商品剩余数,请联系管理员", buy("3", "5", "2", "1"))
@@ -77,19 +79,19 @@ class DialogsTest {
         val cards = listOf(card("6210000000000001", 1), card("6250000000000002", 1), card("", 2))
         FastChoiceCardListDialog.show(host, "6250000000000002", cards, listener)
         val list = view<RecyclerView>(R.id.mRV)
-        assertEquals("示例银行 (0001)", row(list, 2).findViewById<TextView>(R.id.mBankName).text.toString())
-        assertEquals(View.GONE, row(list, 2).findViewById<View>(R.id.mChecked).visibility)
-        assertEquals(View.VISIBLE, row(list, 3).findViewById<View>(R.id.mChecked).visibility)
-        click(row(list, 3))
+        assertEquals("示例银行 (0001)", Ui.row(list, 2).findViewById<TextView>(R.id.mBankName).text.toString())
+        assertEquals(View.GONE, Ui.row(list, 2).findViewById<View>(R.id.mChecked).visibility)
+        assertEquals(View.VISIBLE, Ui.row(list, 3).findViewById<View>(R.id.mChecked).visibility)
+        click(Ui.row(list, 3))
         assertFalse(shown().isShowing)
         FastChoiceCardListDialog.show(host, null, cards, listener)
-        click(row(view(R.id.mRV), 4))
+        click(Ui.row(view(R.id.mRV), 4))
         assertEquals(listOf<Any>("6250000000000002", "add"), got)
 
         MerchantTypeDialog.show(host, listOf("小微商户", "个体商户"), object : MerchantTypeDialog.ChooseProductListener {
             override fun onProductChosen(product: String) { got.add(product) }
         })
-        click(row(view(R.id.mRV), 3))
+        click(Ui.row(view(R.id.mRV), 3))
         assertEquals("个体商户", got.last())
     }
 

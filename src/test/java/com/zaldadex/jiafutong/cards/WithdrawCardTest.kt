@@ -4,10 +4,11 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.cards.Cards.CARD_USER
-import com.zaldadex.jiafutong.cards.Cards.click
-import com.zaldadex.jiafutong.cards.Cards.text
-import com.zaldadex.jiafutong.cards.Cards.type
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.CARD_USER
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.text
+import com.zaldadex.jiafutong.Ui.type
 import com.zaldadex.jiafutong.view.mine.activity.xbind.electronic.BindElectronicActivity
 import com.zaldadex.jiafutong.view.mine.activity.xbind.modify.XModifyCardActivity
 import org.junit.After
@@ -23,69 +24,69 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class WithdrawCardTest {
     @Before
-    fun setUp() = Cards.signIn(CARD_USER)
+    fun setUp() = Ui.signIn(CARD_USER)
 
     @After
-    fun tearDown() = Cards.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     @Test
     fun electronicAccountNeedsTheSentCodeAndThenBinds() {
-        val screen = Cards.open(BindElectronicActivity::class.java, Bundle().apply { putString("CASH_COME_SOURCE", "CASH") })
+        val screen = Ui.open(BindElectronicActivity::class.java, Bundle().apply { putString("CASH_COME_SOURCE", "CASH") })
         assertEquals("卡包用户", text(screen, R.id.mName))
         assertEquals("2020-01-01", text(screen, R.id.mStartTime))
         assertFalse(screen.findViewById<TextView>(R.id.mName).isFocusable)
 
-        Cards.pickPhoto(screen, R.id.mUploadFaceHand)
+        Ui.pickPhoto(screen, R.id.mUploadFaceHand)
         assertTrue(screen.getHandIdPath()!!.contains("/files/"))
-        Cards.pickArea()
-        Cards.pickBank()
+        Ui.pickArea()
+        Ui.pickBank()
         type(screen, R.id.mAccountNo, "6220000000000066")
         type(screen, R.id.mPhone, CARD_USER)
         assertFalse(screen.findViewById<View>(R.id.mConfirm).isEnabled)
-        Cards.sendCode(screen, R.id.mSend, CARD_USER)
+        Ui.sendCode(screen, R.id.mSend, CARD_USER)
         assertTrue(screen.findViewById<View>(R.id.mConfirm).isEnabled)
         assertEquals("60s", text(screen, R.id.mSend))
 
         val code = text(screen, R.id.mCode)
         type(screen, R.id.mCode, if (code == "000000") "111111" else "000000")
         click(screen, R.id.mConfirm)
-        assertEquals("验证码错误", Cards.toast())
+        assertEquals("验证码错误", Ui.toast())
         type(screen, R.id.mCode, code)
         click(screen, R.id.mConfirm)
-        assertEquals(listOf(1000011), Cards.codes())
-        assertEquals("BindYhcResultActivity", Cards.next(screen)!!.first)
+        assertEquals(listOf(1000011), Ui.codes())
+        assertEquals("BindYhcResultActivity", Ui.next(screen)!!.first)
         assertTrue(screen.isFinishing)
     }
 
     @Test
     fun withdrawalCardChangeAsksForTheCodeAndRefusesACreditCard() {
-        val screen = Cards.open(XModifyCardActivity::class.java, Bundle().apply { putString("ACCOUNTNO", "6250000000000062") })
+        val screen = Ui.open(XModifyCardActivity::class.java, Bundle().apply { putString("ACCOUNTNO", "6250000000000062") })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mCodeLL).visibility)
         assertEquals("卡***", text(screen, R.id.mName))
         click(screen, R.id.mConfirm)
-        assertEquals("请选择开户地", Cards.toast())
+        assertEquals("请选择开户地", Ui.toast())
 
         click(screen, R.id.mAreaLL)
-        assertEquals("AddrAreaActivity", Cards.next(screen)!!.first)
-        Cards.pickArea()
-        Cards.pickBank()
+        assertEquals("AddrAreaActivity", Ui.next(screen)!!.first)
+        Ui.pickArea()
+        Ui.pickBank()
         type(screen, R.id.mPhone, CARD_USER)
         click(screen, R.id.mConfirm)
         // the open status asked for an sms code
-        assertEquals("请填写短信验证码", Cards.toast())
-        Cards.sendCode(screen, R.id.mSend, CARD_USER)
+        assertEquals("请填写短信验证码", Ui.toast())
+        Ui.sendCode(screen, R.id.mSend, CARD_USER)
         assertEquals("60s", text(screen, R.id.mSend))
         click(screen, R.id.mConfirm)
-        assertEquals("提现卡须为储蓄卡", Cards.toast())
+        assertEquals("提现卡须为储蓄卡", Ui.toast())
         assertFalse(screen.isFinishing)
 
         type(screen, R.id.mAccountNo, "6220000000000067")
         click(screen, R.id.mConfirm)
-        val (web, extras) = Cards.next(screen)!!
+        val (web, extras) = Ui.next(screen)!!
         assertEquals("WebViewActivity", web)
         assertEquals("change", extras!!.getString("View_Source"))
         assertTrue(extras.getString("web_url")!!.contains("h5/"))
-        assertEquals(listOf(1000009), Cards.codes())
+        assertEquals(listOf(1000009), Ui.codes())
         assertTrue(screen.isFinishing)
     }
 }

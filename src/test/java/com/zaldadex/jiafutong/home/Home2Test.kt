@@ -4,15 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.client.android.Intents
 import com.stx.xhb.xbanner.XBanner
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.home.HomeScreens.click
-import com.zaldadex.jiafutong.home.HomeScreens.clickRow
-import com.zaldadex.jiafutong.home.HomeScreens.texts
+import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.clickRow
+import com.zaldadex.jiafutong.Ui.texts
 import com.zaldadex.jiafutong.model.data.home.HomePageAppMenuInfoResponse.HomePageMenuInfo
 import com.zaldadex.jiafutong.model.data.home.QueryCltNoticeMagListResponse.NoticeMagListItemInfo
 import com.zaldadex.jiafutong.model.data.home.share.PageBusShopListResponse.SonMenuItemInfo
@@ -30,7 +34,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The home page of MainActivity, Home2Fragment: jobs 11, 12, 13, 15, 17, 18, 19, 20. */
@@ -43,21 +46,21 @@ class Home2Test {
     fun setUp() = open()
 
     @After
-    fun tearDown() = HomeScreens.closeAll()
+    fun tearDown() = Ui.closeAll()
 
-    private fun open(mobile: String = "13900000001", password: String = "abc12345") {
-        HomeScreens.signIn(mobile, password)
-        main = HomeScreens.open(MainActivity::class.java)
+    private fun open(mobile: String = TestServer.USER) {
+        Ui.signIn(mobile)
+        main = Ui.open(MainActivity::class.java)
         home = main.supportFragmentManager.fragments.filterIsInstance<Home2Fragment>().single()
-        HomeScreens.layout(home.requireView())
-        HomeScreens.idle(1)
-        HomeScreens.layout(home.requireView())
-        HomeScreens.next(main)
+        Ui.layout(home.requireView())
+        Ui.idle(1)
+        Ui.layout(home.requireView())
+        Ui.started(main)
     }
 
     private fun <T : View> view(id: Int): T = home.requireView().findViewById(id)
 
-    private fun opened() = HomeScreens.next(main)
+    private fun opened() = Ui.next(main)
 
     /** Taps top action [index]; the page ignores taps within a second (of wall time) of the last one. */
     private fun tapTop(index: Int) {
@@ -74,7 +77,8 @@ class Home2Test {
         assertEquals(listOf("贷款", "办卡"), tabs())
         assertEquals(listOf("示例贷款"), texts(view(R.id.mVP)))
         assertEquals(2, (view<XBanner>(R.id.mBanner).getChildAt(0) as ViewPager).adapter!!.count)
-        assertEquals(listOf("系统维护通知", "新功能上线"), texts(view(R.id.mMarqueeView)))
+        val notices = view<ViewGroup>(R.id.mMarqueeView)
+        assertEquals(listOf("系统维护通知", "新功能上线"), (0 until notices.childCount).map { (notices.getChildAt(it) as TextView).text.toString() })
         // the last card of the list pays scanned codes
         assertEquals("C2", home.getBindUid())
 
@@ -94,8 +98,8 @@ class Home2Test {
         assertEquals("PaymentActivity", shadowOf(main).nextStartedActivity.component!!.className.substringAfterLast('.'))
         assertNull(shadowOf(main).nextStartedActivity)
 
-        HomeScreens.closeAll()
-        open("13900000002", "xyz67890")
+        Ui.closeAll()
+        open(Ui.UNVERIFIED)
         tapTop(0)
         val (cls, extras) = opened()!!
         assertEquals("IDVerifyActivity", cls)
@@ -104,7 +108,7 @@ class Home2Test {
 
     @Test
     fun scannedCodeOpensThePayScreenWithTheLastCard() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Ui.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
         tapTop(2)
         val cancelled = shadowOf(main).nextStartedActivityForResult
         assertEquals(ScanItActivity::class.java.name, cancelled.intent.component!!.className)
@@ -148,7 +152,7 @@ class Home2Test {
         click(pager.adapter!!.instantiateItem(pager, 1) as View)
         assertEquals("HbglActivity", opened()!!.first)
 
-        click(view<View>(R.id.mMarqueeView).let { (it as android.view.ViewGroup).getChildAt(0) })
+        click(view<ViewGroup>(R.id.mMarqueeView).getChildAt(0))
         val notice = opened()!!
         assertEquals("NoticeDetailActivity", notice.first)
         assertEquals("系统维护通知", (notice.second!!.getSerializable("NOTICE_ITEM_INFO") as NoticeMagListItemInfo).ntsName)

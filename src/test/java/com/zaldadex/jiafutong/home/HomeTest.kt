@@ -7,20 +7,25 @@ import com.aspsine.irecyclerview.IRecyclerView
 import com.google.zxing.client.android.Intents
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.home.HomeScreens.click
-import com.zaldadex.jiafutong.home.HomeScreens.clickRow
-import com.zaldadex.jiafutong.home.HomeScreens.next
-import com.zaldadex.jiafutong.home.HomeScreens.texts
+import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.clickRow
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.texts
 import com.zaldadex.jiafutong.model.data.home.HomePageAppMenuInfoResponse.HomePageAppMenuInfo
 import com.zaldadex.jiafutong.model.data.home.HomePageAppMenuInfoResponse.HomePageMenuInfo
+import com.zaldadex.jiafutong.model.data.home.QueryCltNoticeMagListResponse.NoticeMagListItemInfo
 import com.zaldadex.jiafutong.model.data.home.share.PageBusShopListResponse.SonMenuItemInfo
 import com.zaldadex.jiafutong.model.event.CashAccountEvent
 import com.zaldadex.jiafutong.view.home.adapter.Home3Adapter
+import com.zaldadex.jiafutong.view.home.activity.header.yqhb.YqhbActivity
 import com.zaldadex.jiafutong.view.home.fragment.home.HomeFragment
 import com.sunfusheng.marqueeview.MarqueeView
 import com.stx.xhb.xbanner.XBanner
 import androidx.viewpager.widget.ViewPager
 import android.view.View
+import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** The older home page, HomeFragment: jobs 10, 12, 13, 15, 16, 17, 18, 19, 20. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,18 +42,26 @@ class HomeTest {
 
     @Before
     fun setUp() {
-        HomeScreens.signIn()
-        home = HomeScreens.host(HomeFragment())
+        home = host(TestServer.USER)
         list = home.requireView().findViewById(R.id.mRV)
         // pull to refresh: merchant status -> app menu -> banner mould -> notices -> business items
         home.requireView().findViewById<SmartRefreshLayout>(R.id.mSRL).autoRefresh()
-        HomeScreens.layout(list)
+        Ui.layout(list)
     }
 
     @After
-    fun tearDown() = HomeScreens.closeAll()
+    fun tearDown() = Ui.closeAll()
 
-    private fun inList(id: Int): RecyclerView = list.also { HomeScreens.layout(it) }.findViewById(id)
+    /** Shows a new HomeFragment full screen on a plain screen, for [mobile]. */
+    private fun host(mobile: String): HomeFragment {
+        Ui.signIn(mobile)
+        val fragment = HomeFragment()
+        Ui.open(YqhbActivity::class.java).supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Ui.idle(1)
+        return fragment
+    }
+
+    private fun inList(id: Int): RecyclerView = list.also { Ui.layout(it) }.findViewById(id)
 
     private fun opened() = next(home.requireActivity())
 
@@ -58,7 +70,8 @@ class HomeTest {
         assertEquals(listOf(1, 2, 3), (list.iAdapter as Home3Adapter).data.map { it.itemType })
         assertEquals(listOf("付款码", "收款码", "扫一扫", "卡包"), texts(home.requireView().findViewById(R.id.mTopRV)))
         assertEquals(listOf("聚合支付", "贷款", "办卡", "伙伴管理", "邀请好友", "活动"), texts(inList(R.id.mMultiItem1RV)))
-        assertEquals(listOf("系统维护通知", "新功能上线"), texts(list.findViewById<MarqueeView<Any>>(R.id.mNoticeMV)))
+        val notices = list.findViewById<MarqueeView<Any>>(R.id.mNoticeMV)
+        assertEquals(listOf("系统维护通知", "新功能上线"), (0 until notices.childCount).map { (notices.getChildAt(it) as TextView).text.toString() })
         // the items of the last own-merchant menu (办卡)
         assertEquals(listOf("示例卡一", "示例卡二"), texts(inList(R.id.mRV3)))
 
@@ -71,7 +84,7 @@ class HomeTest {
     fun moreThanEightAppsShowSevenAndMoreWhichOpensTheFullMenu() {
         val apps = (1..12).map { HomePageMenuInfo("U$it", "", "1", "900$it", "1", "1", "应用$it", "$it", "", "", 0) }
         home.showAppMenu(HomePageAppMenuInfo("0000", "", apps))
-        HomeScreens.layout(list)
+        Ui.layout(list)
         assertEquals((1..7).map { "应用$it" } + "更多", texts(inList(R.id.mMultiItem1RV)))
         clickRow(inList(R.id.mMultiItem1RV), 7)
         val (cls, extras) = opened()!!
@@ -93,9 +106,8 @@ class HomeTest {
         assertEquals("CardBagActivity", opened()!!.first)
 
         // a user without real name is sent to verification whatever the action
-        HomeScreens.closeAll()
-        HomeScreens.signIn("13900000002", "xyz67890")
-        home = HomeScreens.host(HomeFragment())
+        Ui.closeAll()
+        home = host(Ui.UNVERIFIED)
         clickRow(home.requireView().findViewById(R.id.mTopRV), 3)
         val (cls, extras) = opened()!!
         assertEquals("IDVerifyActivity", cls)
@@ -108,12 +120,12 @@ class HomeTest {
         val (cls, extras) = opened()!!
         assertEquals("WebViewActivity", cls)
         assertEquals("https://app.example/#/serveAgreement", extras!!.getString("SCANIT"))
-        assertEquals("请确认付款", ShadowToast.getTextOfLatestToast())
+        assertEquals("请确认付款", Ui.toast())
         // the payment went out with the last credit card (cardType "1") as bindUid
         assertEquals("C2", home.getBindUid())
 
         home.onActivityResult(1001, Activity.RESULT_CANCELED, null)
-        assertEquals("请重新尝试!", ShadowToast.getTextOfLatestToast())
+        assertEquals("请重新尝试!", Ui.toast())
     }
 
     @Test
@@ -171,6 +183,6 @@ class HomeTest {
         click(list.findViewById<MarqueeView<Any>>(R.id.mNoticeMV).getChildAt(1))
         val (cls, extras) = opened()!!
         assertEquals("NoticeDetailActivity", cls)
-        assertEquals("新功能上线", (extras!!.getSerializable("NOTICE_ITEM_INFO") as com.zaldadex.jiafutong.model.data.home.QueryCltNoticeMagListResponse.NoticeMagListItemInfo).ntsName)
+        assertEquals("新功能上线", (extras!!.getSerializable("NOTICE_ITEM_INFO") as NoticeMagListItemInfo).ntsName)
     }
 }

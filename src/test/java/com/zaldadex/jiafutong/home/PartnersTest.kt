@@ -2,14 +2,14 @@ package com.zaldadex.jiafutong.home
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.androidkun.xtablayout.XTabLayout
 import com.aspsine.irecyclerview.IRecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.home.HomeScreens.click
-import com.zaldadex.jiafutong.home.HomeScreens.texts
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.texts
 import com.zaldadex.jiafutong.model.data.home.DevelopOfficeDetailResponse.DevelopDetailItemInfo
 import com.zaldadex.jiafutong.utils.SPUtils
 import com.zaldadex.jiafutong.view.home.activity.header.hbgl.HbglActivity
@@ -29,13 +29,13 @@ class PartnersTest {
     private lateinit var screen: HbglActivity
 
     @Before
-    fun setUp() = HomeScreens.signIn()
+    fun setUp() = Ui.signIn()
 
     @After
-    fun tearDown() = HomeScreens.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     private fun open(partner: String?) {
-        screen = HomeScreens.open(HbglActivity::class.java, Bundle().apply {
+        screen = Ui.open(HbglActivity::class.java, Bundle().apply {
             putString("COMMON_STATISTICAL_FRAGMENT_PARTNER", partner)
             putString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE", "0")
         })
@@ -47,16 +47,21 @@ class PartnersTest {
         .map { (it as DevelopDetailItemInfo).sonOfficeName }
 
     @Test
-    fun directPartnersAreListedAndFilteredByStatusTabs() {
+    fun directPartnersAreListedKeptOnTapAndFilteredByStatusTabs() {
         open("MINE")
         assertEquals("直属伙伴", title())
         assertEquals(View.GONE, screen.findViewById<TabLayout>(R.id.mTabLayout).visibility)
         assertEquals(listOf("伙伴甲", "伙伴乙"), names())
-        assertEquals("2", screen.findViewById<TextView>(R.id.mTV1).text.toString())
+        assertEquals("2", Ui.text(screen, R.id.mTV1))
+
+        // a tap only keeps the partner
+        Ui.clickRow(screen.findViewById(R.id.mRV), 2)
+        assertNull(Ui.next(screen))
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<DirectFragment>().single()
+        assertEquals("伙伴甲", (page.getBundle()!!.getSerializable("Hbgl_DIRECT_TEAM") as DevelopDetailItemInfo).sonOfficeName)
 
         // this OEM has rights (showStatus "1"): four tabs, 已激活 and 未认证 swap their codes
-        val tabs = screen.supportFragmentManager.fragments.filterIsInstance<DirectFragment>().single().requireView()
-            .findViewById<XTabLayout>(R.id.mTabLayout)
+        val tabs = page.requireView().findViewById<XTabLayout>(R.id.mTabLayout)
         assertEquals(listOf("全部", "已激活", "未激活", "未认证"), texts(tabs))
         click(tabs.getChildAt(1))
         assertEquals(listOf("伙伴甲"), names())
@@ -65,27 +70,17 @@ class PartnersTest {
     }
 
     @Test
-    fun tappingAPartnerKeepsItWithoutOpeningAScreen() {
-        open("MINE")
-        val list = screen.findViewById<IRecyclerView>(R.id.mRV)
-        HomeScreens.clickRow(list, 2)
-        assertNull(HomeScreens.next(screen))
-        val page = screen.supportFragmentManager.fragments.filterIsInstance<DirectFragment>().single()
-        assertEquals("伙伴甲", (page.getBundle()!!.getSerializable("Hbgl_DIRECT_TEAM") as DevelopDetailItemInfo).sonOfficeName)
-    }
-
-    @Test
     fun scopeAndLoginTypePickPagesAndTitles() {
         open("TEAM")
         assertEquals("团队伙伴", title())
         assertEquals(listOf("伙伴丙"), names())
-        HomeScreens.closeAll()
+        Ui.closeAll()
 
         open(null)
         val tabs = screen.findViewById<TabLayout>(R.id.mTabLayout)
         assertEquals(View.VISIBLE, tabs.visibility)
         assertEquals(listOf("直属伙伴", "团队伙伴"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        HomeScreens.closeAll()
+        Ui.closeAll()
 
         SPUtils.put("LOGIN_TYPE", "1")
         open("MINE")

@@ -4,14 +4,16 @@ import android.Manifest
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.home.HomeScreens.click
-import com.zaldadex.jiafutong.home.HomeScreens.clickRow
-import com.zaldadex.jiafutong.home.HomeScreens.next
-import com.zaldadex.jiafutong.home.HomeScreens.texts
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.clickRow
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.text
+import com.zaldadex.jiafutong.Ui.texts
+import com.zaldadex.jiafutong.Ui.toast
 import com.zaldadex.jiafutong.model.data.home.HomePageAppMenuInfoResponse.HomePageMenuInfo
 import com.zaldadex.jiafutong.model.data.home.share.PageBusShopListResponse.SonMenuItemInfo
 import com.zaldadex.jiafutong.utils.DensityUtil
@@ -28,9 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Business items and their promotion: jobs 20-24, and the banner detail page (26). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,20 +41,18 @@ class PromotionTest {
 
     @Before
     fun setUp() {
-        HomeScreens.signIn()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Ui.signIn()
+        Ui.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     @After
-    fun tearDown() = HomeScreens.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     private fun bar(screen: android.app.Activity) = screen.findViewById<ActionBarCommon>(R.id.mABC)
 
-    private fun text(screen: android.app.Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
-
     @Test
     fun spreadShowsTheItemWithItsCodeAndAppliesOnTheWeb() {
-        val spread = HomeScreens.open(SpreadActivity::class.java, Bundle().apply { putSerializable("HOME_BUSINESS_ITEM_INFO", item("http://img.example/card1.html")) })
+        val spread = Ui.open(SpreadActivity::class.java, Bundle().apply { putSerializable("HOME_BUSINESS_ITEM_INFO", item("http://img.example/card1.html")) })
         assertEquals("示例卡一", bar(spread).titleTextView.text.toString())
         // a 万 unit is shown, a 元 unit is not
         assertEquals(listOf("1 万", "每张", "5", "权益:V1"), listOf(R.id.mTotalAmt, R.id.mSpreadAmt, R.id.mRightsAmt, R.id.mLevel).map { text(spread, it) })
@@ -70,25 +67,25 @@ class PromotionTest {
 
         // sharing needs WeChat
         click(bar(spread).rightIconView)
-        assertEquals("当前设备没有安装微信客户端！", ShadowToast.getTextOfLatestToast())
+        assertEquals("当前设备没有安装微信客户端！", toast())
     }
 
     @Test
     fun itemWithoutAddressCannotBeShared() {
-        val spread = HomeScreens.open(SpreadActivity::class.java, Bundle().apply { putSerializable("HOME_BUSINESS_ITEM_INFO", item("")) })
+        val spread = Ui.open(SpreadActivity::class.java, Bundle().apply { putSerializable("HOME_BUSINESS_ITEM_INFO", item("")) })
         assertFalse(spread.findViewById<ImageView>(R.id.mIV).drawable is BitmapDrawable)
         click(bar(spread).rightIconView)
-        assertEquals("推广地址异常，暂不支持推广", ShadowToast.getTextOfLatestToast())
+        assertEquals("推广地址异常，暂不支持推广", toast())
     }
 
     @Test
     fun secondaryMenuListsTheMenuItemsInOneTab() {
-        val menu = HomeScreens.open(SecondaryMenuActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", card) })
+        val menu = Ui.open(SecondaryMenuActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", card) })
         assertEquals("办卡", bar(menu).titleTextView.text.toString())
         val tabs = menu.findViewById<TabLayout>(R.id.mTabLayout)
         assertEquals(listOf("办卡"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val list = menu.findViewById<RecyclerView>(R.id.mRV)
-        HomeScreens.layout(list)
+        Ui.layout(list)
         assertEquals(listOf("示例卡一", "示例卡二"), texts(list))
         clickRow(list, 1)
         val (cls, extras) = next(menu)!!
@@ -97,16 +94,16 @@ class PromotionTest {
 
         // the menu has no link to share
         click(bar(menu).rightIconView)
-        assertEquals("推广地址异常，暂不支持推广", ShadowToast.getTextOfLatestToast())
+        assertEquals("推广地址异常，暂不支持推广", toast())
     }
 
     @Test
     fun cardHubShowsOrderCountsBannerAndPickedItems() {
-        val hub = HomeScreens.open(OnlineApplicationCardActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", card) })
+        val hub = Ui.open(OnlineApplicationCardActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", card) })
         assertEquals("网申办卡", bar(hub).titleTextView.text.toString())
         assertEquals(listOf("3", "1"), listOf(text(hub, R.id.mMyRecommendNumb), text(hub, R.id.mGropRecommendNumb)))
         val list = hub.findViewById<RecyclerView>(R.id.mRV1)
-        HomeScreens.layout(list)
+        Ui.layout(list)
         val best = list.findViewById<RecyclerView>(R.id.mRV3)
         assertTrue("示例卡一" in texts(best))
         assertFalse("示例卡二" in texts(best))
@@ -123,14 +120,14 @@ class PromotionTest {
         assertEquals(listOf("办卡订单", "0", "0", "8002"), listOf("TITLE", "QUERY_TYPE", "SEARCH_TYPE", "BUS_CODE")
             .map { extras!!.getString("COMMON_STATISTICAL_FRAGMENT_$it") })
 
-        HomeScreens.closeAll()
-        val loans = HomeScreens.open(OnlineApplicationCardActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", loan) })
+        Ui.closeAll()
+        val loans = Ui.open(OnlineApplicationCardActivity::class.java, Bundle().apply { putSerializable("HOME_APP_MENU_INFO_ITEM", loan) })
         assertEquals(listOf("信用贷款", "贷款订单"), listOf(bar(loans).titleTextView.text.toString(), bar(loans).rightTextView.text.toString()))
     }
 
     @Test
     fun bannerDetailShowsThePicture() {
-        val detail = HomeScreens.open(BannerDetailActivity::class.java)
+        val detail = Ui.open(BannerDetailActivity::class.java)
         assertEquals("详情", bar(detail).titleTextView.text.toString())
         assertTrue(detail.findViewById<ImageView>(R.id.mIV).drawable is BitmapDrawable)
     }

@@ -1,16 +1,12 @@
 package com.zaldadex.jiafutong.mine
 
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.alipay.sdk.app.PayTask
 import com.aspsine.irecyclerview.IRecyclerView
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.model.data.member.MemberRightsMultiItemEntity
-import com.zaldadex.jiafutong.start.Screens
-import com.zaldadex.jiafutong.view.member.activity.more.MoreMemberInfoListActivity
 import com.zaldadex.jiafutong.view.member.activity.myRights.MyRightsActivity
 import com.stx.xhb.xbanner.XBanner
 import org.junit.After
@@ -21,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 33 (browse the rights levels) and 34 (buy a membership through Alipay). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,19 +26,17 @@ class MemberRightsTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        TestServer.login()
-        screen = Screens.start(MyRightsActivity::class.java)
-        Screens.idle(0)
+        Ui.signIn()
+        screen = Ui.open(MyRightsActivity::class.java)
     }
 
     @After
     fun tearDown() {
         PayTask.setResult(null)
-        Screens.destroyAll()
+        Ui.closeAll()
     }
 
-    private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+    private fun text(id: Int) = Ui.text(screen, id)
 
     private fun rows() = screen.findViewById<IRecyclerView>(R.id.mRV)
 
@@ -51,25 +44,24 @@ class MemberRightsTest {
     fun levelsShowTheirStatusAndOpenTheirRules() {
         assertEquals(listOf("V1", "普通会员", "当前等级"), listOf(text(R.id.mInnerLevel), text(R.id.mInnerLevelName), text(R.id.mProgressStatus)))
         assertEquals(2, rows().iAdapter.itemCount)
-        Kit.row(rows(), 1).findViewById<View>(R.id.mMoreRule).performClick()
-        val more = Screens.next(screen)!!
-        assertEquals(MoreMemberInfoListActivity::class.java.name, more.component!!.className)
-        val extras = more.getBundleExtra("extra_key")!!
-        assertEquals("RULE", extras.getString("MEMBER_RIGHTS_RULE_LIST_INFO_TYPE"))
+        Ui.row(rows(), 3).findViewById<View>(R.id.mMoreRule).performClick()
+        val (more, extras) = Ui.next(screen)!!
+        assertEquals("MoreMemberInfoListActivity", more)
+        assertEquals("RULE", extras!!.getString("MEMBER_RIGHTS_RULE_LIST_INFO_TYPE"))
         assertEquals(1, (extras.getSerializable("MEMBER_RIGHTS_RULE_LIST_INFO") as MemberRightsMultiItemEntity).rgtRuleLevelList.size)
 
         (screen.findViewById<XBanner>(R.id.mBanner).getChildAt(0) as ViewPager).currentItem = 1
         assertEquals(listOf("V2", "黄金会员", "待升级"), listOf(text(R.id.mInnerLevel), text(R.id.mInnerLevelName), text(R.id.mProgressStatus)))
         // level 2 has no cost list: nothing to open
-        Kit.row(rows(), 0).findViewById<View>(R.id.mMoreRights).performClick()
-        assertEquals("请稍后尝试！", ShadowToast.getTextOfLatestToast())
-        assertNull(Screens.next(screen))
+        Ui.row(rows(), 2).findViewById<View>(R.id.mMoreRights).performClick()
+        assertEquals("请稍后尝试！", Ui.toast())
+        assertNull(Ui.next(screen))
     }
 
     /** Runs the main looper until the payment thread's answer has been handled. */
     private fun awaitPayment(done: () -> Boolean) {
         repeat(50) {
-            Screens.idle(0)
+            Ui.idle()
             if (done()) return
             Thread.sleep(20)
         }
@@ -77,20 +69,18 @@ class MemberRightsTest {
 
     @Test
     fun cancelledPaymentIsToldAndNotQueried() {
-        Screens.click(screen.findViewById(R.id.mConfirm))
-        awaitPayment { ShadowToast.getTextOfLatestToast() == "取消支付" }
-        assertEquals("取消支付", ShadowToast.getTextOfLatestToast())
+        Ui.click(screen.findViewById(R.id.mConfirm))
+        awaitPayment { Ui.toast() == "取消支付" }
+        assertEquals("取消支付", Ui.toast())
         assertNull(screen.supportFragmentManager.findFragmentByTag("test"))
     }
 
     @Test
     fun finishedPaymentIsCheckedWithTheServer() {
         PayTask.setResult(mapOf("resultStatus" to "9000"))
-        Screens.click(screen.findViewById(R.id.mConfirm))
+        Ui.click(screen.findViewById(R.id.mConfirm))
         awaitPayment { screen.supportFragmentManager.findFragmentByTag("test") != null }
-        val dialog = screen.supportFragmentManager.findFragmentByTag("test") as DialogFragment
-        Screens.idle(0)
         // the stand-in server has no paid order (Alipay is a stand-in), so the query says so
-        assertEquals("订单未支付", dialog.requireView().findViewById<TextView>(R.id.mCommonDialogMessage).text.toString())
+        assertEquals("订单未支付", Ui.text(Ui.commonDialog(screen).window!!.decorView, R.id.mCommonDialogMessage))
     }
 }

@@ -10,13 +10,11 @@ import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
 import com.zaldadex.jiafutong.model.api.ApiRepository
 import com.zaldadex.jiafutong.model.data.mine.manage.MerchantChannelListResponse
-import com.zaldadex.jiafutong.start.Screens
-import com.zaldadex.jiafutong.start.Screens.click
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.text
 import com.zaldadex.jiafutong.utils.SPUtils
-import com.zaldadex.jiafutong.view.merchantAccess.MerchantAccessActivity
-import com.zaldadex.jiafutong.view.merchantAccess.smallUserInfo.SmallUserInfoAccessActivity
-import com.zaldadex.jiafutong.view.mine.activity.bind.idVerifyMyInfo.IDVerifyMyInfoActivity
-import com.zaldadex.jiafutong.view.mine.activity.bind.uploadQualification.UploadQualificationActivity
 import com.zaldadex.jiafutong.view.mine.activity.integral.IntegralActivity
 import com.zaldadex.jiafutong.view.mine.activity.pay.detail.PayManageDetailActivity
 import com.zaldadex.jiafutong.view.mine.activity.pay.manage.PayManageActivity
@@ -24,7 +22,6 @@ import com.zaldadex.jiafutong.view.mine.activity.pay.order.PayOrderActivity
 import com.zaldadex.jiafutong.view.mine.activity.pay.order.details.PayOrderDetailsActivity
 import com.zaldadex.jiafutong.view.mine.activity.personInfo.PersonInfoActivity
 import com.zaldadex.jiafutong.view.mine.activity.userInfo.UserInfoActivity
-import com.zaldadex.jiafutong.view.order.activity.address.AddressActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,80 +41,76 @@ class MineScreensTest {
     }
 
     @After
-    fun tearDown() = Screens.destroyAll()
+    fun tearDown() = Ui.closeAll()
 
-    private fun text(v: android.app.Activity, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-    private fun extras(from: android.app.Activity, cls: Class<*>): Bundle {
-        val next = Screens.next(from)!!
-        assertEquals(cls.name, next.component!!.className)
-        return next.getBundleExtra("extra_key")!!
-    }
+    /** The payload of the screen [from] started last, which must be [screen]. */
+    private fun extras(from: android.app.Activity, screen: String): Bundle =
+        next(from)!!.let { assertEquals(screen, it.first); it.second!! }
 
     @Test
     fun userInfoShowsTheMerchantsCertificationAndCard() {
-        TestServer.login()
-        val screen = Screens.start(UserInfoActivity::class.java)
+        Ui.signIn()
+        val screen = Ui.open(UserInfoActivity::class.java)
         assertEquals(listOf("已实名", "已上传", "示例银行 (0001)", "示例小店", "139****0001"),
             listOf(R.id.mVerifiedName, R.id.mVerifiedPhoto, R.id.mSettlementCard, R.id.mNickName, R.id.mPhoneName).map { text(screen, it) })
         click(screen.findViewById(R.id.mVerifiedPhotoRL))
-        val upload = extras(screen, UploadQualificationActivity::class.java)
+        val upload = extras(screen, "UploadQualificationActivity")
         assertEquals(listOf("0", "2"), listOf(upload.getString("UER_REAL_MERTYPE"), upload.getString("REALNAME_STATUS")))
     }
 
     @Test
     fun userInfoSendsAnUnverifiedUserToVerification() {
-        TestServer.login("13900000002", "xyz67890")
-        val screen = Screens.start(UserInfoActivity::class.java)
+        Ui.signIn(Ui.UNVERIFIED)
+        val screen = Ui.open(UserInfoActivity::class.java)
         assertEquals("待实名", text(screen, R.id.mVerifiedName))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.mHasARealNameLL).visibility)
         click(screen.findViewById(R.id.mVerifiedNameRL))
-        assertEquals("HOME_FRAGMENT", extras(screen, IDVerifyMyInfoActivity::class.java).getString("CASH_COME_SOURCE"))
+        assertEquals("HOME_FRAGMENT", extras(screen, "IDVerifyMyInfoActivity").getString("CASH_COME_SOURCE"))
     }
 
     @Test
     fun personInfoShowsTheOfficeAndOpensTheAddress() {
-        TestServer.login()
-        val screen = Screens.start(PersonInfoActivity::class.java)
+        Ui.signIn()
+        val screen = Ui.open(PersonInfoActivity::class.java)
         assertEquals(listOf("示例上级", "13900000001"), listOf(text(screen, R.id.mName), text(screen, R.id.mPhone)))
         assertEquals(1, screen.findViewById<IRecyclerView>(R.id.mRV).iAdapter.itemCount)
         click(screen.findViewById(R.id.mAddressIV))
-        assertEquals(AddressActivity::class.java.name, Screens.next(screen)!!.component!!.className)
+        assertEquals("AddressActivity", next(screen)!!.first)
     }
 
     @Test
     fun integralShowsTwoMonthsOfSevenEntries() {
-        val screen = Screens.start(IntegralActivity::class.java)
+        val screen = Ui.open(IntegralActivity::class.java)
         val rv = screen.findViewById<IRecyclerView>(R.id.mRV)
-        val months = (0..1).map { Kit.row(rv, it) }
-        assertEquals(listOf("本月", "上月"), months.map { it.findViewById<TextView>(R.id.mTvMonth).text.toString() })
+        val months = (0..1).map { Ui.row(rv, it + 2) }
+        assertEquals(listOf("本月", "上月"), months.map { text(it, R.id.mTvMonth) })
         assertEquals(7, months[0].findViewById<IRecyclerView>(R.id.mRV).iAdapter.itemCount)
     }
 
     @Test
     fun openChannelOpensItsDetailWhichUpdatesTheMerchant() {
-        TestServer.login()
-        val manage = Screens.start(PayManageActivity::class.java)
-        val row = Kit.row(manage.findViewById<IRecyclerView>(R.id.mRV), 0)
-        assertTrue(Screens.texts(row).containsAll(listOf("收款码", "已开通")))
+        Ui.signIn()
+        val manage = Ui.open(PayManageActivity::class.java)
+        val row = Ui.row(manage.findViewById<IRecyclerView>(R.id.mRV), 2)
+        assertTrue(Ui.texts(row).containsAll(listOf("收款码", "已开通")))
         click(row.findViewById(R.id.mPayManageLL))
-        val detail = Screens.open(manage)
+        val detail = Ui.follow(manage)
         assertEquals(PayManageDetailActivity::class.java, detail.javaClass)
         assertEquals(listOf("收款码", "示例银行(0001)", "小微商户", "更新"),
             listOf(R.id.mPayTypeName, R.id.mBankName, R.id.mMerchantName, R.id.mEndButton).map { text(detail, it) })
         click(detail.findViewById(R.id.mEndButton))
-        assertEquals(SmallUserInfoAccessActivity::class.java.name, Screens.next(detail)!!.component!!.className)
+        assertEquals("SmallUserInfoAccessActivity", next(detail)!!.first)
         assertTrue(detail.isFinishing)
     }
 
     @Test
     fun unopenedChannelLeadsToMerchantAccess() {
-        Kit.login3()
-        val manage = Screens.start(PayManageActivity::class.java)
-        val row = Kit.row(manage.findViewById<IRecyclerView>(R.id.mRV), 0)
-        assertTrue("未开通" in Screens.texts(row))
+        Ui.signIn(Ui.REAL_NAME)
+        val manage = Ui.open(PayManageActivity::class.java)
+        val row = Ui.row(manage.findViewById<IRecyclerView>(R.id.mRV), 2)
+        assertTrue("未开通" in Ui.texts(row))
         click(row.findViewById(R.id.mPayManageLL))
-        val access = extras(manage, MerchantAccessActivity::class.java)
+        val access = extras(manage, "MerchantAccessActivity")
         assertEquals("PAY_MANGE", access.getString("CASH_COME_SOURCE"))
         assertEquals(true, access.getBoolean("COLLECT"))
     }
@@ -125,23 +118,23 @@ class MineScreensTest {
     @Test
     fun failedChannelOffersReopening() {
         val item = MerchantChannelListResponse.MerchantChannelItemInfo("", "80060040", "收款码", "CH40", emptyList(), "", "", "3", "资料不全", "3")
-        val detail = Screens.start(PayManageDetailActivity::class.java, Bundle().apply {
+        val detail = Ui.open(PayManageDetailActivity::class.java, Bundle().apply {
             putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", item)
             putString("MER_TYPE", "2")
         })
         assertEquals(listOf("资料不全", "个体商户", "重新开通"), listOf(R.id.mReasonForFailure, R.id.mMerchantName, R.id.mEndButton).map { text(detail, it) })
         click(detail.findViewById(R.id.mEndButton))
-        val access = extras(detail, MerchantAccessActivity::class.java)
+        val access = extras(detail, "MerchantAccessActivity")
         assertEquals(listOf(false, false), listOf(access.getBoolean("POS", true), access.getBoolean("COLLECT", true)))
     }
 
     @Test
     fun payOrdersPageByTenFilterByTabAndOpenADetail() {
-        Kit.login3()
+        Ui.signIn(Ui.REAL_NAME)
         val token = mapOf("token" to SPUtils.getUserInfo()!!.token)
         repeat(12) { ApiRepository.api.requestPayment(token + ("amount" to "1.00")).blockingFirst() }
         val total = ApiRepository.api.getOnlineTradeList(token + ("pageSize" to "1000")).blockingFirst().data!!.resultList.size
-        val screen = Screens.start(PayOrderActivity::class.java)
+        val screen = Ui.open(PayOrderActivity::class.java)
         val rv = screen.findViewById<IRecyclerView>(R.id.mRV)
         assertEquals(10, rv.iAdapter.itemCount)
         screen.onLoadMore()
@@ -149,10 +142,10 @@ class MineScreensTest {
         assertEquals(12, total)
         assertEquals("没有更多了", (rv.loadMoreFooterView as TextView).text.toString())
 
-        click(Kit.row(rv, 0))
-        val detail = Screens.open(screen)
+        click(Ui.row(rv, 2))
+        val detail = Ui.follow(screen)
         assertEquals(PayOrderDetailsActivity::class.java, detail.javaClass)
-        assertTrue(Screens.texts(detail.window.decorView).containsAll(listOf("收款码", "1.00", "处理中")))
+        assertTrue(Ui.texts(detail.window.decorView).containsAll(listOf("收款码", "1.00", "处理中")))
 
         // no successful trade: the 成功 tab is empty
         screen.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(2)!!.select()

@@ -3,14 +3,13 @@ package com.zaldadex.jiafutong.mine
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
-import android.widget.TextView
 import com.aspsine.irecyclerview.IRecyclerView
 import com.zaldadex.jiafutong.R
-import com.zaldadex.jiafutong.TestServer
-import com.zaldadex.jiafutong.start.Screens
-import com.zaldadex.jiafutong.start.Screens.click
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.text
 import com.zaldadex.jiafutong.utils.SPUtils
-import com.zaldadex.jiafutong.view.home.activity.header.hbgl.HbglActivity
 import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
 import com.zaldadex.jiafutong.view.partner.share.copywriting.ShareCopywritingActivity
 import com.zaldadex.jiafutong.view.partner.share.material.MaterialActivity
@@ -25,80 +24,72 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** Jobs 29 (partner statistics), 30 (materials), 31 (invitation poster), 32 (copywriting). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PartnerShareTest {
     @Before
-    fun setUp() {
-        TestServer.start()
-        TestServer.login()
-    }
+    fun setUp() = Ui.signIn()
 
     @After
-    fun tearDown() = Screens.destroyAll()
-
-    private fun text(v: android.view.View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    fun tearDown() = Ui.closeAll()
 
     private fun clipboard() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString()
 
     @Test
     fun merchantPartnerTabCountsPartnersAndOpensTheirLists() {
-        val main = Screens.start(MainActivity::class.java)
-        val v = Kit.tab(main, "伙伴")
+        val main = Ui.open(MainActivity::class.java)
+        val v = Ui.tab(main, "伙伴")
         assertEquals(listOf("直属伙伴", "2", "团队伙伴", "1"),
             listOf(text(v, R.id.mMineTV), text(v, R.id.mMinePartnerNum), text(v, R.id.mTeamTV), text(v, R.id.mTeamPartnerNum)))
         click(v.findViewById(R.id.mTeamPartner))
-        val hbgl = Screens.next(main)!!
-        assertEquals(HbglActivity::class.java.name, hbgl.component!!.className)
-        assertEquals("TEAM", hbgl.getBundleExtra("extra_key")!!.getString("COMMON_STATISTICAL_FRAGMENT_PARTNER"))
-        assertEquals("0", hbgl.getBundleExtra("extra_key")!!.getString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE"))
+        val (hbgl, extras) = next(main)!!
+        assertEquals("HbglActivity", hbgl)
+        assertEquals("TEAM", extras!!.getString("COMMON_STATISTICAL_FRAGMENT_PARTNER"))
+        assertEquals("0", extras.getString("COMMON_STATISTICAL_FRAGMENT_SEARCH_TYPE"))
         click(v.findViewById(R.id.mShareMaterial))
-        assertEquals(MaterialActivity::class.java.name, Screens.next(main)!!.component!!.className)
+        assertEquals("MaterialActivity", next(main)!!.first)
     }
 
     /** A service provider's counts come from two chained partner queries, mine then team. */
     @Test
     fun serviceProviderPartnerTabCountsMineThenTeam() {
         SPUtils.put("LOGIN_TYPE", "1")
-        val main = Screens.start(ServiceProviderMainActivity::class.java)
-        val v = Kit.tab(main, "伙伴")
+        val main = Ui.open(ServiceProviderMainActivity::class.java)
+        val v = Ui.tab(main, "伙伴")
         assertEquals(listOf("我的团队", "2", "我的服务商", "1"),
             listOf(text(v, R.id.mMineTV), text(v, R.id.mMinePartnerNum), text(v, R.id.mTeamTV), text(v, R.id.mTeamPartnerNum)))
     }
 
     @Test
     fun materialTapOpensThePosterOfThatImage() {
-        val screen = Screens.start(MaterialActivity::class.java)
+        val screen = Ui.open(MaterialActivity::class.java)
         val rv = screen.findViewById<IRecyclerView>(R.id.mRV)
         assertEquals(2, rv.iAdapter.itemCount)
-        click(Kit.row(rv, 1))
-        val share = Screens.next(screen)!!
-        assertEquals(MaterialShareActivity::class.java.name, share.component!!.className)
-        assertEquals("1", share.getBundleExtra("extra_key")!!.getString("MATERIAL_IMAGE_SHOW_INDEX"))
+        click(Ui.row(rv, 3))
+        assertEquals("MaterialShareActivity" to "1", next(screen)!!.let { it.first to it.second!!.getString("MATERIAL_IMAGE_SHOW_INDEX") })
     }
 
     @Test
     fun posterCopiesTheInvitationCode() {
-        val screen = Screens.start(MaterialShareActivity::class.java, Bundle().apply { putString("MATERIAL_IMAGE_SHOW_INDEX", "1") })
+        val screen = Ui.open(MaterialShareActivity::class.java, Bundle().apply { putString("MATERIAL_IMAGE_SHOW_INDEX", "1") })
         click(screen.findViewById(R.id.mCopy))
         assertEquals("D10001", clipboard())
-        Screens.idle(2)
-        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast())
+        Ui.idle(2)
+        assertEquals("已复制到剪切板", Ui.toast())
     }
 
     @Test
     fun copywritingListsTheTextsAndCopiesOne() {
-        val screen = Screens.start(ShareCopywritingActivity::class.java)
+        val screen = Ui.open(ShareCopywritingActivity::class.java)
         val rv = screen.findViewById<IRecyclerView>(R.id.mRV)
         assertEquals(2, rv.iAdapter.itemCount)
-        val row = Kit.row(rv, 1)
-        assertTrue("收款海报" in Screens.texts(row))
+        val row = Ui.row(rv, 3)
+        assertTrue("收款海报" in Ui.texts(row))
         click(row.findViewById(R.id.mCopyText))
         assertEquals("扫码收款，方便快捷。", clipboard())
-        Screens.idle(2)
-        assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast())
+        Ui.idle(2)
+        assertEquals("已复制到剪切板", Ui.toast())
     }
 }

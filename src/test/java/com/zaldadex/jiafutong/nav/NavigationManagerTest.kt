@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.utils.NavigationManager
 import com.zaldadex.jiafutong.view.main.activity.web.WebViewActivity
 import com.zaldadex.jiafutong.view.sms.activity.SmsCodeActivity
@@ -24,11 +25,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NavigationManagerTest {
     @After
-    fun tearDown() = Nav.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     @Test
     fun everyOpenStartsADeclaredScreenWithTheBundleUnderExtraKey() {
-        val host = Nav.open(SmsCodeActivity::class.java)
+        val host = Ui.open(SmsCodeActivity::class.java)
         val opens = NavigationManager::class.java.declaredMethods.filter {
             it.name.startsWith("open") && it.parameterTypes.contentEquals(arrayOf(Context::class.java, Bundle::class.java))
         }
@@ -46,7 +47,7 @@ class NavigationManagerTest {
     @Test
     fun getExtraReadsOnlyAParcelablePayload() {
         fun screen(payload: Intent.() -> Unit): Activity =
-            Nav.open(SmsCodeActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), SmsCodeActivity::class.java).apply(payload))
+            Ui.open(SmsCodeActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), SmsCodeActivity::class.java).apply(payload))
         val bundle = Bundle().apply { putString("a", "1") }
         assertEquals("1", NavigationManager.getExtra<Bundle>(screen { putExtra("extra_key", bundle) })!!.getString("a"))
         assertNull(NavigationManager.getExtra<Bundle>(screen { putExtra("extra_key", arrayListOf("a")) }))
@@ -65,7 +66,7 @@ class NavigationManagerTest {
 
     @Test
     fun webViewForResultAnswersTheFragment() {
-        val host = Nav.open(SmsCodeActivity::class.java) as AppCompatActivity
+        val host = Ui.open(SmsCodeActivity::class.java) as AppCompatActivity
         val fragment = ResultFragment()
         host.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
         NavigationManager.openWebViewForResult(fragment, 7, Bundle().apply { putString("web_url", "u") })

@@ -3,10 +3,11 @@ package com.zaldadex.jiafutong.onboard
 import android.os.Bundle
 import android.view.View
 import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.TestServer
-import com.zaldadex.jiafutong.onboard.Onboard.click
-import com.zaldadex.jiafutong.onboard.Onboard.next
-import com.zaldadex.jiafutong.onboard.Onboard.text
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.text
 import com.zaldadex.jiafutong.view.merchantAccess.MerchantAccessActivity
 import com.zaldadex.jiafutong.view.report.activity.result.MerchantInNetResultActivity
 import org.junit.After
@@ -22,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MerchantAccessTest {
     @After
-    fun tearDown() = Onboard.closeAll()
+    fun tearDown() = Ui.closeAll()
 
-    private fun open() = Onboard.open(MerchantAccessActivity::class.java, Bundle().apply {
+    private fun open() = Ui.open(MerchantAccessActivity::class.java, Bundle().apply {
         putBoolean("POS", false)
         putBoolean("COLLECT", true)
         putString("CASH_COME_SOURCE", "PAY_MANGE")
@@ -35,7 +36,7 @@ class MerchantAccessTest {
 
     @Test
     fun verifiedUserChoosesEachMerchantType() {
-        Onboard.signIn(Onboard.VIEWER)
+        Ui.signIn(Ui.VIEWER)
         val screen = open()
         assertEquals(listOf(true, true, true), enabled(screen))
         click(screen, R.id.mSmall)
@@ -56,24 +57,24 @@ class MerchantAccessTest {
 
     @Test
     fun statusDecidesWhatCanBeOpened() {
-        Onboard.signIn(Onboard.NEW_USER)
+        Ui.signIn(Ui.UNVERIFIED)
         val unverified = open()
         val (verify, extras) = next(unverified)!!
         assertEquals("IDVerifyActivity" to "HOME_FRAGMENT", verify to extras!!.getString("CASH_COME_SOURCE"))
-        assertEquals("请先实名认证", Onboard.toast())
+        assertEquals("请先实名认证", Ui.toast())
 
         // a merchant outside the union network: micro (2) can open 个体/企业, 个体 (3) only 企业, 企业 (4) nothing
         TestServer.login()
         val allowed = mapOf("2" to listOf(false, true, true), "3" to listOf(false, false, true), "4" to listOf(false, false, false))
-        assertEquals(allowed[Onboard.merchantStatus()], enabled(open()))
+        assertEquals(allowed[Ui.merchantStatus()], enabled(open()))
     }
 
     private fun title(screen: android.app.Activity) = screen.findViewById<ActionBarCommon>(R.id.mABC).titleTextView.text.toString()
 
     @Test
     fun resultScreenTitlesByTypeAndRefreshesItsSource() {
-        Onboard.signIn(Onboard.VIEWER)
-        fun result(type: String?, source: String?) = Onboard.open(MerchantInNetResultActivity::class.java, Bundle().apply {
+        Ui.signIn(Ui.VIEWER)
+        fun result(type: String?, source: String?) = Ui.open(MerchantInNetResultActivity::class.java, Bundle().apply {
             putString("MERCHANT_IN_NEW_TITLE_TYPE", type)
             putString("CASH_COME_SOURCE", source)
         })
@@ -88,6 +89,6 @@ class MerchantAccessTest {
         assertTrue(enterprise.isFinishing)
         assertEquals("终端绑定成功", text(result("2", "CASH"), R.id.mTV))
         result(null, null).onBackPressed()
-        assertEquals(listOf(1000022, 1000023, 1000009), Onboard.codes())
+        assertEquals(listOf(1000022, 1000023, 1000009), Ui.codes())
     }
 }

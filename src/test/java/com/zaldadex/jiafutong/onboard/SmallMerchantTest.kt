@@ -1,14 +1,14 @@
 package com.zaldadex.jiafutong.onboard
 
 import android.os.Bundle
-import android.view.View
 import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.model.data.report.individualMerchants.CompanyAccountRealNameResponse.CompanyAccountRealNameItem
 import com.zaldadex.jiafutong.model.data.user.SmallAccessUserInfo.SmallAccessUserInfoItem
-import com.zaldadex.jiafutong.onboard.Onboard.click
-import com.zaldadex.jiafutong.onboard.Onboard.next
-import com.zaldadex.jiafutong.onboard.Onboard.text
-import com.zaldadex.jiafutong.onboard.Onboard.type
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.text
+import com.zaldadex.jiafutong.Ui.type
 import com.zaldadex.jiafutong.utils.PreferenceUtil
 import com.zaldadex.jiafutong.view.merchantAccess.smallBankCard.SmallAccesssBankCardActivity
 import com.zaldadex.jiafutong.view.merchantAccess.smallBusinessInfo.SmallBusinessInfoActivity
@@ -26,13 +26,13 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SmallMerchantTest {
     @Before
-    fun setUp() = Onboard.signIn(Onboard.SUBMITTER)
+    fun setUp() = Ui.signIn(Ui.SUBMITTER)
 
     @After
-    fun tearDown() = Onboard.closeAll()
+    fun tearDown() = Ui.closeAll()
 
     private fun bundle() = Bundle().apply {
-        putSerializable("REAL_NAME_INFO", Onboard.realName())
+        putSerializable("REAL_NAME_INFO", Ui.realName())
         putBoolean("POS", false)
         putBoolean("COLLECT", true)
         putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
@@ -40,18 +40,18 @@ class SmallMerchantTest {
 
     @Test
     fun idStepTakesTheRealNameAndAPhotoIntoTheDraft() {
-        val screen = Onboard.open(SmallUserInfoAccessActivity::class.java, Bundle().apply {
+        val screen = Ui.open(SmallUserInfoAccessActivity::class.java, Bundle().apply {
             putBoolean("POS", false)
             putBoolean("COLLECT", true)
             putString("CASH_COME_SOURCE", "HOME_FRAGMENT")
         })
         assertEquals(listOf("2020-01-01", "2040-01-01"), listOf(text(screen, R.id.mLegalStartTime), text(screen, R.id.mLegalEndTime)))
-        Onboard.pickPhoto(screen, R.id.mUploadBank)
-        assertTrue(Onboard.uploaded(screen.cardHandPhoto))
+        Ui.pickPhoto(screen, R.id.mUploadBank)
+        assertTrue(Ui.uploaded(screen.cardHandPhoto))
 
         type(screen, R.id.mLegalStartTime, "")
         click(screen, R.id.mConfirm)
-        assertEquals("请选择身份证起始时间", Onboard.toast())
+        assertEquals("请选择身份证起始时间", Ui.toast())
         assertEquals(null, next(screen))
 
         type(screen, R.id.mLegalStartTime, "2021-02-03")
@@ -60,15 +60,14 @@ class SmallMerchantTest {
         assertEquals("SmallAccesssBankCardActivity", bankStep)
         assertEquals("6210000000000808", (extras!!.getSerializable("REAL_NAME_INFO") as CompanyAccountRealNameItem).accountNo)
         assertEquals(listOf(false, true), listOf(extras.getBoolean("POS", true), extras.getBoolean("COLLECT")))
-        val saved = Onboard.draft()!!
+        val saved = Ui.draft()!!
         assertEquals(listOf("2021-02-03", "2040-01-01", "http://img.example/face.jpg"), listOf(saved.certStime, saved.certEtime, saved.certFace))
-        assertTrue(Onboard.uploaded(saved.certBody))
+        assertTrue(Ui.uploaded(saved.certBody))
 
         // leaving the steps clears the draft
         screen.onBackPressed()
-        Onboard.idle(0)
-        click(screen.supportFragmentManager.findFragmentByTag("test")!!.view!!.findViewById<View>(R.id.mCommonDialogPositive))
-        assertEquals("", Onboard.draft()!!.certStime)
+        Ui.confirm(screen)
+        assertEquals("", Ui.draft()!!.certStime)
         assertTrue(screen.isFinishing)
     }
 
@@ -76,14 +75,14 @@ class SmallMerchantTest {
     fun bankCardStepKeepsAnUploadedCardPhoto() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
             SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "", "", "", "", "", "", "", "", "", "", "", "", ""))
-        val screen = Onboard.open(SmallAccesssBankCardActivity::class.java, bundle())
+        val screen = Ui.open(SmallAccesssBankCardActivity::class.java, bundle())
         assertEquals("示例银行", text(screen, R.id.mOpen))
-        Onboard.pickPhoto(screen, R.id.mFrontOfBankCardLayout)
+        Ui.pickPhoto(screen, R.id.mFrontOfBankCardLayout)
         click(screen, R.id.mConfirm)
         val (businessStep, extras) = next(screen)!!
         assertEquals("SmallBusinessInfoActivity" to "HOME_FRAGMENT", businessStep to extras!!.getString("CASH_COME_SOURCE"))
-        val saved = Onboard.draft()!!
-        assertTrue(Onboard.uploaded(saved.bankImg))
+        val saved = Ui.draft()!!
+        assertTrue(Ui.uploaded(saved.bankImg))
         assertEquals(listOf("长期", "http://img.example/bankback.jpg"), listOf(saved.certEtime, saved.bankImgBack))
     }
 
@@ -91,31 +90,31 @@ class SmallMerchantTest {
     fun businessStepSubmitsTheMicroMerchant() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
             SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "bi", "bb", "", "", "", "", "", "", "", "", "", "", ""))
-        val screen = Onboard.open(SmallBusinessInfoActivity::class.java, bundle())
+        val screen = Ui.open(SmallBusinessInfoActivity::class.java, bundle())
         type(screen, R.id.mName, "")
         click(screen, R.id.mConfirm)
-        assertEquals("请上填写商户名称", Onboard.toast())
+        assertEquals("请上填写商户名称", Ui.toast())
 
         type(screen, R.id.mName, "入网小店")
         click(screen, R.id.mBusinessScope)
         assertEquals("IndustryActivity", next(screen)!!.first)
-        Onboard.pickIndustry()
+        Ui.pickIndustry()
         click(screen, R.id.mBusinessAddress)
         assertEquals("AddrAreaActivity" to "-1", next(screen)!!.let { it.first to it.second!!.getString("code") })
-        Onboard.pickArea()
+        Ui.pickArea()
         assertEquals("示例省示例市示例区", text(screen, R.id.mBusinessAddress))
         type(screen, R.id.mAddress, "示例路8号")
-        Onboard.pickPhoto(screen, R.id.mUploadDoorPic)
+        Ui.pickPhoto(screen, R.id.mUploadDoorPic)
         click(screen, R.id.mConfirm)
 
         val (result, extras) = next(screen)!!
         assertEquals("MerchantInNetResultActivity", result)
         assertEquals("0" to "HOME_FRAGMENT", extras!!.getString("MERCHANT_IN_NEW_TITLE_TYPE") to extras.getString("CASH_COME_SOURCE"))
         assertTrue(screen.isFinishing)
-        assertEquals("", Onboard.draft()!!.certStime)
-        val merchant = Onboard.realName()
+        assertEquals("", Ui.draft()!!.certStime)
+        val merchant = Ui.realName()
         assertEquals(listOf("入网小店", "5311", "110101", "示例路8号"),
             listOf(merchant.busiName, merchant.busiMccCode, merchant.area, merchant.officeAddr))
-        assertEquals("2", Onboard.merchantStatus())
+        assertEquals("2", Ui.merchantStatus())
     }
 }

@@ -2,11 +2,13 @@ package com.zaldadex.jiafutong.pay
 
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
+import android.widget.ImageView
 import backend.BackendServer
 import com.aspsine.irecyclerview.IRecyclerView
 import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.text
 import com.zaldadex.jiafutong.model.api.ApiRepository
 import com.zaldadex.jiafutong.model.event.CollectAmountEvent
 import com.zaldadex.jiafutong.utils.SPUtils
@@ -14,8 +16,6 @@ import com.zaldadex.jiafutong.view.payment.activity.collect.CollectActivity
 import com.zaldadex.jiafutong.view.payment.activity.collect.record.CollectRecordActivity
 import com.zaldadex.jiafutong.view.payment.activity.collect.set.CollectSetAmountActivity
 import com.zaldadex.jiafutong.view.payment.adapter.CollectRecordAdapter
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,36 +30,24 @@ import per.goweii.actionbarex.common.ActionBarCommon
 /** Jobs 63 (receive money by collect code), 64 (set the amount) and 65 (collection records). */
 @RunWith(RobolectricTestRunner::class)
 class CollectTest {
-    private val amounts = ArrayList<String?>()
-
-    @Subscribe
-    fun onAmount(event: CollectAmountEvent) {
-        amounts.add("${event.code}:${event.collectAmount}")
-    }
-
     @Before
-    fun setUp() = Pay.signIn()
+    fun setUp() = Ui.signIn()
 
     @After
-    fun tearDown() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
-        Pay.closeAll()
-    }
-
-    private fun text(screen: CollectActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+    fun tearDown() = Ui.closeAll()
 
     @Test
     fun amountSetGivesACodeThatIsPolledUntilPaid() {
-        val screen = Pay.open(CollectActivity::class.java)
-        assertEquals("请输入收款金额！", Pay.toast())
-        val (detail, extras) = Pay.next(screen)!!
-        assertEquals("PayManageDetailActivity", detail.substringAfterLast('.'))
+        val screen = Ui.open(CollectActivity::class.java)
+        assertEquals("请输入收款金额！", Ui.toast())
+        val (detail, extras) = Ui.next(screen)!!
+        assertEquals("PayManageDetailActivity", detail)
         assertEquals("示例银行(0001)", extras!!.getString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD"))
 
-        Pay.click(screen.findViewById(R.id.mSetting))
-        val set = Pay.follow(screen)
+        Ui.click(screen.findViewById(R.id.mSetting))
+        val set = Ui.follow(screen)
         set.findViewById<EditText>(R.id.mAmount).setText("12.5")
-        Pay.click(set.findViewById(R.id.mConfirm))
+        Ui.click(set.findViewById(R.id.mConfirm))
         assertTrue(set.isFinishing)
         assertEquals("¥12.50", text(screen, R.id.mAmount))
         assertEquals("清除金额", text(screen, R.id.mSetting))
@@ -67,8 +55,8 @@ class CollectTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.mFailurePrompt).visibility)
 
         BackendServer.settleTrade(screen.getTradeNum(), "0")
-        Pay.idle(2)
-        val dialog = Pay.dialog()!!
+        Ui.idle(2)
+        val dialog = Ui.dialog()!!
         assertEquals("¥12.50", dialog.findViewById<TextView>(R.id.mConfirmCollectAmount).text.toString())
         assertEquals("", text(screen, R.id.mAmount))
         assertEquals("设置金额", text(screen, R.id.mSetting))
@@ -77,36 +65,35 @@ class CollectTest {
 
     @Test
     fun tabsFeeAndRecords() {
-        val screen = Pay.open(CollectActivity::class.java)
-        Pay.click(screen.findViewById(R.id.mWXCollect))
+        val screen = Ui.open(CollectActivity::class.java)
+        Ui.click(screen.findViewById(R.id.mWXCollect))
         assertTrue(screen.findViewById<View>(R.id.mWXCollectSeclect).isSelected)
         assertFalse(screen.findViewById<View>(R.id.mUnionCollectSeclect).isSelected)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mMerchantCertification).visibility)
         assertEquals("WEIXIN_PAY_CODE", screen.getTradeType())
 
-        Pay.click(screen.findViewById(R.id.mPayProcessingFeesBtn))
+        Ui.click(screen.findViewById(R.id.mPayProcessingFeesBtn))
         val limit = screen.findViewById<ActionBarCommon>(R.id.mABC).rightTextView
         assertEquals("银行限额", limit.text.toString())
-        Pay.next(screen)
-        Pay.click(limit)
-        val (cls, extras) = Pay.next(screen)!!
-        assertEquals("PayExplanationImageActivity", cls.substringAfterLast('.'))
+        Ui.next(screen)
+        Ui.click(limit)
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals("PayExplanationImageActivity", cls)
         assertEquals("http://img.example/limit40.png", extras!!.getString("BANK_IMG_URL"))
 
-        Pay.click(screen.findViewById(R.id.mCollectRecord))
-        assertEquals(CollectRecordActivity::class.java.name, Pay.next(screen)!!.first)
+        Ui.click(screen.findViewById(R.id.mCollectRecord))
+        assertEquals("CollectRecordActivity", Ui.next(screen)!!.first)
     }
 
     @Test
     fun setAmountNeedsAnAmount() {
-        EventBus.getDefault().register(this)
-        val set = Pay.open(CollectSetAmountActivity::class.java)
-        Pay.click(set.findViewById(R.id.mConfirm))
-        assertEquals("请输入金额！", Pay.toast())
+        val set = Ui.open(CollectSetAmountActivity::class.java)
+        Ui.click(set.findViewById(R.id.mConfirm))
+        assertEquals("请输入金额！", Ui.toast())
         assertFalse(set.isFinishing)
         set.findViewById<EditText>(R.id.mAmount).setText("30")
-        Pay.click(set.findViewById(R.id.mConfirm))
-        assertEquals(listOf("1000024:30"), amounts)
+        Ui.click(set.findViewById(R.id.mConfirm))
+        assertEquals(listOf("1000024:30"), Ui.events.filterIsInstance<CollectAmountEvent>().map { "${it.code}:${it.collectAmount}" })
         assertTrue(set.isFinishing)
     }
 
@@ -116,7 +103,7 @@ class CollectTest {
         repeat(11) { ApiRepository.api.requestPayment(mapOf("token" to token, "amount" to "1.00", "tradeType" to "UNION_PAY_CODE")).blockingFirst() }
         val total = ApiRepository.api.getOnlineTradeList(mapOf("token" to token, "pageSize" to "1000")).blockingFirst().data!!.resultList.size
 
-        val screen = Pay.open(CollectRecordActivity::class.java)
+        val screen = Ui.open(CollectRecordActivity::class.java)
         val adapter = screen.findViewById<IRecyclerView>(R.id.mRV).getIAdapter() as CollectRecordAdapter
         assertEquals(10, adapter.data.size)
         screen.onLoadMore()

@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
-import android.widget.TextView
 import com.alipay.sdk.app.AuthTask
 import com.eidlink.face.FaceSdkManager
 import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.view.payment.activity.alipay.AliPayActivity
 import com.zaldadex.jiafutong.view.payment.activity.face.FacePayActivity
 import com.zaldadex.jiafutong.view.payment.activity.fast.FastPayActivity
@@ -30,12 +31,12 @@ class OnlinePayTest {
     fun tearDown() {
         FaceSdkManager.setResult(null)
         AuthTask.setResult(null)
-        Pay.closeAll()
+        Ui.closeAll()
     }
 
-    private fun <T : Activity> open(cls: Class<T>, busCode: String, title: String, mobile: String = "13900000001", password: String = "abc12345"): T {
-        Pay.signIn(mobile, password)
-        return Pay.open(cls, Bundle().apply {
+    private fun <T : Activity> open(cls: Class<T>, busCode: String, title: String, mobile: String = TestServer.USER): T {
+        Ui.signIn(mobile)
+        return Ui.open(cls, Bundle().apply {
             putString("BUS_CODE", busCode)
             putString("HOME_TITLE", title)
         })
@@ -43,27 +44,27 @@ class OnlinePayTest {
 
     private fun pay(screen: Activity, amount: String) {
         screen.findViewById<EditText>(R.id.mAmount).setText(amount)
-        Pay.click(screen.findViewById(R.id.mConfirm))
+        Ui.click(screen.findViewById(R.id.mConfirm))
     }
 
-    private fun card(screen: Activity) = screen.findViewById<TextView>(R.id.mChoiceCard).text.toString()
+    private fun card(screen: Activity) = Ui.text(screen, R.id.mChoiceCard)
 
     @Test
     fun quickPayOpensTheBankPageWithTheCardTakenFromTheFeeQuery() {
         val screen = open(FastPayActivity::class.java, "80060010", "快捷支付")
-        assertEquals("PayManageDetailActivity", Pay.next(screen)!!.first.substringAfterLast('.'))
+        assertEquals("PayManageDetailActivity", Ui.next(screen)!!.first)
         pay(screen, "20")
-        assertEquals("请选择银行卡", Pay.toast())
+        assertEquals("请选择银行卡", Ui.toast())
 
-        Pay.click(screen.findViewById(R.id.mPayPreocessingFees))
+        Ui.click(screen.findViewById(R.id.mPayPreocessingFees))
         assertEquals("示例银行  0001", card(screen))
         pay(screen, "")
         assertEquals("0.00", screen.findViewById<EditText>(R.id.mAmount).text.toString())
-        assertEquals("请输入正确的金额", Pay.toast())
+        assertEquals("请输入正确的金额", Ui.toast())
 
         pay(screen, "20")
-        val (cls, extras) = Pay.next(screen)!!
-        assertEquals("WebViewActivity", cls.substringAfterLast('.'))
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals("WebViewActivity", cls)
         assertEquals("付款", extras!!.getString("web_title"))
         assertEquals("change", extras.getString("View_Source"))
         assertTrue(extras.getString("web_url")!!.contains("/h5/"))
@@ -73,14 +74,14 @@ class OnlinePayTest {
     @Test
     fun quickPayCardDialogAndClosedBusiness() {
         val screen = open(FastPayActivity::class.java, "80060060", "小额闪付")
-        Pay.click(screen.findViewById(R.id.mChoiceCard))
-        Pay.click(screen.findViewById(R.id.mPayPreocessingFees))
-        Pay.clickRow(Pay.dialog()!!.findViewById(R.id.mRV), 3)
+        Ui.click(screen.findViewById(R.id.mChoiceCard))
+        Ui.click(screen.findViewById(R.id.mPayPreocessingFees))
+        Ui.clickRow(Ui.dialog()!!.findViewById(R.id.mRV), 3)
         assertEquals("示例银行  0002", card(screen))
         tearDown()
 
-        open(FastPayActivity::class.java, "80060010", "快捷支付", "13900000002", "xyz67890")
-        assertEquals("尚未开通该业务", Pay.toast())
+        open(FastPayActivity::class.java, "80060010", "快捷支付", Ui.UNVERIFIED)
+        assertEquals("尚未开通该业务", Ui.toast())
     }
 
     @Test
@@ -88,27 +89,27 @@ class OnlinePayTest {
         val screen = open(FacePayActivity::class.java, "80060030", "刷脸付")
         assertEquals("示例银行  0001", card(screen))
         pay(screen, "15")
-        Pay.confirm(screen)
-        assertEquals("刷脸失败-1", Pay.toast())
-        assertNull(Pay.next(screen))
+        Ui.confirm(screen)
+        assertEquals("刷脸失败-1", Ui.toast())
+        assertNull(Ui.next(screen))
 
         FaceSdkManager.setResult("SN-1")
         pay(screen, "15")
-        Pay.confirm(screen)
-        val (cls, extras) = Pay.next(screen)!!
-        assertEquals(PaymentResultActivity::class.java.name, cls)
+        Ui.confirm(screen)
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals("PaymentResultActivity", cls)
         assertEquals("0", extras!!.getString("PAYMENT_TRADE_RESULT"))
         assertTrue(screen.isFinishing)
-        val result = Pay.follow(screen)
-        assertEquals("交易成功", result.findViewById<TextView>(R.id.mTradeResult).text.toString())
+        val result = Ui.open(PaymentResultActivity::class.java, extras)
+        assertEquals("交易成功", Ui.text(result, R.id.mTradeResult))
         assertEquals(R.drawable.payment_icon_finish, shadowOf(result.findViewById<View>(R.id.mIV).background).createdFromResId)
     }
 
     private fun waitForNext(screen: Activity): Pair<String, Bundle?>? {
         repeat(100) {
             Thread.sleep(20)
-            Pay.idle(0)
-            Pay.next(screen)?.let { return it }
+            Ui.idle()
+            Ui.next(screen)?.let { return it }
         }
         return null
     }
@@ -116,14 +117,14 @@ class OnlinePayTest {
     @Test
     fun alipayPaysOnlyOnceTheUserIsAuthorised() {
         val screen = open(AliPayActivity::class.java, "80060070", "支付宝")
-        assertEquals("PayManageDetailActivity", Pay.next(screen)!!.first.substringAfterLast('.'))
+        assertEquals("PayManageDetailActivity", Ui.next(screen)!!.first)
         pay(screen, "9.9")
         assertNull(waitForNext(screen))
 
         AuthTask.setResult(mapOf("resultStatus" to "9000", "result" to "success=true&user_id=2088001&auth_code=A1"))
         pay(screen, "9.9")
         val (cls, extras) = waitForNext(screen)!!
-        assertEquals("WebViewActivity", cls.substringAfterLast('.'))
+        assertEquals("WebViewActivity", cls)
         assertEquals("2088001", screen.getAliUserId())
         assertTrue(extras!!.getString("web_url")!!.contains("/h5/"))
     }
@@ -131,7 +132,7 @@ class OnlinePayTest {
     @Test
     fun bindCardPageShowsTheHtmlAndClosesFromItsScript() {
         val html = "<html><body>绑卡</body></html>"
-        val screen = Pay.open(LoadingHtmlActivity::class.java, Bundle().apply { putString("LOAD_HTML_DATA", html) })
+        val screen = Ui.open(LoadingHtmlActivity::class.java, Bundle().apply { putString("LOAD_HTML_DATA", html) })
         val web = shadowOf(screen.findViewById<WebView>(R.id.mWebView))
         assertEquals(html, web.lastLoadDataWithBaseURL.data)
         val hook = web.getJavascriptInterface("JSView")

@@ -10,6 +10,7 @@ import android.widget.TextView
 import backend.BackendServer
 import com.google.zxing.client.android.Intents
 import com.zaldadex.jiafutong.R
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.model.data.payment.scanning.ScanCodePayResponse.ScanCodePayInfo
 import com.zaldadex.jiafutong.view.order.activity.payResult.PayResultActivity
 import com.zaldadex.jiafutong.view.payment.activity.payment.PaymentActivity
@@ -22,7 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 60 (show my payment code) and 71 (order pay result). */
@@ -32,18 +32,18 @@ class PaymentCodeTest {
 
     @Before
     fun setUp() {
-        Pay.signIn()
-        screen = Pay.open(PaymentActivity::class.java, Bundle().apply { putString("BUS_CODE", "80060020") })
+        Ui.signIn()
+        screen = Ui.open(PaymentActivity::class.java, Bundle().apply { putString("BUS_CODE", "80060020") })
     }
 
     @After
-    fun tearDown() = Pay.closeAll()
+    fun tearDown() = Ui.closeAll()
 
-    private fun text(id: Int) = screen.findViewById<TextView>(id).text.toString()
+    private fun text(id: Int) = Ui.text(screen, id)
 
     private fun pickCard(row: Int) {
-        Pay.click(screen.findViewById(R.id.mSelectCard))
-        Pay.clickRow(Pay.dialog()!!.findViewById(R.id.mRV), row + 2)
+        Ui.click(screen.findViewById(R.id.mSelectCard))
+        Ui.clickRow(Ui.dialog()!!.findViewById(R.id.mRV), row + 2)
     }
 
     @Test
@@ -60,19 +60,19 @@ class PaymentCodeTest {
 
         // the merchant takes the code; the next countdown tick finds the trade paid
         BackendServer.settleTrade(trade, "0", "25.00", "示例商户")
-        Pay.idle(1)
-        val (cls, extras) = Pay.next(screen)!!
-        assertEquals(PayResultActivity::class.java.name, cls)
+        Ui.idle(1)
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals("PayResultActivity", cls)
         assertEquals("付款码", extras!!.getString("PAY_TITLE"))
         assertEquals("支付成功", extras.getString("PAY_RESULT"))
         assertEquals("￥25.00", extras.getString("PAY_AMOUNT"))
         assertEquals("示例商户", extras.getString("PAY_MERCHANT_NAME"))
         assertTrue(screen.isFinishing)
 
-        val result = Pay.follow(screen)
+        val result = Ui.open(PayResultActivity::class.java, extras)
         assertEquals("示例商户", (result.findViewById<TextView>(R.id.mMerchantName)).text.toString())
         assertEquals(R.drawable.payment_icon_finish, shadowOf(result.findViewById<ImageView>(R.id.mIV).drawable).createdFromResId)
-        Pay.click(result.findViewById(R.id.mConfirm))
+        Ui.click(result.findViewById(R.id.mConfirm))
         assertTrue(result.isFinishing)
     }
 
@@ -80,28 +80,26 @@ class PaymentCodeTest {
     fun failedCodeOpensTheFailedResult() {
         pickCard(0)
         BackendServer.settleTrade(screen.getTradeNum(), "2")
-        Pay.idle(1)
-        val result = Pay.follow(screen)
-        assertEquals("支付失败", result.findViewById<TextView>(R.id.mPayTV).text.toString())
-        assertEquals(R.drawable.quick_icon_fail, shadowOf(result.findViewById<ImageView>(R.id.mIV).drawable).createdFromResId)
+        Ui.idle(1)
+        assertEquals("PayResultActivity" to "支付失败", Ui.next(screen)!!.let { it.first to it.second!!.getString("PAY_RESULT") })
     }
 
     @Test
     fun lastRowOfTheCardDialogAddsACard() {
         pickCard(2)
-        assertEquals("AddCardBagActivity", Pay.next(screen)!!.first.substringAfterLast('.'))
+        assertEquals("AddCardBagActivity", Ui.next(screen)!!.first)
     }
 
     @Test
     fun scanningAMerchantCodeOpensThePayScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        Pay.click(screen.findViewById(R.id.mPaymentSweep))
+        Ui.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        Ui.click(screen.findViewById(R.id.mPaymentSweep))
         val scan = shadowOf(screen).nextStartedActivityForResult
-        Pay.next(screen)
+        Ui.next(screen)
         val code = "https://pay.example/qr?name=扫码店"
         shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
-        val (cls, extras) = Pay.next(screen)!!
-        assertEquals(Pay.toast(), "ScanResultActivity", cls.substringAfterLast('.'))
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals(Ui.toast(), "ScanResultActivity", cls)
         val info = extras!!.getSerializable("HOME_GOTO_SCAN_PAYMENT") as ScanCodePayInfo
         assertEquals(code, info.qrCodeUrl)
         assertEquals("0.0", info.amount)
@@ -109,7 +107,7 @@ class PaymentCodeTest {
 
     @Test
     fun payResultWithoutDetailsForOtherTitles() {
-        val result = Pay.open(PayResultActivity::class.java, Bundle().apply {
+        val result = Ui.open(PayResultActivity::class.java, Bundle().apply {
             putString("PAY_TITLE", "订单支付")
             putString("PAY_RESULT", "支付失败")
         })

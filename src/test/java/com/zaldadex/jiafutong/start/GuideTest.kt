@@ -2,19 +2,15 @@ package com.zaldadex.jiafutong.start
 
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
-import com.zaldadex.jiafutong.start.Screens.click
-import com.zaldadex.jiafutong.start.Screens.next
-import com.zaldadex.jiafutong.start.Screens.open
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.follow
+import com.zaldadex.jiafutong.Ui.next
 import com.zaldadex.jiafutong.utils.SPUtils
 import com.zaldadex.jiafutong.view.main.activity.agreement.AgreementActivity
 import com.zaldadex.jiafutong.view.main.activity.guide.GuideActivity
-import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
 import com.zaldadex.jiafutong.view.main.activity.privacy.PrivacyActivity
-import com.zaldadex.jiafutong.view.serviceProvider.ServiceProviderMainActivity
 import com.zaldadex.jiafutong.view.user.activity.choice.ChoiceLoginActivity
-import com.zaldadex.jiafutong.view.user.activity.login.loginPhone.LoginPhoneActivity
-import com.zaldadex.jiafutong.view.user.activity.login.loginPwd.LoginPwdActivity
-import com.zaldadex.jiafutong.view.user.activity.register.RegisterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,21 +31,21 @@ class GuideTest {
         TestServer.start()
     }
 
-    private fun guide() = Screens.build(GuideActivity::class.java, null)
+    private fun guide() = Ui.open(GuideActivity::class.java, null)
 
     @After
-    fun tearDown() = Screens.destroyAll()
+    fun tearDown() = Ui.closeAll()
 
     @Test
     fun policyLinksOpenTheirPagesAndRefusingExits() {
         val guide = guide()
         val dialog = ShadowDialog.getLatestDialog()
         click(dialog.findViewById(R.id.tvPolicy))
-        val privacy = open(guide)
+        val privacy = follow(guide)
         assertTrue(privacy is PrivacyActivity)
         assertEquals("隐私政策", privacy.findViewById<ActionBarCommon>(R.id.mABC).titleTextView.text.toString())
         click(dialog.findViewById(R.id.mUserAgreement))
-        assertTrue(open(guide) is AgreementActivity)
+        assertTrue(follow(guide) is AgreementActivity)
         assertTrue(dialog.isShowing)
 
         click(dialog.findViewById(R.id.mRefuse))
@@ -63,25 +59,23 @@ class GuideTest {
         SPUtils.put("POLICY_AGREED", true)
         var guide = guide()
         assertNull(ShadowDialog.getLatestDialog())
-        assertEquals(ChoiceLoginActivity::class.java.name, next(guide)!!.component!!.className)
+        assertEquals("ChoiceLoginActivity", next(guide)!!.first)
 
         TestServer.login()
         guide = guide()
-        assertEquals(MainActivity::class.java.name, next(guide)!!.component!!.className)
+        assertEquals("MainActivity", next(guide)!!.first)
         SPUtils.put("LOGIN_TYPE", "1")
         guide = guide()
-        assertEquals(ServiceProviderMainActivity::class.java.name, next(guide)!!.component!!.className)
+        assertEquals("ServiceProviderMainActivity", next(guide)!!.first)
         assertTrue(guide.isFinishing)
     }
 
     @Test
     fun loginChoiceOpensPasswordLoginPhoneLoginAndRegister() {
-        val choice = Screens.start(ChoiceLoginActivity::class.java)
-        val targets = mapOf(R.id.mLoginPwd to LoginPwdActivity::class.java, R.id.mLoginPhone to LoginPhoneActivity::class.java,
-            R.id.mRegister to RegisterActivity::class.java)
-        for ((id, cls) in targets) {
+        val choice = Ui.open(ChoiceLoginActivity::class.java)
+        for ((id, screen) in mapOf(R.id.mLoginPwd to "LoginPwdActivity", R.id.mLoginPhone to "LoginPhoneActivity", R.id.mRegister to "RegisterActivity")) {
             click(choice.findViewById(id))
-            assertEquals(cls.name, next(choice)!!.component!!.className)
+            assertEquals(screen, next(choice)!!.first)
         }
     }
 }

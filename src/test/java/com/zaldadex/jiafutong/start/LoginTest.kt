@@ -9,20 +9,15 @@ import android.widget.TextView
 import backend.BackendServer
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.next
+import com.zaldadex.jiafutong.Ui.toast
 import com.zaldadex.jiafutong.model.data.user.LoginAccountResponse
 import com.zaldadex.jiafutong.model.event.ColumnsOemEvent
-import com.zaldadex.jiafutong.start.Screens.click
-import com.zaldadex.jiafutong.start.Screens.next
 import com.zaldadex.jiafutong.utils.SPUtils
-import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
-import com.zaldadex.jiafutong.view.main.activity.web.WebViewActivity
-import com.zaldadex.jiafutong.view.serviceProvider.ServiceProviderMainActivity
-import com.zaldadex.jiafutong.view.user.activity.columnsOEM.ColumnsOemActivity
-import com.zaldadex.jiafutong.view.user.activity.confirmLogin.ConfirmLoginActivity
 import com.zaldadex.jiafutong.view.user.activity.login.loginPhone.LoginPhoneActivity
 import com.zaldadex.jiafutong.view.user.activity.login.loginPwd.LoginPwdActivity
-import com.zaldadex.jiafutong.view.user.activity.pwd.ForgetPwdActivity
-import com.zaldadex.jiafutong.view.user.activity.register.RegisterActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,11 +28,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
-/** LoginPwdActivity (password / sms code, user / service provider, OEM choice, links) and LoginPhoneActivity. */
+/** Jobs 1-6: LoginPwdActivity (password / sms code, user / service provider, OEM choice, links) and LoginPhoneActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var screen: LoginPwdActivity
@@ -45,9 +37,12 @@ class LoginTest {
     @Before
     fun setUp() {
         TestServer.start()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        screen = Screens.start(LoginPwdActivity::class.java, Bundle().apply { putString("mobile", TestServer.USER) })
+        Ui.grant(Manifest.permission.READ_PHONE_STATE)
+        screen = Ui.open(LoginPwdActivity::class.java, Bundle().apply { putString("mobile", TestServer.USER) })
     }
+
+    @After
+    fun tearDown() = Ui.closeAll()
 
     private fun <T : View> v(id: Int): T = screen.findViewById(id)
 
@@ -60,19 +55,14 @@ class LoginTest {
 
     private fun smsMode() = click(v<ViewGroup>(R.id.mTabLayout).getChildAt(1))
 
-    private fun nextClass() = next(screen)?.component?.className
-
-    private fun toast() = ShadowToast.getTextOfLatestToast()
-
-    @After
-    fun tearDown() = Screens.destroyAll()
+    private fun nextScreen() = next(screen)?.first
 
     @Test
     fun passwordLoginStoresTheSessionAndOpensMain() {
         assertEquals(TestServer.USER, v<EditText>(R.id.mPhone).text.toString())
         login(TestServer.PASSWORD)
         assertEquals("登录成功", toast())
-        assertEquals(MainActivity::class.java.name, nextClass())
+        assertEquals("MainActivity", nextScreen())
         assertTrue(SPUtils.getUserInfo()!!.token!!.isNotEmpty())
         assertEquals(TestServer.USER, SPUtils.getString("PHONE"))
         assertEquals("OEM0001", SPUtils.getString("OEM_UID"))
@@ -81,12 +71,16 @@ class LoginTest {
     }
 
     @Test
-    fun wrongPasswordOrEmptyFieldOnlyTellsWhy() {
+    fun wrongPasswordEmptyFieldOrWrongCodeOnlyTellsWhy() {
         login("wrong")
         assertEquals("密码错误", toast())
         login("")
         assertEquals("请输入密码", toast())
-        assertNull(nextClass())
+        smsMode()
+        click(v(R.id.mSend))
+        login(code = "000000".takeIf { it != BackendServer.smsCode(TestServer.USER) } ?: "111111")
+        assertEquals("验证码错误", toast())
+        assertNull(nextScreen())
         assertNull(SPUtils.getUserInfo())
         assertFalse(screen.isFinishing)
     }
@@ -101,22 +95,13 @@ class LoginTest {
         val send = v<TextView>(R.id.mSend)
         assertFalse(send.isEnabled)
         assertTrue(send.text.endsWith("s"))
-        Screens.idle(61)
+        Ui.idle(61)
         assertEquals("重新获取", send.text.toString())
         assertTrue(send.isEnabled)
 
         login(code = BackendServer.smsCode(TestServer.USER))
         assertEquals("登录成功", toast())
-        assertEquals(MainActivity::class.java.name, nextClass())
-    }
-
-    @Test
-    fun wrongSmsCodeIsRefused() {
-        smsMode()
-        click(v(R.id.mSend))
-        login(code = "000000".takeIf { it != BackendServer.smsCode(TestServer.USER) } ?: "111111")
-        assertEquals("验证码错误", toast())
-        assertNull(nextClass())
+        assertEquals("MainActivity", nextScreen())
     }
 
     @Test
@@ -125,17 +110,20 @@ class LoginTest {
         assertEquals("服务商登录", v<TextView>(R.id.mLoginTypeTV).text.toString())
         assertEquals(View.GONE, v<View>(R.id.mRegisterTv).visibility)
         login(TestServer.PASSWORD)
-        assertEquals(ServiceProviderMainActivity::class.java.name, nextClass())
+        assertEquals("ServiceProviderMainActivity", nextScreen())
         assertEquals("1", SPUtils.getString("LOGIN_TYPE"))
     }
 
     @Test
-    fun severalOemsAreChosenInTheListAndTheChoiceEndsTheLogin() {
-        login("xyz67890", mobile = "13900000002")
-        val intent = next(screen)!!
-        assertEquals(ColumnsOemActivity::class.java.name, intent.component!!.className)
-        val payload = intent.getBundleExtra("extra_key")!!
-        assertEquals("0", payload.getString("OEM_SOURCE"))
+    fun severalOemsAreChosenInTheListAndAnEmptyListIsRefused() {
+        screen.onOemInfoLoaded(LoginAccountResponse.LoginOemInfo("0000", null, emptyList()))
+        assertEquals("获取OEM列表异常", toast())
+        assertNull(nextScreen())
+
+        login("xyz67890", mobile = Ui.UNVERIFIED)
+        val (list, payload) = next(screen)!!
+        assertEquals("ColumnsOemActivity", list)
+        assertEquals("0", payload!!.getString("OEM_SOURCE"))
         assertEquals(2, (payload.getSerializable("LoginID_OEM_COLUMNS") as List<*>).size)
 
         val event = ColumnsOemEvent().apply { code = 1000010; source = "0" }
@@ -146,40 +134,31 @@ class LoginTest {
         assertEquals("登录成功", toast())
         assertEquals("OEM0002", SPUtils.getString("OEM_UID"))
         assertEquals("OEM0002", SPUtils.getUserInfo()!!.oemUid)
-        assertEquals(MainActivity::class.java.name, nextClass())
-    }
-
-    @Test
-    fun anEmptyOemListOnlyTellsSo() {
-        screen.onOemInfoLoaded(LoginAccountResponse.LoginOemInfo("0000", null, emptyList()))
-        assertEquals("获取OEM列表异常", toast())
-        assertNull(nextClass())
+        assertEquals("MainActivity", nextScreen())
     }
 
     @Test
     fun registerForgotPasswordAndAgreementLinks() {
         click(v(R.id.mRegisterTv))
-        assertEquals(RegisterActivity::class.java.name, nextClass())
+        assertEquals("RegisterActivity", nextScreen())
         click(v(R.id.myServiceProvider))
         click(v(R.id.mForPwd))
-        val forget = next(screen)!!
-        assertEquals(ForgetPwdActivity::class.java.name, forget.component!!.className)
-        assertEquals("1", forget.getBundleExtra("extra_key")!!.getString("LOGIN_TYPE"))
+        assertEquals("ForgetPwdActivity" to "1", next(screen)!!.let { it.first to it.second!!.getString("LOGIN_TYPE") })
         for ((id, title, page) in listOf(Triple(R.id.mYHXY, "用户协议", "serveAgreement"), Triple(R.id.mYSZC, "隐私政策", "privateAgreement"))) {
             click(v(id))
-            val web = next(screen)!!
-            assertEquals(WebViewActivity::class.java.name, web.component!!.className)
-            assertEquals(title, web.getBundleExtra("extra_key")!!.getString("web_title"))
-            assertTrue(web.getBundleExtra("extra_key")!!.getString("web_url")!!.endsWith(page))
+            val (web, extras) = next(screen)!!
+            assertEquals("WebViewActivity", web)
+            assertEquals(title, extras!!.getString("web_title"))
+            assertTrue(extras.getString("web_url")!!.endsWith(page))
         }
     }
 
     @Test
     fun phoneLoginEntryGoesOnToConfirmLogin() {
-        val phone = Screens.start(LoginPhoneActivity::class.java)
+        val phone = Ui.open(LoginPhoneActivity::class.java)
         click(phone.findViewById(R.id.mAgreementPhone))
         assertEquals("用户协议", toast())
         click(phone.findViewById(R.id.mNext))
-        assertEquals(ConfirmLoginActivity::class.java.name, next(phone)!!.component!!.className)
+        assertEquals("ConfirmLoginActivity", next(phone)!!.first)
     }
 }

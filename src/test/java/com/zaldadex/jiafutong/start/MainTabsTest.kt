@@ -3,6 +3,7 @@ package com.zaldadex.jiafutong.start
 import android.app.Activity
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
+import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.utils.SPUtils
 import com.zaldadex.jiafutong.view.home.fragment.home2.Home2Fragment
 import com.zaldadex.jiafutong.view.income.fragment.income.IncomeFragment
@@ -22,9 +23,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
-/** The two tab hosts: merchant MainActivity and ServiceProviderMainActivity. */
+/** Jobs 7 and 8, the two tab hosts: merchant MainActivity and ServiceProviderMainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     @Before
@@ -34,14 +34,14 @@ class MainTabsTest {
     }
 
     @After
-    fun tearDown() = Screens.destroyAll()
+    fun tearDown() = Ui.closeAll()
 
     /** Selects tabs 0 until count in turn and gives the title and the fragment class each shows. */
     private fun tabs(activity: AppCompatActivity, count: Int): List<Pair<String, Class<*>>> {
         val host = activity.findViewById<MyFragmentTabHost>(R.id.tabhost)
         return (0 until count).map {
             host.currentTab = it
-            Screens.idle(0)
+            Ui.idle()
             host.currentTabTag to activity.supportFragmentManager.findFragmentByTag(host.currentTabTag)!!.javaClass
         }
     }
@@ -49,7 +49,7 @@ class MainTabsTest {
     /** The first back press only tells how to leave; a second one within 2 s closes the screen. */
     private fun assertBackTwiceExits(activity: Activity) {
         activity.onBackPressed()
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertEquals("再按一次退出程序", Ui.toast())
         assertFalse(activity.isFinishing)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
@@ -57,7 +57,7 @@ class MainTabsTest {
 
     @Test
     fun merchantMainHostsItsFourTabs() {
-        val main = Screens.start(MainActivity::class.java)
+        val main = Ui.open(MainActivity::class.java)
         assertEquals(listOf("首页" to Home2Fragment::class.java, "收益" to IncomeFragment::class.java,
             "伙伴" to Partner2Fragment::class.java, "我的" to Mine3Fragment::class.java), tabs(main, 4))
         assertBackTwiceExits(main)
@@ -66,8 +66,8 @@ class MainTabsTest {
     @Test
     fun serviceProviderMainHostsItsThreeTabs() {
         SPUtils.put("LOGIN_TYPE", "1")
-        val main = Screens.start(ServiceProviderMainActivity::class.java)
-        assertTrue(Screens.texts(main.window.decorView).containsAll(listOf("全部", "今日", "昨日", "本月", "上月")))
+        val main = Ui.open(ServiceProviderMainActivity::class.java)
+        assertTrue(Ui.texts(main.window.decorView).containsAll(listOf("全部", "今日", "昨日", "本月", "上月")))
         assertEquals(listOf("首页" to SerProHomeFragment::class.java, "伙伴" to Partner2Fragment::class.java,
             "我的" to MineFragment::class.java), tabs(main, 3))
         assertBackTwiceExits(main)

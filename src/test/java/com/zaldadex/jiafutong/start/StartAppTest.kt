@@ -1,12 +1,14 @@
 package com.zaldadex.jiafutong.start
 
 import android.Manifest
+import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
-import com.zaldadex.jiafutong.start.Screens.click
-import com.zaldadex.jiafutong.start.Screens.open
-import com.zaldadex.jiafutong.start.Screens.show
+import com.zaldadex.jiafutong.Ui
+import com.zaldadex.jiafutong.Ui.click
+import com.zaldadex.jiafutong.Ui.follow
 import com.zaldadex.jiafutong.view.main.activity.guide.GuideActivity
 import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
 import com.zaldadex.jiafutong.view.user.activity.choice.ChoiceLoginActivity
@@ -19,10 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command: starts the app from its launcher against the backend stand-in and prints what
@@ -37,11 +36,15 @@ class StartAppTest {
     }
 
     @After
-    fun tearDown() = Screens.destroyAll()
+    fun tearDown() = Ui.closeAll()
+
+    private fun show(name: String, root: View) = println("[$name] " + Ui.texts(root).joinToString(" | "))
+
+    private fun show(activity: Activity) = show(activity.javaClass.simpleName, activity.window.decorView)
 
     @Test
     fun firstRunToMainScreen() {
-        val guide = Screens.build(GuideActivity::class.java, null)
+        val guide = Ui.open(GuideActivity::class.java, null)
         show(guide)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
@@ -49,26 +52,26 @@ class StartAppTest {
         click(dialog.findViewById(R.id.mAgree))
         assertTrue(guide.isFinishing)
 
-        val choice = open(guide)
+        val choice = follow(guide)
         assertTrue(choice is ChoiceLoginActivity)
         show(choice)
         click(choice.findViewById(R.id.mLoginPwd))
 
-        val login = open(choice)
+        val login = follow(choice)
         assertTrue(login is LoginPwdActivity)
         show(login)
         login.findViewById<EditText>(R.id.mPhone).setText(TestServer.USER)
         login.findViewById<EditText>(R.id.mPwd).setText(TestServer.PASSWORD)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        Ui.grant(Manifest.permission.READ_PHONE_STATE)
         click(login.findViewById(R.id.mLogin))
-        println("[toast] " + ShadowToast.getTextOfLatestToast())
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
+        println("[toast] " + Ui.toast())
+        assertEquals("登录成功", Ui.toast())
 
-        val main = open(login) as MainActivity
+        val main = follow(login) as MainActivity
         val tabhost = main.findViewById<MyFragmentTabHost>(R.id.tabhost)
         for (i in 0..3) {
             tabhost.currentTab = i
-            Screens.idle(0)
+            Ui.idle()
             show("MainActivity " + tabhost.currentTabTag, main.window.decorView)
         }
         assertEquals("我的", tabhost.currentTabTag)

@@ -10,7 +10,7 @@ class BusOrderMenuListResponse : BaseResponse<BusOrderMenuListResponse.PageBusOr
     )
 
     /**
-     * loadImg is a local drawable id; the server sends none, so it is 0 until setLoadImg is called.
+     * loadImg is a local drawable id; the server sends none, so it is 0 until Mine3Fragment sets it.
      */
     data class PageBusOrderItemInfo(
         val uid: String?,
@@ -23,10 +23,6 @@ class BusOrderMenuListResponse : BaseResponse<BusOrderMenuListResponse.PageBusOr
         val busName: String?,
         val sort: String?,
         val buttonUrl: String?,
-        @JvmField var loadImg: Int
-    ) {
-        fun setLoadImg(loadImg: Int) {
-            this.loadImg = loadImg
-        }
-    }
+        var loadImg: Int
+    )
 }

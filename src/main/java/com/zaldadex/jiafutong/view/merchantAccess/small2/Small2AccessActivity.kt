@@ -403,17 +403,17 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
     private fun saveAccountLocally() {
         showLoading()//显示正在加载
         val account = MicroMerchantAccount()//本地保存存实际商户信息对象
-        account.setSettleName(getName())
-        account.setAccNum(getBankCardNum())
-        account.setPhoneShow(getPhone())
+        account.settleName = getName()
+        account.accNum = getBankCardNum()
+        account.phoneShow = getPhone()
 
-        account.setCardPositivePhoto(cardPositivePhoto)
-        account.setCardNegativePhoto(cardNegativePhoto)
-        account.setCardHandHoldPhoto(cardHandHoldPhoto)
-        account.setFrontOfBankCardPhoto(frontOfBankCardPhoto)
-        account.setReverseBankCardPhoto(reverseBankCardPhoto)
-        account.setDoorHeadPhoto(doorHeadPhoto)
-        account.setBusinessPremisesPhoto(businessPremisesPhoto)
+        account.cardPositivePhoto = cardPositivePhoto
+        account.cardNegativePhoto = cardNegativePhoto
+        account.cardHandHoldPhoto = cardHandHoldPhoto
+        account.frontOfBankCardPhoto = frontOfBankCardPhoto
+        account.reverseBankCardPhoto = reverseBankCardPhoto
+        account.doorHeadPhoto = doorHeadPhoto
+        account.businessPremisesPhoto = businessPremisesPhoto
         account.saveOrUpdateAsync().listen(object : SaveCallback {
 
             override fun onFinish(z: Boolean) {

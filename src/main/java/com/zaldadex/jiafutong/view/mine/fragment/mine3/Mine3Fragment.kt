@@ -179,19 +179,19 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             when (orderItems[i].busCode) {
                 "8002" -> {
                     //办卡订单
-                    orderItems[i].setLoadImg(R.drawable.mine_icon_card_order)
+                    orderItems[i].loadImg = R.drawable.mine_icon_card_order
                 }
                 "8003" -> {
                     //商城订单
-                    orderItems[i].setLoadImg(R.drawable.mine_icon_mall_order)
+                    orderItems[i].loadImg = R.drawable.mine_icon_mall_order
                 }
                 "8005" -> {
                     //采购订单
-                    orderItems[i].setLoadImg(R.drawable.mine_icon_purchase_order)
+                    orderItems[i].loadImg = R.drawable.mine_icon_purchase_order
                 }
                 "8006" -> {
                     //代付订单
-                    orderItems[i].setLoadImg(R.drawable.mine_icon_payment_order)
+                    orderItems[i].loadImg = R.drawable.mine_icon_payment_order
                 }
             }
         }

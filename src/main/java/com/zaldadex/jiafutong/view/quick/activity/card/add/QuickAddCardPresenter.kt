@@ -4,8 +4,9 @@ import com.zaldadex.jiafutong.base.BasePresenter
 import com.zaldadex.jiafutong.model.data.base.BaseResponse
 import com.zaldadex.jiafutong.model.data.base.VerifyCodeResponse
 import com.zaldadex.jiafutong.model.data.quick.OnlineBindCardResponse
+import com.zaldadex.jiafutong.view.quick.activity.card.bind.QuickBindCardContract
 
-class QuickAddCardPresenter : BasePresenter<QuickAddCardContract.View>(), QuickAddCardContract.Presenter {
+class QuickAddCardPresenter : BasePresenter<QuickBindCardContract.View>(), QuickBindCardContract.Presenter {
 
     // 1 while binding the card, which also requires the SMS code; 0 while requesting the code
     private var verifyMode = 0

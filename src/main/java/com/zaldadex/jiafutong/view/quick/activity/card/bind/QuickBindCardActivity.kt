@@ -25,6 +25,7 @@ import com.zaldadex.jiafutong.utils.CountTimeUtils
 import com.zaldadex.jiafutong.utils.FileUtil
 import com.zaldadex.jiafutong.utils.LogUtils
 import com.zaldadex.jiafutong.utils.OtherUtils
+import com.zaldadex.jiafutong.view.quick.activity.card.add.QuickAddCardPresenter
 import com.zaldadex.jiafutong.widgets.CommonDialogFragment
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.quick_activity_bind_card.*
@@ -91,12 +92,12 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
         mBankCardOCR.setOnClickListener(this)
     }
 
-    override fun createPresenter(): QuickBindCardPresenter? = QuickBindCardPresenter()
+    override fun createPresenter(): QuickAddCardPresenter? = QuickAddCardPresenter()
 
     override fun onMultiClick(v: View) {
         when (v.id) {
-            R.id.mSend -> (getPresenter() as QuickBindCardPresenter?)?.sendVerifyCode()
-            R.id.mSlNext -> (getPresenter() as QuickBindCardPresenter?)?.bindCard()
+            R.id.mSend -> (getPresenter() as QuickAddCardPresenter?)?.sendVerifyCode()
+            R.id.mSlNext -> (getPresenter() as QuickAddCardPresenter?)?.bindCard()
             R.id.mBankCardOCR -> {
                 // Checked before asking for permissions, so no prompt appears when OCR cannot run.
                 if(!checkOcrReady()) return
@@ -112,7 +113,7 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
     private fun checkOcrReady(): Boolean{
         if(!ocrReady){
             LogUtils.log("baidu_ocr:","token还未成功获取")
-            showToast("文字识别开启失败，请手动输入！")
+            showMessage("文字识别开启失败，请手动输入！")
         }
         return ocrReady
     }
@@ -171,9 +172,9 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
                     // Error codes 429 and 510 are reported as the recognition limit being reached;
                     // any other code asks the user to retry.
                     if(error.errorCode == 429 || error.errorCode == 510){
-                        showToast("识别次数限制，请手动录入")
+                        showMessage("识别次数限制，请手动录入")
                     }else{
-                        showToast("识别失败，请重新尝试")
+                        showMessage("识别失败，请重新尝试")
                     }
 
                 }
@@ -216,15 +217,17 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
         return mCard.text.toString()
     }
 
+    override fun showMessage(msg: String?) = showToast(msg)
+
     override fun onVerifyCodeSent(it: VerifyCodeInfo) {
-        showToast(it.msg)
+        showMessage(it.msg)
         // Starts a 60-second countdown; ticks come back through onEvent tagged with the type
         // set in initData.
         countTimer?.start(60, timeTaskEvent!!, null)
     }
 
     override fun onVerifyCodeFailed(it: VerifyCodeInfo) {
-        showToast(it.msg)
+        showMessage(it.msg)
     }
 
     override fun onBindSuccess(it: OnlineBindCardResponse.OnlineBindCardInfo) {

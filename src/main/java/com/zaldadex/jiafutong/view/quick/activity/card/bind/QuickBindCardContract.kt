@@ -14,6 +14,7 @@ interface QuickBindCardContract {
         fun getPhone(): String?
         fun getCode(): String?
         fun getCardNumber(): String?
+        fun showMessage(msg: String?)
         fun onVerifyCodeSent(it: VerifyCodeInfo)
         /**
          * Failure callbacks take the same info type as success, so the server's message is

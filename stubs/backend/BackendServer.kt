@@ -264,7 +264,7 @@ object BackendServer {
         "loadOfficeAccount" to ep("isHave" to "1") { mapOf("isHave" to if (me.d["hasOtherAccount"] == true) "0" else "1") },
         "getOfficeAccount" to ep {
             @Suppress("UNCHECKED_CAST")
-            (me.d["account"] as Json? ?: emptyMap()) + mapOf("authStatus" to merchantStatus(me), "officeName" to me["officeName"],
+            (me.d["account"] as Json? ?: emptyMap()) + mapOf("authStatus" to (if (me.realName != null) "1" else "0"), "officeName" to me["officeName"],
                 "realName" to me.realName?.get("realName"), "servicePhone" to data["servicePhone"],
                 "totalAmount" to "%.2f".format(me.trades.filter { it["status"] == "0" }.sumOf { (it["amount"] as String).toDouble() }))
         },

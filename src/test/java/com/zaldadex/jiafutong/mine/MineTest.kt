@@ -52,10 +52,10 @@ class MineTest {
     }
 
     @Test
-    fun unverifiedMerchantSeesThePromptAndGatedMenus() {
-        Ui.signIn()
+    fun unverifiedUserSeesThePromptAndGatedMenus() {
+        Ui.signIn(Ui.UNVERIFIED)
         val v = mine3()
-        assertEquals(listOf("示例小店", "139****0001"), listOf(text(v, R.id.mName), text(v, R.id.mPhone)))
+        assertEquals(listOf("样本商户", "139****0002"), listOf(text(v, R.id.mName), text(v, R.id.mPhone)))
         val rv = v.findViewById<IRecyclerView>(R.id.mRV)
         assertEquals(listOf(1, 2, 3, 3, 3, 3, 3), (0 until rv.iAdapter.itemCount).map { rv.iAdapter.getItemViewType(it) })
 
@@ -72,7 +72,7 @@ class MineTest {
         // event 1000023 reloads the account
         v.findViewById<TextView>(R.id.mName).text = ""
         EventBus.getDefault().post(CashAccountEvent().apply { code = 1000023; refresh = true })
-        assertEquals("示例小店", text(v, R.id.mName))
+        assertEquals("样本商户", text(v, R.id.mName))
     }
 
     @Test

@@ -60,7 +60,8 @@ object BackendServer {
     fun smsCode(mobile: String): String? = smsCodes[mobile]
 
     /** Ends trade [tradeNum] the way its other side would (a merchant taking a payment code, a payer paying a
-     *  collect code): [status] "0" paid or "2" failed, with the [amount] and [merchantName] it was made for. */
+     *  collect code, the payer's bank confirming a scan payment above the pin-free limit): [status] "0" paid or "2" failed,
+     *  with the [amount] and [merchantName] it was made for. */
     @Synchronized
     fun settleTrade(tradeNum: String?, status: String, amount: String? = null, merchantName: String? = null) {
         val t = users.flatMap { it.trades }.firstOrNull { it["tradeNum"] == tradeNum } ?: return
@@ -204,6 +205,13 @@ object BackendServer {
 
     private fun User.card(id: String?) = cards.firstOrNull { it["id"] == id }
 
+    /** "0": [accountNo] is a card of the user already signed up (signUpStatus "1"), no sms code needed; "1": it needs one. */
+    private fun User.openStatus(accountNo: String?) = if (cards.any { it["cardNumber"] == accountNo && it["signUpStatus"] == "1" }) "0" else "1"
+
+    /** The user's own state of channel [code] in the data file (status, payChannelStatus, failCause, reportStatus). */
+    @Suppress("UNCHECKED_CAST")
+    private fun User.channel(code: Any?): Json = (d["channels"] as List<Json>?)?.firstOrNull { it["channelCode"] == code }.orEmpty()
+
     private fun User.addCard(cardNo: String, mobile: String?, fields: Json): MutableMap<String, Any?> {
         cards.firstOrNull { it["cardNumber"] == cardNo }?.let { it.putAll(fields); return it }
         val bank = bankOf(cardNo)
@@ -338,8 +346,8 @@ object BackendServer {
             checkCode(mobile)
             val (name, certNo) = (get("realName") ?: get("name"))?.let { it to need("certNo", "请输入身份证号") } ?: me.identity ?: fail("请先验证身份")
             val accountNo = need("accountNo", "请输入银行卡号").also { bankOf(it) }
-            me.realName = (me.realName ?: mutableMapOf()).apply {
-                putAll(mapOf("realName" to name, "certNo" to certNo, "accountNo" to accountNo, "reservedMobile" to mobile,
+            me.realName = (me.realName ?: mutableMapOf()).also {
+                it.putAll(mapOf("realName" to name, "certNo" to certNo, "accountNo" to accountNo, "reservedMobile" to mobile,
                     "bankCode" to get("bankCode"), "bankName" to get("bankName"), "subCode" to get("subCode"), "subName" to get("subName"),
                     "openProvince" to (get("openProvince") ?: get("province")), "openCity" to (get("openCity") ?: get("city")), "area" to get("area")))
             }
@@ -360,7 +368,7 @@ object BackendServer {
                 "busiImgStatus" to if (m?.get("busiDoorPho").isNullOrBlank()) "1" else "0", "msg" to if (me.realName == null) "请先实名认证" else "成功")
         },
         "queryBindCardDetail" to ep("bankImg" to "", "bankImgBack" to "") {
-            val r = me.realName ?: fail("尚未绑定结算卡")
+            val r = me.realName ?: me.identity?.let { (name, certNo) -> mapOf("realName" to name, "certNo" to certNo) } ?: fail("尚未绑定结算卡")
             r + mapOf("name" to r["realName"], "certNbr" to r["certNo"], "openBankCode" to r["subCode"], "openBankName" to r["subName"],
                 "provinceName" to nameOf("areas", r["openProvince"]), "cityName" to nameOf("areas", r["openCity"]),
                 "officeCode" to me["officeCode"], "merType" to me.merchant?.get("merType"))
@@ -381,7 +389,7 @@ object BackendServer {
         "queryBindCardStatus" to ep("resultList" to emptyList<Any>()) {
             mapOf("resultList" to listOf(mapOf("status" to if (me.cards.any { it["isWithdraw"] == "0" }) "3" else "0")))
         },
-        "queryOpenStatus" to ep { me.realName ?: fail("尚未实名认证"); mapOf("openStatus" to "1") },
+        "queryOpenStatus" to ep { me.realName ?: fail("尚未实名认证"); mapOf("openStatus" to me.openStatus(get("accountNo"))) },
         "modifyOfficeBindCard" to ep {
             me.realName ?: fail("尚未实名认证")
             val mobile = need("mobile", "请输入预留手机号")
@@ -393,7 +401,7 @@ object BackendServer {
             if (get("transId") != null && get("transId") != me.transId) fail("transId无效")
             val accountNo = need("accountNo", "请输入银行卡号")
             if (bankOf(accountNo)["cardType"] != "2") fail("提现卡须为储蓄卡")
-            checkCode(mobile)
+            if (me.openStatus(accountNo) == "1") checkCode(mobile)
             me.cards.forEach { it["isWithdraw"] = "1" }
             me.addCard(accountNo, mobile, mapOf("isWithdraw" to "0"))
             mapOf("msg" to "提现卡绑定成功", "url" to h5("提现卡绑定成功"))
@@ -448,7 +456,8 @@ object BackendServer {
             mapOf("msg" to "提交成功，请等待审核")
         },
         "submitSmallBusinessInfo" to ep {
-            me.realName ?: fail("请先实名认证")
+            val r = me.realName ?: fail("请先实名认证")
+            listOf("certFace", "certBack", "certBody", "bankImg", "bankImgBack").forEach { k -> get(k)?.let { r[k] = it } }
             me.merchant = (me.merchant ?: mutableMapOf<String, String?>("merType" to "0")).apply { putAll(p - "token") }
             mapOf("msg" to "提交成功")
         },
@@ -465,15 +474,18 @@ object BackendServer {
         },
         "requestMerchantChannelList" to ep("channelList" to emptyList<Any>()) {
             val open = if (me.merchant != null) "0" else "1"
-            mapOf("channelList" to list("channels").filter { (get("channelCode") ?: it["channelCode"]) == it["channelCode"] }.map { it + mapOf("status" to open, "payChannelStatus" to open) },
+            mapOf("channelList" to list("channels").filter { (get("channelCode") ?: it["channelCode"]) == it["channelCode"] }.map { it + mapOf("status" to open, "payChannelStatus" to open) + me.channel(it["channelCode"]) },
                 "merType" to me.merchant?.let { when (it["merType"]) { "1" -> "2"; "2" -> "3"; else -> "1" } }, "settBankName" to me.realName?.get("bankName"), "settBankNbr" to me.realName?.get("accountNo"))
         },
         "requestMerchantStatus" to ep {
-            if (me.merchant != null) mapOf("reportStatus" to "0") else mapOf("reportStatus" to "1", "url" to h5("商户签约"), "msg" to "请先开通商户")
+            val status = me.channel(get("channelBusCode"))["reportStatus"] ?: if (me.merchant != null) "0" else "6"
+            if (status == "0") mapOf("reportStatus" to "0") else mapOf("reportStatus" to status, "url" to h5("商户签约"), "msg" to "请先开通商户")
         },
         "scanCodePay" to ep {
             val card = me.card(get("bindUid"))
             if (card == null && (get("tradeType") == "PAYMENT_CODE" || get("amount") != null)) fail("请选择付款银行卡")
+            if (card?.get("signUpStatus") == "0") return@ep mapOf("msg" to "请先签约", "needSignUp" to true,
+                "contentHtml" to "<html><body><a href=\"" + h5("银联签约 " + card["cardNumber"]) + "\">银联签约</a></body></html>")
             when (get("tradeType")) {
                 "PAYMENT_CODE" -> tradeAnswer(me.trade("付款码", null, "1", card, mapOf("paymentCode" to (1..18).joinToString("") { random.nextInt(10).toString() })), "付款码已生成")
                 else -> {
@@ -483,10 +495,11 @@ object BackendServer {
                         val amount = Regex("[?&]amount=([\\d.]+)").find(qr)?.groupValues?.get(1) ?: "0.0"
                         tradeAnswer(me.trade("扫码支付", amount, "1", card, mapOf("qrCodeUrl" to qr, "merchantName" to merchant)), "请确认付款")
                     } else {
-                        amountOf(get("amount"))
+                        // above the pin-free limit the payer's bank confirms later: processing until settleTrade
+                        val pending = amountOf(get("amount")) > (data["pinFreeLimit"] as String? ?: "1000.00").toDouble()
                         val t = me.trades.firstOrNull { it["tradeNum"] == get("tradeNum") } ?: me.trade("扫码支付", null, "1", card, mapOf("qrCodeUrl" to qr, "merchantName" to merchant))
-                        t.putAll(mapOf("amount" to get("amount"), "status" to "0", "cardNo" to card!!["cardNumber"], "payCardNo" to card["cardNumber"], "bankName" to card["bankName"]))
-                        tradeAnswer(t, "支付成功")
+                        t.putAll(mapOf("amount" to get("amount"), "status" to if (pending) "1" else "0", "cardNo" to card!!["cardNumber"], "payCardNo" to card["cardNumber"], "bankName" to card["bankName"]))
+                        tradeAnswer(t, if (pending) "支付处理中" else "支付成功")
                     }
                 }
             }

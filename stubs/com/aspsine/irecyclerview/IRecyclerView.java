@@ -35,6 +35,7 @@ public class IRecyclerView extends RecyclerView {
     private boolean mRefreshEnabled;
     private boolean mLoadMoreEnabled;
     private boolean mRefreshing;
+    private boolean mLoadingMore;
     private OnRefreshListener mOnRefreshListener;
     private OnLoadMoreListener mOnLoadMoreListener;
     private Adapter mIAdapter;
@@ -123,6 +124,7 @@ public class IRecyclerView extends RecyclerView {
 
     public void setLoadMoreEnabled(boolean enabled) {
         mLoadMoreEnabled = enabled;
+        mLoadingMore = false;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
@@ -142,23 +144,29 @@ public class IRecyclerView extends RecyclerView {
             return;
         }
         mRefreshing = refreshing;
+        mLoadingMore = false;
         mRefreshHeaderView.setVisibility(refreshing ? VISIBLE : GONE);
         if (refreshing && mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh();
         }
     }
 
-    /** Calls onLoadMore when the last row is shown and the rows do not all fit. */
+    /**
+     * Calls onLoadMore when the last row is laid out and the rows do not all fit; not again while
+     * that page loads, that is till the screen calls setLoadMoreEnabled or setRefreshing.
+     */
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (!mLoadMoreEnabled || mRefreshing || mOnLoadMoreListener == null
+        if (!mLoadMoreEnabled || mLoadingMore || mRefreshing || mOnLoadMoreListener == null
                 || !(getLayoutManager() instanceof LinearLayoutManager)) {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         int total = layoutManager.getItemCount();
-        if (total > layoutManager.getChildCount() && layoutManager.findLastVisibleItemPosition() >= total - 1) {
+        int childCount = getChildCount();
+        if (childCount > 0 && total > childCount && getChildLayoutPosition(getChildAt(childCount - 1)) == total - 1) {
+            mLoadingMore = true;
             mOnLoadMoreListener.onLoadMore();
         }
     }

@@ -2,7 +2,8 @@
 // com.unionpay.mobileposservice) that UPPosAddon binds. Every call is answered the same way, later on the main
 // looper, through the registered callback: the request pairs (3DES-decrypted under the key UPPosAddon derives; as
 // sent where UPPosAddon sends them plain) come back with resultCode=00 and the callType, encrypted the same way
-// (plain for the blue-key status 335500, as UPPosAddon reads it).
+// (plain for the blue-key status 335500, as UPPosAddon reads it). A consume (a card or QR payment) is not completed
+// (onError) unless a test's own call to setConsumeResult gives the resultCode it answers with.
 package com.unionpay.mobilepos;
 
 import android.app.Service;
@@ -29,6 +30,12 @@ public class UPPosService extends Service {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private UnionPosServiceCallback callback;
     private String appId;
+    private static String consumeResult;
+
+    /** For tests: the resultCode a consume answers with from now on; null gives back "not completed". */
+    public static void setConsumeResult(String resultCode) {
+        consumeResult = resultCode;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,12 +43,32 @@ public class UPPosService extends Service {
     }
 
     private int reply(final int callType, String query) {
-        String result = join("resultCode=00", "callType=" + callType, query);
+        return reply(callType, "00", query);
+    }
+
+    private int reply(final int callType, String resultCode, String query) {
+        String result = join("resultCode=" + resultCode, "callType=" + callType, query);
         final String data = callType == BusinessType.businessCode335500 ? result : encrypt(result);
         handler.post(() -> {
             try {
                 if (callback != null) {
                     callback.onResult(callType, data);
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        });
+        return 0;
+    }
+
+    private int consume(final int callType, String query) {
+        if (consumeResult != null) {
+            return reply(callType, consumeResult, query);
+        }
+        handler.post(() -> {
+            try {
+                if (callback != null) {
+                    callback.onError(callType, "-1", "payment not completed");
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -104,8 +131,8 @@ public class UPPosService extends Service {
         @Override public int acqInsBankCardReturn(String params) { return reply(BusinessType.businessCode344500, decrypt(params)); }
         @Override public int acqInsBankQuery(String params) { return reply(BusinessType.businessCode345100, decrypt(params)); }
         @Override public int acqInsInit(String params) { return reply(BusinessType.businessCode344100, decrypt(params)); }
-        @Override public int acqInsQpbocConsume(String params) { return reply(BusinessType.businessCode344200, decrypt(params)); }
-        @Override public int acqInsQRConsume(String params) { return reply(BusinessType.businessCode344600, decrypt(params)); }
+        @Override public int acqInsQpbocConsume(String params) { return consume(BusinessType.businessCode344200, decrypt(params)); }
+        @Override public int acqInsQRConsume(String params) { return consume(BusinessType.businessCode344600, decrypt(params)); }
         @Override public int acqInsQRGen(String params) { return reply(BusinessType.businessCode344700, decrypt(params)); }
         @Override public int acqInsQRLoad(String params) { return reply(BusinessType.businessCode344800, decrypt(params)); }
         @Override public int acqInsQRRefund(String params) { return reply(BusinessType.businessCode344900, decrypt(params)); }
@@ -113,7 +140,7 @@ public class UPPosService extends Service {
         @Override public int consumeCardDetect(String params) { return reply(BusinessType.businessCode332100, decrypt(params)); }
         @Override public int consumeQuery(String params) { return reply(BusinessType.businessCode331500, decrypt(params)); }
         @Override public int consumeQueryDaily(String params) { return reply(BusinessType.businessCode335400, decrypt(params)); }
-        @Override public int consumeSafe(String params) { return reply(BusinessType.businessCode331900, decrypt(params)); }
+        @Override public int consumeSafe(String params) { return consume(BusinessType.businessCode331900, decrypt(params)); }
         @Override public int consumeSettleQuery(String params) { return reply(BusinessType.businessCode32300, decrypt(params)); }
         @Override public int consumeTrace(String params) { return reply(BusinessType.businessCode332200, decrypt(params)); }
         @Override public int deleteMer(String params) { return reply(BusinessType.businessCode335000, decrypt(params)); }
@@ -150,12 +177,12 @@ public class UPPosService extends Service {
         @Override public int operatorDelete(String params) { return reply(BusinessType.businessCode31500, decrypt(params)); }
         @Override public int operatorQuery(String params) { return reply(BusinessType.businessCode331200, decrypt(params)); }
         @Override public int ownerBinding(String params) { return reply(BusinessType.businessCode31200, decrypt(params)); }
-        @Override public int polymericConsume(String qpc, String pay, String vas) { return reply(BusinessType.businessCode332500, join(decrypt(qpc), decrypt(pay), decrypt(vas))); }
-        @Override public int qPbocConsume(String params) { return reply(BusinessType.businessCode32110, decrypt(params)); }
+        @Override public int polymericConsume(String qpc, String pay, String vas) { return consume(BusinessType.businessCode332500, join(decrypt(qpc), decrypt(pay), decrypt(vas))); }
+        @Override public int qPbocConsume(String params) { return consume(BusinessType.businessCode32110, decrypt(params)); }
         @Override public int qPbocConsumeCancel(String params) { return reply(BusinessType.businessCode32410, decrypt(params)); }
         @Override public int qPbocConsumeQuery(String params) { return reply(BusinessType.businessCode32210, decrypt(params)); }
         @Override public int qPbocConsumeReturn(String params) { return reply(BusinessType.businessCode32510, decrypt(params)); }
-        @Override public int qPbocConsumeStyle(String params) { return reply(BusinessType.businessCode32110, decrypt(params)); }
+        @Override public int qPbocConsumeStyle(String params) { return consume(BusinessType.businessCode32110, decrypt(params)); }
         @Override public int qrCodeBuilder(String params) { return reply(BusinessType.businessCode32120, decrypt(params)); }
         @Override public int qrcodeConsumeCancel(String params) { return reply(BusinessType.businessCode32420, decrypt(params)); }
         @Override public int qrCodeConsumeQuery(String params) { return reply(BusinessType.businessCode32220, decrypt(params)); }
@@ -165,11 +192,11 @@ public class UPPosService extends Service {
         @Override public int sendLog() { return reply(BusinessType.businessCode334000, ""); }
         @Override public int sendMail() { return reply(BusinessType.businessCode333900, ""); }
         @Override public int signNameUpload(String params) { return reply(BusinessType.businessCode455555, decrypt(params)); }
-        @Override public int startOnlineCardPay(String params) { return reply(BusinessType.businessCode331700, decrypt(params)); }
+        @Override public int startOnlineCardPay(String params) { return consume(BusinessType.businessCode331700, decrypt(params)); }
         @Override public int stockMerReg(String params) { return reply(BusinessType.businessCode331400, decrypt(params)); }
         @Override public int termPositionActivate(String params) { return reply(BusinessType.businessCode333500, decrypt(params)); }
         @Override public int uatMerBind(String params) { return reply(BusinessType.businessCode333400, decrypt(params)); }
-        @Override public int uatQRConsume(String params) { return reply(BusinessType.businessCode332800, decrypt(params)); }
+        @Override public int uatQRConsume(String params) { return consume(BusinessType.businessCode332800, decrypt(params)); }
         @Override public int uatQRGen(String params) { return reply(BusinessType.businessCode332900, decrypt(params)); }
         @Override public int uatQRLoad(String params) { return reply(BusinessType.businessCode333100, decrypt(params)); }
         @Override public int uatQueryDetail(String params) { return reply(BusinessType.businessCode333300, decrypt(params)); }

@@ -44,6 +44,7 @@ class UPPosAddonTest {
         // Before the service is bound: CA00C1 (the call starts binding on its thread)
         val unbound = Answer()
         addon.init(unbound)
+        println("unbound onError: ${unbound.error}")
         assertEquals("CA00C1 ", unbound.error)
         val deadline = System.currentTimeMillis() + 5000
         while (!addon.isBound && System.currentTimeMillis() < deadline) {
@@ -65,6 +66,7 @@ class UPPosAddonTest {
         val again = Answer()
         assertEquals(0, addon.commonCall(params, call))
         assertEquals(-2, addon.commonCall(params, again))
+        println("duplicate call onError: ${again.error}")
         assertEquals("CA00C1 重复调用", again.error)
         looper.idle()
         println("commonCall onSuccess: ${call.result}")
@@ -75,6 +77,20 @@ class UPPosAddonTest {
 
         val noApiName = Answer()
         assertEquals(-1, addon.sendData(params, noApiName))
+        println("missing apiName onError: ${noApiName.error}")
         assertEquals("CA6060 apiName字段不存在", noApiName.error)
+
+        // A consume (a card payment) is not completed unless the test sets its outcome
+        val unpaid = Answer()
+        addon.consumeSafe(params, unpaid)
+        looper.idle()
+        println("consumeSafe onError: ${unpaid.error}")
+        assertEquals("-1 payment not completed", unpaid.error)
+        UPPosService.setConsumeResult("00")
+        val paid = Answer()
+        addon.consumeSafe(params, paid)
+        looper.idle()
+        UPPosService.setConsumeResult(null)
+        assertEquals("00", paid.result!!.getString("resultCode"))
     }
 }

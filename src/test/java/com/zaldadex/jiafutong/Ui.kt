@@ -49,8 +49,9 @@ object Ui {
     const val CARD_USER = "13900000006" // real name, a debit and a credit card
     const val VIEWER = "13900000007" // real name with photos, merchant status "1"; never submits
     const val SUBMITTER = "13900000008" // as VIEWER; submits
+    const val SIGNER = "13900000009" // merchant "3": a card not signed up first, channels under review / failed / to sign
     private val passwords = mapOf(TestServer.USER to TestServer.PASSWORD, UNVERIFIED to "xyz67890", REAL_NAME to "rn123456",
-        BINDER to "new12345", CARD_USER to "card1234", VIEWER to "shop1207", SUBMITTER to "shop1208")
+        BINDER to "new12345", CARD_USER to "card1234", VIEWER to "shop1207", SUBMITTER to "shop1208", SIGNER to "sign1209")
     private val controllers = ArrayList<ActivityController<*>>()
 
     /** Where the last test's clock stopped: each test's clock starts afresh, so the first screen carries it on from there. */

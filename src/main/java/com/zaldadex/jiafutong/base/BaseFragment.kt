@@ -110,6 +110,7 @@ abstract class BaseFragment : Fragment(), MvpView, View.OnClickListener {
     override fun onDestroyView() {
         hideLoading()
         basePresenter?.detachView()
+        dataLoaded = false
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }

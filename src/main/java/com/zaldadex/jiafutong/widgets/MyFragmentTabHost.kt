@@ -60,6 +60,6 @@ class MyFragmentTabHost(context: Context, attrs: AttributeSet?) : TabHost(contex
             transaction.add(containerId, fragment, tab.tag)
         }
         lastFragment = fragment
-        transaction.commit()
+        transaction.commitNow()
     }
 }

@@ -11,6 +11,8 @@ import com.zaldadex.jiafutong.Ui.text
 import com.zaldadex.jiafutong.Ui.type
 import com.zaldadex.jiafutong.view.mine.activity.bind.card.BindCardActivity
 import com.zaldadex.jiafutong.view.mine.activity.bind.idVerify.IDVerifyActivity
+import com.zaldadex.jiafutong.view.mine.activity.bind.idVerifyMyInfo.IDVerifyMyInfoActivity
+import com.zaldadex.jiafutong.view.mine.activity.bind.showInfo.ShowInfoActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 48 (real-name card binding), reached from job 46 for a user not yet verified. */
+/** Job 48 (real-name card binding), reached from job 46 (and from the verification of my info) for a user not yet verified. */
 @RunWith(RobolectricTestRunner::class)
 class BindCardTest {
     @After
@@ -78,6 +80,21 @@ class BindCardTest {
         assertTrue(verify.isFinishing)
         assertEquals("BindYhcResultActivity", Ui.next(bind)!!.first)
         assertTrue(bind.isFinishing)
+        // the verified info shows the area and bank picked
+        val info = Ui.open(ShowInfoActivity::class.java)
+        assertEquals("示例省示例市" to "样本银行一支行", text(info, R.id.mAreaTV) to text(info, R.id.mBankTV))
+    }
+
+    @Test
+    fun myInfoVerificationBindsWithTheVerifiedNameAndId() {
+        Ui.signIn(Ui.UNVERIFIED)
+        val verify = Ui.open(IDVerifyMyInfoActivity::class.java, Bundle().apply { putBoolean("ELECTRONIC_ACCOUNT_ATTEST", false) })
+        type(verify, R.id.mName, "待实名用户")
+        type(verify, R.id.mID, "110101199606061234")
+        click(verify, R.id.mConfirm)
+        val bind = Ui.follow(verify)
+        assertEquals("待实名用户" to "110101199606061234", text(bind, R.id.mName) to text(bind, R.id.mID))
+        assertFalse(bind.findViewById<TextView>(R.id.mID).isFocusable)
     }
 
     @Test

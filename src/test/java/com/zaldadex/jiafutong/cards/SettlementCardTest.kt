@@ -110,5 +110,7 @@ class SettlementCardTest {
         val (result, extras) = Ui.next(screen)!!
         assertEquals("BindYhcResultActivity" to "1", result to extras!!.getString("BIND_CHARD_RESULT_TYPE"))
         assertTrue(screen.isFinishing)
+        // the real-name info the screen is opened with gives the uploaded photo back
+        assertTrue(Ui.uploaded(Ui.realName().certBody))
     }
 }

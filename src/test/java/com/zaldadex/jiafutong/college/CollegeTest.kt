@@ -38,12 +38,16 @@ class CollegeTest {
     fun commonQuestionsListTypesAndARowOpensItsQuestions() {
         val screen = Ui.open(QuestionActivity::class.java)
         val rv = screen.findViewById<IRecyclerView>(R.id.mRV)
-        // One page: the rows, then the end-of-list footer.
-        assertEquals(listOf("账户问题", "收款问题", "提现问题", "没有更多了"), Ui.rows(rv))
+        // 25 types, ten a page: each scroll to the end loads the next page, once while it loads
+        // (the list moved off and back), and the third page ends the list.
+        assertEquals(10, rv.iAdapter.itemCount)
+        repeat(3) { listOf(100000, -100, 100000).forEach { rv.scrollBy(0, it) }; Ui.idle(0) }
+        assertEquals(listOf("问题分类24", "问题分类25", "没有更多了"), Ui.rows(rv).takeLast(3))
+        assertEquals(25, rv.iAdapter.itemCount)
         // A pull reloads page one in place of the rows, not after them.
         rv.setRefreshing(true)
         Ui.idle(1)
-        assertEquals(3, rv.iAdapter.itemCount)
+        assertEquals(10, rv.iAdapter.itemCount)
 
         Ui.clickRow(rv, 3)
         val (question, extras) = Ui.next(screen)!!

@@ -48,8 +48,9 @@ class Home2Test {
     @After
     fun tearDown() = Ui.closeAll()
 
-    private fun open(mobile: String = TestServer.USER) {
+    private fun open(mobile: String = TestServer.USER, onLooper: Boolean = false) {
         Ui.signIn(mobile)
+        if (onLooper) Ui.answersOnLooper()
         main = Ui.open(MainActivity::class.java)
         home = main.supportFragmentManager.fragments.filterIsInstance<Home2Fragment>().single()
         Ui.layout(home.requireView())
@@ -85,6 +86,13 @@ class Home2Test {
         EventBus.getDefault().post(CashAccountEvent().apply { code = 1000022; refresh = true })
         home.refreshData()
         assertEquals(listOf("贷款", "办卡"), tabs())
+    }
+
+    @Test
+    fun firstBusinessPageShowsItsItemsWhenAnswersComeOnTheLooper() {
+        Ui.closeAll()
+        open(onLooper = true)
+        assertEquals(listOf("示例贷款"), texts(view(R.id.mVP)))
     }
 
     @Test
@@ -136,7 +144,11 @@ class Home2Test {
         assertEquals("OnlineApplicationCardActivity", card.first)
         assertEquals("M3", (card.second!!.getSerializable("HOME_APP_MENU_INFO_ITEM") as HomePageMenuInfo).uid)
         clickRow(menus, 0)
-        assertEquals("AggregateActivity", opened()!!.first)
+        // the hub knows the merchant is verified: its 付款码 opens the payment code
+        val hub = Ui.follow(main)
+        Ui.next(hub)
+        clickRow(hub.findViewById(R.id.mTopRV), 0)
+        assertEquals("PaymentActivity", Ui.next(hub)!!.first)
         clickRow(menus, 3)
         val partners = opened()!!
         assertEquals("HbglActivity", partners.first)
@@ -158,6 +170,10 @@ class Home2Test {
         assertEquals("系统维护通知", (notice.second!!.getSerializable("NOTICE_ITEM_INFO") as NoticeMagListItemInfo).ntsName)
         click(view(R.id.mMessage))
         assertEquals("ReportActivity", opened()!!.first)
+        click(view(R.id.mNoticeList))
+        assertEquals("NoticeActivity", opened()!!.first)
+        click(view(R.id.mRightHere))
+        assertEquals("MaterialShareActivity", opened()!!.first)
         // registered, but the click handler has no branch for it
         click(view(R.id.mInvite))
         assertNull(opened())

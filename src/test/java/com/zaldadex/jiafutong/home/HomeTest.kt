@@ -130,6 +130,12 @@ class HomeTest {
 
     @Test
     fun menuItemsAndBannersOpenTheirScreens() {
+        // the hub knows the merchant is verified: its 付款码 opens the payment code
+        clickRow(inList(R.id.mMultiItem1RV), 0)
+        val hub = Ui.follow(home.requireActivity())
+        next(hub)
+        clickRow(hub.findViewById(R.id.mTopRV), 0)
+        assertEquals("PaymentActivity", next(hub)!!.first)
         clickRow(inList(R.id.mMultiItem1RV), 2)
         val (cls, extras) = opened()!!
         assertEquals("OnlineApplicationCardActivity", cls)

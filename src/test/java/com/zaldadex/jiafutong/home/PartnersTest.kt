@@ -18,6 +18,7 @@ import per.goweii.actionbarex.common.ActionBarCommon
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +66,7 @@ class PartnersTest {
         assertEquals(listOf("全部", "已激活", "未激活", "未认证"), texts(tabs))
         click(tabs.getChildAt(1))
         assertEquals(listOf("伙伴甲"), names())
+        assertTrue("伙伴甲" in Ui.rows(screen.findViewById(R.id.mRV))) // shown, not behind a loading view
         click(tabs.getChildAt(3))
         assertEquals(emptyList<String>(), names())
     }

@@ -40,6 +40,9 @@ class IncomeTest {
     fun incomeTabMasksAmountsTogglesThemAndOpensItsScreens() {
         val main = Ui.open(MainActivity::class.java)
         val v = Ui.tab(main, "收益")
+        // coming back to the screen reloads the tab: the server's two rows show once
+        Ui.comeBack(main)
+        assertEquals(2, v.findViewById<IRecyclerView>(R.id.mRV).iAdapter.itemCount)
         val amounts = listOf(R.id.mTotalAmount, R.id.mToBeCredited, R.id.mTotalCashOut)
         assertEquals(listOf("******", "******", "******"), amounts.map { text(v, it) })
         assertEquals(false, SPUtils.getBoolean("INCOME_SHOW_HIDE_AMOUNT"))

@@ -9,7 +9,6 @@ import com.kennyc.view.MultiStateView
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.TestServer
 import com.zaldadex.jiafutong.model.api.ApiRepository
-import com.zaldadex.jiafutong.model.data.mine.manage.MerchantChannelListResponse
 import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.Ui.click
 import com.zaldadex.jiafutong.Ui.next
@@ -72,7 +71,7 @@ class MineScreensTest {
     fun personInfoShowsTheOfficeAndOpensTheAddress() {
         Ui.signIn()
         val screen = Ui.open(PersonInfoActivity::class.java)
-        assertEquals(listOf("示例上级", "13900000001"), listOf(text(screen, R.id.mName), text(screen, R.id.mPhone)))
+        assertEquals(listOf("示例上级", "13900000001", "示例路1号"), listOf(text(screen, R.id.mName), text(screen, R.id.mPhone), text(screen, R.id.mAddress)))
         assertEquals(1, screen.findViewById<IRecyclerView>(R.id.mRV).iAdapter.itemCount)
         click(screen.findViewById(R.id.mAddressIV))
         assertEquals("AddressActivity", next(screen)!!.first)
@@ -117,12 +116,15 @@ class MineScreensTest {
 
     @Test
     fun failedChannelOffersReopening() {
-        val item = MerchantChannelListResponse.MerchantChannelItemInfo("", "80060040", "收款码", "CH40", emptyList(), "", "", "3", "资料不全", "3")
-        val detail = Ui.open(PayManageDetailActivity::class.java, Bundle().apply {
-            putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", item)
-            putString("MER_TYPE", "2")
-        })
-        assertEquals(listOf("资料不全", "个体商户", "重新开通"), listOf(R.id.mReasonForFailure, R.id.mMerchantName, R.id.mEndButton).map { text(detail, it) })
+        Ui.signIn(Ui.SIGNER)
+        val manage = Ui.open(PayManageActivity::class.java)
+        val rv = manage.findViewById<IRecyclerView>(R.id.mRV)
+        assertTrue("商户审核中" in Ui.texts(Ui.row(rv, 4)))
+        val row = Ui.row(rv, 6)
+        assertTrue(Ui.texts(row).containsAll(listOf("支付宝", "开通失败")))
+        click(row.findViewById(R.id.mPayManageLL))
+        val detail = Ui.follow(manage)
+        assertEquals(listOf("营业执照照片不清晰", "个体商户", "重新开通"), listOf(R.id.mReasonForFailure, R.id.mMerchantName, R.id.mEndButton).map { text(detail, it) })
         click(detail.findViewById(R.id.mEndButton))
         val access = extras(detail, "MerchantAccessActivity")
         assertEquals(listOf(false, false), listOf(access.getBoolean("POS", true), access.getBoolean("COLLECT", true)))
@@ -141,6 +143,9 @@ class MineScreensTest {
         assertEquals(minOf(total, 20), rv.iAdapter.itemCount)
         assertEquals(12, total)
         assertEquals("没有更多了", (rv.loadMoreFooterView as TextView).text.toString())
+        // a pull reloads page one
+        rv.setRefreshing(true)
+        assertEquals(10, rv.iAdapter.itemCount)
 
         click(Ui.row(rv, 2))
         val detail = Ui.follow(screen)

@@ -134,6 +134,8 @@ class MineTest {
         val (draw, extras) = Ui.next(main)!!
         assertEquals("DrawActivity", draw)
         assertEquals("356.20", (extras!!.getSerializable("Mine_USER_AMOUNT") as OfficeAccountResponse.OfficeAccountInfo).useAmount)
+        v.findViewById<View>(R.id.mMineEntry).performClick()
+        assertEquals("MoreMenuActivity", opened())
 
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.mSwitch).visibility)
         v.findViewById<View>(R.id.mSwitch).performClick()

@@ -1,14 +1,19 @@
 package com.zaldadex.jiafutong.mine
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.widget.ImageView
 import com.aspsine.irecyclerview.IRecyclerView
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.Ui.click
 import com.zaldadex.jiafutong.Ui.next
 import com.zaldadex.jiafutong.Ui.text
+import com.zaldadex.jiafutong.utils.QRCodeParseUtils
 import com.zaldadex.jiafutong.utils.SPUtils
 import com.zaldadex.jiafutong.view.main.activity.main.MainActivity
 import com.zaldadex.jiafutong.view.partner.share.copywriting.ShareCopywritingActivity
@@ -24,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URLEncoder
 
 /** Jobs 29 (partner statistics), 30 (materials), 31 (invitation poster), 32 (copywriting). */
 @RunWith(RobolectricTestRunner::class)
@@ -72,8 +79,15 @@ class PartnerShareTest {
     }
 
     @Test
-    fun posterCopiesTheInvitationCode() {
+    fun posterShowsTheInviteLinkSavesAndCopiesTheCode() {
         val screen = Ui.open(MaterialShareActivity::class.java, Bundle().apply { putString("MATERIAL_IMAGE_SHOW_INDEX", "1") })
+        assertEquals(listOf("示例小店", "D10001"), listOf(text(screen, R.id.mName), text(screen, R.id.mInvite)))
+        val qr = File(screen.cacheDir, "qr.png").apply { outputStream().use { (screen.findViewById<ImageView>(R.id.mIv).drawable as BitmapDrawable).bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        assertEquals(System.getProperty("jiafutong.baseUrl") + "h5/page?title=" + URLEncoder.encode("邀请码 D10001", "UTF-8"), QRCodeParseUtils.syncDecodeQRCode(qr.path))
+        Ui.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        click(screen.findViewById(R.id.mSave))
+        Ui.idle(3)
+        assertEquals("图片保存成功", Ui.toast())
         click(screen.findViewById(R.id.mCopy))
         assertEquals("D10001", clipboard())
         Ui.idle(2)

@@ -79,7 +79,7 @@ class CompanyMerchantTest {
     @Test
     fun enterpriseMerchantSubmitsWithItsSettlementCard() {
         val screen = Ui.open(CorporationAccessActivity::class.java, source())
-        assertEquals("http://img.example/face.jpg", screen.regCapital)
+        assertEquals(Ui.realName().certFace, screen.regCapital)
         type(screen, R.id.mName, "入网企业")
         type(screen, R.id.mLicenceNum, "91110000MA0000808X")
         type(screen, R.id.mLicenceStartTime, "2019-05-01")

@@ -1,5 +1,6 @@
 package com.zaldadex.jiafutong.onboard
 
+import android.content.Intent
 import android.os.Bundle
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.Ui
@@ -22,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 80 and 81 (micro merchant report: basics, product step, account) and 79 (Small2 edit). */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +132,11 @@ class ReportTest {
         savedAccount()
         val screen = Ui.open(Small2AccessActivity::class.java, Bundle().apply { putSerializable("REPORT_PRODUCT_MICRO_MERCHANT", basics()) })
         assertEquals("入网用户", text(screen, R.id.mName))
+        for (slot in listOf(R.id.mUploadDoor, R.id.mUploadBusiness, R.id.mUploadFront, R.id.mUploadReverse)) {
+            click(screen, slot)
+            click(Ui.dialog()!!.findViewById(R.id.mChoiceFirst))
+            assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        }
         type(screen, R.id.mIdentityNumber, "110101199404040808")
         click(screen, R.id.mAddress)
         assertEquals("AddrAreaActivity", next(screen)!!.first)

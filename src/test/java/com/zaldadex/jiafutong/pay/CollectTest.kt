@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import per.goweii.actionbarex.common.ActionBarCommon
 
 /** Jobs 63 (receive money by collect code), 64 (set the amount) and 65 (collection records). */
@@ -61,6 +62,22 @@ class CollectTest {
         assertEquals("", text(screen, R.id.mAmount))
         assertEquals("设置金额", text(screen, R.id.mSetting))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.mFailurePrompt).visibility)
+    }
+
+    @Test
+    fun clearedAmountMakesNoMoreCodesForIt() {
+        val screen = Ui.open(CollectActivity::class.java)
+        Ui.next(screen)
+        Ui.click(screen.findViewById(R.id.mSetting))
+        val set = Ui.follow(screen)
+        set.findViewById<EditText>(R.id.mAmount).setText("12.5")
+        Ui.click(set.findViewById(R.id.mConfirm))
+        val code = screen.getTradeNum()
+        Ui.click(screen.findViewById(R.id.mSetting))
+        ShadowToast.reset()
+        Ui.click(screen.findViewById(R.id.mWXCollect))
+        assertEquals("请输入收款金额！", Ui.toast())
+        assertEquals(code, screen.getTradeNum())
     }
 
     @Test

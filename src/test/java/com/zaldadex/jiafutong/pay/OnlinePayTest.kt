@@ -50,13 +50,14 @@ class OnlinePayTest {
     private fun card(screen: Activity) = Ui.text(screen, R.id.mChoiceCard)
 
     @Test
-    fun quickPayOpensTheBankPageWithTheCardTakenFromTheFeeQuery() {
+    fun quickPayOpensTheBankPageWithTheCardChosenInTheList() {
         val screen = open(FastPayActivity::class.java, "80060010", "快捷支付")
         assertEquals("PayManageDetailActivity", Ui.next(screen)!!.first)
         pay(screen, "20")
         assertEquals("请选择银行卡", Ui.toast())
 
-        Ui.click(screen.findViewById(R.id.mPayPreocessingFees))
+        Ui.click(screen.findViewById(R.id.mChoiceCard))
+        Ui.clickRow(Ui.dialog()!!.findViewById(R.id.mRV), 2)
         assertEquals("示例银行  0001", card(screen))
         pay(screen, "")
         assertEquals("0.00", screen.findViewById<EditText>(R.id.mAmount).text.toString())
@@ -75,7 +76,6 @@ class OnlinePayTest {
     fun quickPayCardDialogAndClosedBusiness() {
         val screen = open(FastPayActivity::class.java, "80060060", "小额闪付")
         Ui.click(screen.findViewById(R.id.mChoiceCard))
-        Ui.click(screen.findViewById(R.id.mPayPreocessingFees))
         Ui.clickRow(Ui.dialog()!!.findViewById(R.id.mRV), 3)
         assertEquals("示例银行  0002", card(screen))
         tearDown()

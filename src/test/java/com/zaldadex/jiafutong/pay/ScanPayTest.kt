@@ -3,6 +3,7 @@ package com.zaldadex.jiafutong.pay
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import backend.BackendServer
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.Ui
@@ -82,6 +83,27 @@ class ScanPayTest {
         val info = Ui.next(screen)!!.second!!.getSerializable("SCAN_PAY_RESULT") as ScanCodePayInfo
         assertEquals("8.00", info.amount)
         assertEquals("6250000000000002", info.cardNo)
+    }
+
+    @Test
+    fun amountAboveThePinFreeLimitIsPolledUntilTheBankConfirms() {
+        val screen = payScreen("https://pay.example/qr?name=示例商户&amount=1200.00")
+        confirmPayment(screen)
+        assertNull(Ui.next(screen))
+        BackendServer.settleTrade(screen.getTradeNum(), "0")
+        Ui.idle(1)
+        val info = Ui.next(screen)!!.second!!.getSerializable("SCAN_PAY_RESULT") as ScanCodePayInfo
+        assertEquals("0" to "1200.00", info.tranStatus to info.amount)
+    }
+
+    @Test
+    fun cardNotSignedUpOpensTheSignUpPage() {
+        Ui.signIn(Ui.SIGNER)
+        val screen = payScreen("https://pay.example/qr?name=示例商户&amount=8.00")
+        confirmPayment(screen)
+        val (cls, extras) = Ui.next(screen)!!
+        assertEquals("LoadingHtmlActivity", cls)
+        assertTrue(extras!!.getString("LOAD_HTML_DATA")!!.contains("/h5/"))
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.zaldadex.jiafutong.view.serviceProvider.ServiceProviderMainActivity
 import com.zaldadex.jiafutong.view.serviceProvider.fragment.main.SerProHomeFragment
 import com.zaldadex.jiafutong.widgets.MyFragmentTabHost
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
+import com.stx.xhb.xbanner.XBanner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,14 +38,22 @@ class MainTabsTest {
     @After
     fun tearDown() = Ui.closeAll()
 
-    /** Selects tabs 0 until count in turn and gives the title and the fragment class each shows. */
+    /**
+     * Selects tabs 0 until count in turn, twice, with answers on the main looper, and gives the title and the fragment
+     * class each shows; the second visit shows what the first did.
+     */
     private fun tabs(activity: AppCompatActivity, count: Int): List<Pair<String, Class<*>>> {
+        Ui.answersOnLooper()
         val host = activity.findViewById<MyFragmentTabHost>(R.id.tabhost)
-        return (0 until count).map {
-            host.currentTab = it
-            Ui.idle()
-            host.currentTabTag to activity.supportFragmentManager.findFragmentByTag(host.currentTabTag)!!.javaClass
+        val visits = (0 until 2 * count).map {
+            host.currentTab = it % count
+            Ui.idle(1)
+            val fragment = activity.supportFragmentManager.findFragmentByTag(host.currentTabTag)!!
+            Ui.layout(fragment.requireView())
+            Triple(host.currentTabTag, fragment.javaClass, Ui.texts(fragment.requireView()))
         }
+        assertEquals(visits.take(count), visits.drop(count))
+        return visits.take(count).map { it.first to it.second }
     }
 
     /** The first back press only tells how to leave; a second one within 2 s closes the screen. */
@@ -68,6 +78,8 @@ class MainTabsTest {
         SPUtils.put("LOGIN_TYPE", "1")
         val main = Ui.open(ServiceProviderMainActivity::class.java)
         assertTrue(Ui.texts(main.window.decorView).containsAll(listOf("全部", "今日", "昨日", "本月", "上月")))
+        // the banner row shows the server's home banners
+        assertEquals(2, (main.findViewById<XBanner>(R.id.anim_banner).getChildAt(0) as ViewPager).adapter!!.count)
         assertEquals(listOf("首页" to SerProHomeFragment::class.java, "伙伴" to Partner2Fragment::class.java,
             "我的" to MineFragment::class.java), tabs(main, 3))
         assertBackTwiceExits(main)

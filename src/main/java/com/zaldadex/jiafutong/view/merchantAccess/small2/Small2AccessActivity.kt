@@ -279,6 +279,10 @@ class Small2AccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener
         mUploadFaceFront.setOnClickListener(this)
         mUploadFaceBack.setOnClickListener(this)
         mUploadBank.setOnClickListener(this)
+        mUploadDoor.setOnClickListener(this)
+        mUploadBusiness.setOnClickListener(this)
+        mUploadFront.setOnClickListener(this)
+        mUploadReverse.setOnClickListener(this)
         mConfirm.setOnClickListener(this)
         mABC.setOnLeftIconClickListener(object : OnActionBarChildClickListener {
             override fun onClick(v: View) {

@@ -34,11 +34,6 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
     private var loadMode = 1// 1首次加载 2刷新 3 加载更多
 
 
-    /**
-     * 是否是第一次加载
-     */
-    private var firstLoad = true
-
     override fun getLoadMode(): Int {
         return loadMode
     }
@@ -97,12 +92,7 @@ class QuestionActivity : BackBaseActivity(),OnLoadMoreListener,OnRefreshListener
      */
     override fun onLoadMore() {
         loadMode = 3
-        // Only the first load-more event sends a request. Later ones just set loadMode to 3.
-        if (firstLoad){
-            firstLoad = false
-            (getPresenter() as QuestionPresenter?)?.loadData(true) //加载初始数据
-
-        }
+        (getPresenter() as QuestionPresenter?)?.loadData(true) //加载初始数据
 
 
     }

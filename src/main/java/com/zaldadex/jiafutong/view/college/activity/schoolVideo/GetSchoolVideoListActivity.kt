@@ -24,7 +24,6 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
     private var adapter: GetSchoolVideoListAdapter? = null
     private var footerView: LoadMoreFooterView? = null
     private var bottomText: String? = null
-    private var firstLoad = true
     // Existing rows are cleared first so the empty state does not sit over stale items from an
     // earlier page.
     override fun showEmpty() {
@@ -62,15 +61,11 @@ class GetSchoolVideoListActivity : BackBaseActivity(),
         mRV.setRefreshing(false)
     }
 
-    // Mode 3 makes the presenter keep its page index and this view append. The load itself runs
-    // only while firstLoad is still true.
+    // Mode 3 makes the presenter keep its page index and this view append.
     override fun onLoadMore() {
         loadType = 3
-        if (firstLoad) {
-            firstLoad = false
-            val presenter = getPresenter() as GetSchoolVideoPresenter?
-            presenter?.loadVideos(true)
-        }
+        val presenter = getPresenter() as GetSchoolVideoPresenter?
+        presenter?.loadVideos(true)
     }
 
 

@@ -525,6 +525,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
             }
             "8006" -> {
                 menuInfoBundle?.putSerializable("HOME_APP_MENU_INFO_ITEM", menuInfo)
+                menuInfoBundle?.putString("MERCHANT_AUTH_STATUS", merchantAuthStatus)
                 NavigationManager.openAggregate(activity, getBundle())
             }
             else -> {

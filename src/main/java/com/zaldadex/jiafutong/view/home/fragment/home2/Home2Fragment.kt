@@ -646,6 +646,8 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         //消息
         mMessage.setOnClickListener(this)
         mInvite.setOnClickListener(this)
+        mNoticeList.setOnClickListener(this)
+        mRightHere.setOnClickListener(this)
 
         // This runs the first app-menu load. Pull-to-refresh, refreshData and the 1000022 event
         // repeat the same query.
@@ -703,6 +705,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
             NavigationManager.openSpcg(activity, getBundle())
         } else if (item.busCode == "8006") {
             getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)
+            getBundle()?.putString("MERCHANT_AUTH_STATUS", merchantStatus)
             NavigationManager.openAggregate(activity, getBundle())
         } else {
             getBundle()?.putSerializable("HOME_APP_MENU_INFO_ITEM", item)

@@ -63,8 +63,7 @@ class IncomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, Inc
             } else {
                 mTotalAmount.text = "******"
             }
-            // addData appends to the rows the adapter already holds.
-            recordAdapter!!.addData(info.revenueList)
+            recordAdapter!!.setNewData(info.revenueList)
         } else {
             // With no rows the total keeps its last text, which is masked after showAccountInfo.
             MultiStateUtils.toEmpty(mMSV)

@@ -80,6 +80,7 @@ class PersonInfoActivity : BackBaseActivity(), PersonInfoContract.View {
         findViewById<ImageView>(R.id.mAddressIV).setOnClickListener(this)
 
         (getPresenter() as PersonInfoPresenter?)?.loadOfficeInfo()
+        (getPresenter() as PersonInfoPresenter?)?.loadAddressList()
     }
 
     override fun initView() {

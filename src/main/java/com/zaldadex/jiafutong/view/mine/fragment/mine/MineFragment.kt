@@ -210,6 +210,7 @@ class MineFragment : BaseFragment(), MineContract.View,
         mCustomerService.setOnClickListener(this)
         mIncomeDetail.setOnClickListener(this)
         mSwitch.setOnClickListener(this)
+        mMineEntry.setOnClickListener(this)
         // The spinner is shown before the first request. showOfficeAccount, showOfficeAccountError
         // or hideLoading clears it.
         mSRL.isRefreshing = true

@@ -142,6 +142,7 @@ class MaterialShareActivity :
 
     override fun showShareMould(shareMouldInfo: ShareMouldResponse.ShareMouldInfo) {
         renderShareMould(shareMouldInfo)
+        (getPresenter() as MaterialSharePresenter?)?.loadDevelopCode()
     }
 
     override fun showDevelopCode(developCodeUrlInfo: DevelopCodeUrlResponse.DevelopCodeUrlInfo) {
@@ -155,8 +156,6 @@ class MaterialShareActivity :
             mInvite.text = SPUtils.getUserInfo()!!.developCode
             mIv.setImageBitmap(codeBitmap)
         }
-
-        (getPresenter() as MaterialSharePresenter?)?.loadDevelopCode()
     }
 
     override fun showMessage(msg: String) {

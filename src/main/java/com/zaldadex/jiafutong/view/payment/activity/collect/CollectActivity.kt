@@ -77,8 +77,7 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
                 if (isAmountSet){
                     mAmount.text = ""
                     mSetting.text = "设置金额"
-                    // collectAmount is not reset here, so the amount getter still returns the
-                    // earlier value.
+                    collectAmount = ""
                     isAmountSet = !isAmountSet
                 }else {
                     NavigationManager.openCollectSetAmount(this, getBundle())

@@ -282,7 +282,7 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
                 // Taps on the card field switch to dialog mode, so the next card result opens the
                 // choice dialog.
                 fromBankCard=false
-                (getPresenter() as FastPayPresenter?)?.queryChannelExplain()
+                (getPresenter() as FastPayPresenter?)?.queryOnlineBankcard(true)
             }
             R.id.mConfirm->{
                 // 当金额为空时设置默认值为0
@@ -294,7 +294,7 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
                 (getPresenter() as FastPayPresenter?)?.submitFastPay()
             }
             R.id.mPayPreocessingFees->{
-                (getPresenter() as FastPayPresenter?)?.queryOnlineBankcard(true)
+                (getPresenter() as FastPayPresenter?)?.queryChannelExplain()
             }
         }
     }

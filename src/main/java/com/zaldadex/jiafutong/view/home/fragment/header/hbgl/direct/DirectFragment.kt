@@ -181,7 +181,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
                 // Tab switches reload as a refresh, so paging restarts at page one.
                 pageMode = 2
                 (getPresenter() as DirectPresenter?)?.loadOfficeList(true)
-                MultiStateUtils.toLoading(mMSV)
+                MultiStateUtils.toContent(mMSV)
             }
 
             override fun onTabUnselected(tab: Tab?) {

@@ -50,14 +50,9 @@ class OnlinePayTest {
     private fun card(screen: Activity) = Ui.text(screen, R.id.mChoiceCard)
 
     @Test
-    fun quickPayOpensTheBankPageWithTheCardChosenInTheList() {
+    fun quickPayOpensTheBankPageWithTheCardPickedOnOpen() {
         val screen = open(FastPayActivity::class.java, "80060010", "快捷支付")
         assertEquals("PayManageDetailActivity", Ui.next(screen)!!.first)
-        pay(screen, "20")
-        assertEquals("请选择银行卡", Ui.toast())
-
-        Ui.click(screen.findViewById(R.id.mChoiceCard))
-        Ui.clickRow(Ui.dialog()!!.findViewById(R.id.mRV), 2)
         assertEquals("示例银行  0001", card(screen))
         pay(screen, "")
         assertEquals("0.00", screen.findViewById<EditText>(R.id.mAmount).text.toString())

@@ -77,9 +77,13 @@ class MainTabsTest {
     fun serviceProviderMainHostsItsThreeTabs() {
         SPUtils.put("LOGIN_TYPE", "1")
         val main = Ui.open(ServiceProviderMainActivity::class.java)
-        assertTrue(Ui.texts(main.window.decorView).containsAll(listOf("全部", "今日", "昨日", "本月", "上月")))
-        // the banner row shows the server's home banners
-        assertEquals(2, (main.findViewById<XBanner>(R.id.anim_banner).getChildAt(0) as ViewPager).adapter!!.count)
+        // coming back reloads the server's home banners; the filter row keeps its five tabs
+        repeat(3) {
+            if (it > 0) Ui.comeBack(main)
+            Ui.layout(main.window.decorView)
+            assertEquals(listOf("全部", "今日", "昨日", "本月", "上月"), Ui.texts(main.findViewById(R.id.filter_tablayout)))
+            assertEquals(2, (main.findViewById<XBanner>(R.id.anim_banner).getChildAt(0) as ViewPager).adapter!!.count)
+        }
         assertEquals(listOf("首页" to SerProHomeFragment::class.java, "伙伴" to Partner2Fragment::class.java,
             "我的" to MineFragment::class.java), tabs(main, 3))
         assertBackTwiceExits(main)

@@ -265,7 +265,7 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
         }
         // The first card query after opening picks a card automatically.
         fromBankCard=true
-        (getPresenter() as FastPayPresenter?)?.queryChannelExplain()
+        (getPresenter() as FastPayPresenter?)?.queryOnlineBankcard(false)
         (getPresenter() as FastPayPresenter?)?.queryMerchantChannelList(false)
     }
 

@@ -42,6 +42,6 @@ class SerProHomeFragment : BaseFragment(), SerProHomeContract.View {
         // As AggregateActivity fills it: an empty banner list still gets one blank entry.
         banner.dynamicBannerInfo = if (info.bannerList.isNotEmpty()) info.bannerList.map { BannerInfoUrl(it) }
             else listOf(BannerInfoUrl(BannerMouldResponse.BannerInfo("", "", "", "", "", "")))
-        adapter.notifyDataSetChanged()
+        adapter.notifyItemChanged(0)
     }
 }

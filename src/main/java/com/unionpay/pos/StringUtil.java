@@ -42,9 +42,9 @@ public class StringUtil {
                 }
             } else {
                 String[] keyValueString = query.split("&");
-                // Split drops trailing empty strings, so "a=1&" yields a single element and the
-                // whole query returns an empty Bundle.
-                if (keyValueString.length < 2) {
+                // Split drops trailing empty strings, so "a=1&" yields a single element, which is
+                // still parsed as a pair.
+                if (keyValueString.length < 1) {
                     return result;
                 } else {
                     for (String tmp : keyValueString) {
@@ -284,14 +284,14 @@ public class StringUtil {
     public static JSONObject bundleToJson(Bundle bundle) {
         JSONObject object = new JSONObject();
         if (bundle == null) {
-            // Every value is stored as its toString() text. A null value throws a
-            // NullPointerException, which the JSONException catch does not handle.
+            // Every value is stored as its toString() text. A null value is stored as
+            // JSONObject.NULL.
             return null;
         }
 
         for (String key : bundle.keySet()) {
             try {
-                object.put(key, bundle.get(key).toString());
+                object.put(key, bundle.get(key) == null ? JSONObject.NULL : bundle.get(key).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -335,8 +335,8 @@ public class StringUtil {
         }
         for (String key : src.keySet()) {
             if (!key.equals("apiName")) {
-                // Values are copied as strings, and a null value throws.
-                bundle.putString(key, src.get(key).toString());
+                // Values are copied as strings, and a null value stays null.
+                bundle.putString(key, src.get(key) == null ? null : src.get(key).toString());
             }
         }
         return bundle;

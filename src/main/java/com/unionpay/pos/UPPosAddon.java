@@ -88,12 +88,16 @@ public class UPPosAddon {
                remoteService.registerCallback(serviceCallback);
             } catch (RemoteException e) {
                e.printStackTrace();
-               connectionListener.onDisconnected();
+               if (connectionListener != null) {
+                  connectionListener.onDisconnected();
+               }
             }
 
             bindFinished = true;
             SERVICE_LOCK.notifyAll();
-            connectionListener.onConnected();
+            if (connectionListener != null) {
+               connectionListener.onConnected();
+            }
          }
       }
 
@@ -106,7 +110,9 @@ public class UPPosAddon {
             remoteService = null;
             bindFinished = true;
             SERVICE_LOCK.notifyAll();
-            connectionListener.onDisconnected();
+            if (connectionListener != null) {
+               connectionListener.onDisconnected();
+            }
             callbacks.clear();
          }
       }
@@ -166,6 +172,9 @@ public class UPPosAddon {
                      }
                   } catch (Exception ex) {
                      ex.printStackTrace();
+                     callbacks.remove(entry.getKey());
+                     entry.getValue().onError(ERROR_CODE_PARAM, "");
+                     continue;
                   }
                }
 
@@ -267,6 +276,11 @@ public class UPPosAddon {
       }
 
       return instance;
+   }
+
+   private void failCallback(int businessCode, IUPCallback callback) {
+      this.callbacks.remove(Integer.valueOf(businessCode));
+      callback.onError(ERROR_CODE_UNBOUND, "");
    }
 
    private String encryptParams(Bundle reqestParams) {
@@ -399,6 +413,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31300, UPPosCallback);
       }
 
 
@@ -427,6 +442,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31500, UPPosCallback);
       }
 
 
@@ -455,6 +471,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32420, UPPosCallback);
       }
 
 
@@ -483,6 +500,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32520, UPPosCallback);
       }
 
 
@@ -511,6 +529,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331400, UPPosCallback);
       }
 
 
@@ -539,6 +558,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333400, UPPosCallback);
       }
 
 
@@ -567,6 +587,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32220, UPPosCallback);
       }
 
 
@@ -595,6 +616,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331500, UPPosCallback);
       }
 
 
@@ -623,6 +645,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332600, UPPosCallback);
       }
 
 
@@ -651,6 +674,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332700, UPPosCallback);
       }
 
 
@@ -679,6 +703,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332800, UPPosCallback);
       }
 
 
@@ -707,6 +732,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332900, UPPosCallback);
       }
 
 
@@ -735,6 +761,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333100, UPPosCallback);
       }
 
 
@@ -763,6 +790,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333200, UPPosCallback);
       }
 
 
@@ -791,6 +819,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333300, UPPosCallback);
       }
 
 
@@ -819,6 +848,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333500, UPPosCallback);
       }
 
 
@@ -847,6 +877,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333600, UPPosCallback);
       }
 
 
@@ -875,6 +906,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32110, UPPosCallback);
       }
 
 
@@ -903,6 +935,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333700, UPPosCallback);
       }
 
 
@@ -931,6 +964,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode335000, UPPosCallback);
       }
 
 
@@ -959,6 +993,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344100, UPPosCallback);
       }
 
 
@@ -987,6 +1022,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344300, UPPosCallback);
       }
 
 
@@ -1015,6 +1051,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344200, UPPosCallback);
       }
 
 
@@ -1043,6 +1080,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331900, UPPosCallback);
       }
 
 
@@ -1071,6 +1109,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332100, UPPosCallback);
       }
 
 
@@ -1099,6 +1138,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332200, UPPosCallback);
       }
 
 
@@ -1127,6 +1167,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode332500, UPPosCallback);
       }
 
       return result;
@@ -1149,10 +1190,11 @@ public class UPPosAddon {
             if (this.remoteService != null) {
                result = this.remoteService.initH5(this.bundleToString(requestParams));
             } else {
-               UPPosCallback.onError(ERROR_CODE_UNBOUND, "");
+               failCallback(BusinessType.businessCode331800, UPPosCallback);
             }
          } catch (RemoteException e) {
             e.printStackTrace();
+            failCallback(BusinessType.businessCode331800, UPPosCallback);
          }
 
          return result;
@@ -1180,6 +1222,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31100, UPPosCallback);
       }
 
 
@@ -1207,6 +1250,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333800, UPPosCallback);
       }
 
 
@@ -1243,6 +1287,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode335400, UPPosCallback);
       }
 
 
@@ -1271,6 +1316,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344400, UPPosCallback);
       }
 
 
@@ -1299,6 +1345,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344500, UPPosCallback);
       }
 
 
@@ -1327,6 +1374,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344600, UPPosCallback);
       }
 
 
@@ -1355,6 +1403,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344700, UPPosCallback);
       }
 
 
@@ -1383,6 +1432,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344800, UPPosCallback);
       }
 
 
@@ -1411,6 +1461,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode344900, UPPosCallback);
       }
 
 
@@ -1439,6 +1490,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331400, UPPosCallback);
       }
 
 
@@ -1467,6 +1519,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode455555, UPPosCallback);
       }
 
 
@@ -1495,6 +1548,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode345000, UPPosCallback);
       }
 
 
@@ -1523,6 +1577,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode345100, UPPosCallback);
       }
 
 
@@ -1566,6 +1621,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32530, UPPosCallback);
       }
 
 
@@ -1593,6 +1649,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode335600, UPPosCallback);
       }
 
 
@@ -1621,6 +1678,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33100, UPPosCallback);
       }
 
 
@@ -1649,6 +1707,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode334000, UPPosCallback);
       }
 
 
@@ -1660,7 +1719,11 @@ public class UPPosAddon {
       StringUtil.logLongMessage(this.TAG,"====unbind start====");
 
       try {
-         this.remoteService.unregisterCallback(this.serviceCallback);
+         try {
+            this.remoteService.unregisterCallback(this.serviceCallback);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
          appContext.unbindService(this.serviceConnection);
          StringUtil.logLongMessage(this.TAG,"unbind unregisterCallback end");
          this.remoteService = null;
@@ -1706,11 +1769,18 @@ public class UPPosAddon {
                                 "====bindService ret=" + mIsBindSuccess);
                         if (!mIsBindSuccess) {
                            UPPosAddon.this.remoteService = null;
-                           mConnectionListener.onDisconnected();
+                           bindFinished = true;
+                           if (mConnectionListener != null) {
+                              mConnectionListener.onDisconnected();
+                           }
                         }
                      } catch (Exception e) {
                         e.printStackTrace();
                         UPPosAddon.this.remoteService = null;
+                        bindFinished = true;
+                        if (mConnectionListener != null) {
+                           mConnectionListener.onDisconnected();
+                        }
                      }
                   }
 
@@ -1755,6 +1825,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331700, UPPosCallback);
       }
 
 
@@ -1782,6 +1853,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333900, UPPosCallback);
       }
 
 
@@ -1815,6 +1887,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331600, UPPosCallback);
       }
 
 
@@ -1843,6 +1916,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31100, UPPosCallback);
       }
 
 
@@ -1871,6 +1945,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode333800, UPPosCallback);
       }
 
 
@@ -1899,6 +1974,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31200, UPPosCallback);
       }
 
 
@@ -1926,6 +2002,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode335500, UPPosCallback);
       }
 
 
@@ -1952,6 +2029,7 @@ public class UPPosAddon {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32110, UPPosCallback);
       }
 
 
@@ -1979,6 +2057,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31800, UPPosCallback);
       }
 
 
@@ -2007,6 +2086,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32130, UPPosCallback);
       }
 
 
@@ -2035,6 +2115,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32120, UPPosCallback);
       }
 
 
@@ -2063,6 +2144,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33600, UPPosCallback);
       }
 
 
@@ -2091,6 +2173,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331000, UPPosCallback);
       }
 
 
@@ -2119,6 +2202,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33400, UPPosCallback);
       }
 
 
@@ -2147,6 +2231,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33200, UPPosCallback);
       }
 
 
@@ -2175,6 +2260,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33300, UPPosCallback);
       }
 
 
@@ -2203,6 +2289,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33500, UPPosCallback);
       }
 
 
@@ -2231,6 +2318,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33700, UPPosCallback);
       }
 
 
@@ -2259,6 +2347,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33800, UPPosCallback);
       }
 
 
@@ -2287,6 +2376,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode33900, UPPosCallback);
       }
 
 
@@ -2315,6 +2405,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode73, UPPosCallback);
       }
 
 
@@ -2343,6 +2434,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331200, UPPosCallback);
       }
 
 
@@ -2371,6 +2463,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode331300, UPPosCallback);
       }
 
 
@@ -2399,6 +2492,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31400, UPPosCallback);
       }
 
 
@@ -2427,6 +2521,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32300, UPPosCallback);
       }
 
 
@@ -2455,6 +2550,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode31600, UPPosCallback);
       }
 
 
@@ -2483,6 +2579,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32210, UPPosCallback);
       }
 
 
@@ -2511,6 +2608,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32410, UPPosCallback);
       }
 
 
@@ -2539,6 +2637,7 @@ public class UPPosAddon {
          }
       } catch (RemoteException e) {
          e.printStackTrace();
+         failCallback(BusinessType.businessCode32510, UPPosCallback);
       }
 
 

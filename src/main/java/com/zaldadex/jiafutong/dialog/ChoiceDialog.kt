@@ -50,6 +50,7 @@ object ChoiceDialog {
         window.setGravity(Gravity.BOTTOM)
         window.setWindowAnimations(R.style.dialog_anim_style)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        dialog.setOnDismissListener { if (this.dialog === dialog) this.dialog = null }
         dialog.show()
         this.dialog = dialog
 

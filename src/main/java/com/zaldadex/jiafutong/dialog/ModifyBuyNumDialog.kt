@@ -62,9 +62,10 @@ object ModifyBuyNumDialog {
     ): Boolean {
         // Checks stop at the first failure, in this order: minimum, minimum against stock,
         // maximum, stock. With min 2, stock 1 and input 1, the user sees the minimum message, not
-        // the stock one. toInt() throws NumberFormatException on empty or non-numeric text. A null
-        // minBuyNum throws here too.
-        if (buyNum.toInt() < minBuyNum!!.toInt()) {
+        // the stock one. Empty or non-numeric text fails the minimum check. A null
+        // minBuyNum throws here.
+        val num = buyNum.toIntOrNull()
+        if (num == null || num < minBuyNum!!.toInt()) {
             showToast(context,"不能小于最低购买数量${minBuyNum!!}"+" 件")
             return false
         }

@@ -63,6 +63,7 @@ class DialogsTest {
             return if (shown().isShowing) Ui.toast() else null
         }
         assertEquals("不能小于最低购买数量2 件", buy("1", "5", "2", "1"))
+        assertEquals("不能小于最低购买数量2 件", buy("", "5", "2", "9"))
         assertEquals("最小购买数不能大于商品剩余数,请联系管理员", buy("3", "5", "2", "1"))
         assertEquals("不能大于最多购买数量5 件", buy("6", "5", "2", "9"))
         assertEquals("超出库存数量3 件", buy("4", "5", "2", "3"))

@@ -20,8 +20,8 @@ fun Context.getVersionName(): String {
 fun Context.getMacAddress(): String {
     val tm = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     try {
-        if (tm.deviceId.isNullOrBlank()){
-            tm.deviceId!!
+        if (!tm.deviceId.isNullOrBlank()){
+            return tm.deviceId!!
         }
     } catch (e: Throwable) {
     }

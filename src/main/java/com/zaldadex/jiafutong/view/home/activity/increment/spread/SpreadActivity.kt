@@ -150,7 +150,7 @@ class SpreadActivity : PermissionsActivity(), SpreadContract.View {
             amount.text = "$text"
         } else {
             //兼容    佣金后台给过来的单位：有元、万元、非万元三种情况
-            if (unit.contains("元")) {
+            if (unit.contains("元") && !unit.contains("万")) {
                 amount.text = "$text"
             } else if (unit.contains("万")) {
                 amount.text = "$text $unit"

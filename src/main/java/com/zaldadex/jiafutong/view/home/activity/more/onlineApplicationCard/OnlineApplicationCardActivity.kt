@@ -84,9 +84,9 @@ class OnlineApplicationCardActivity : BackBaseActivity(), OnlineApplicationCardC
     override fun initListeners() {
         super.initListeners()
         mABC.rightTextView.setOnClickListener {
-            // Only 8002 gets the card-order title here. Any other code, 8003 included, is titled
-            // as loan orders.
-            if (busCode=="8002"){
+            // Only 8003 gets the loan-order title here. Any other code, null included, is titled
+            // as card orders.
+            if (busCode!="8003"){
                 getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","办卡订单")
             }else{
                 getBundle()?.putString("COMMON_STATISTICAL_FRAGMENT_TITLE","贷款订单")

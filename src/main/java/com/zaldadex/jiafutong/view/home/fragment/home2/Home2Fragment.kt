@@ -466,7 +466,9 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
      */
     private fun decodeQrImage(path: String) {
         activity?.let {
-            QrCodeAsyncTask(it, path).execute(path)
+            val task = QrCodeAsyncTask(it, path)
+            task.fragmentRef = WeakReference(this)
+            task.execute(path)
         }
     }
 
@@ -477,6 +479,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
         AsyncTask<String, Void, String>() {
         private val path: String
         private val activityRef: WeakReference<Activity>
+        var fragmentRef: WeakReference<Home2Fragment>? = null
         override fun doInBackground(vararg strings: String): String {
             return decodeQrCode(*strings)
         }
@@ -492,7 +495,7 @@ class Home2Fragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener,
 
         protected fun onDecodeResult(s: String) {
             super.onPostExecute(s)
-            val fragment = activityRef.get() as Home2Fragment
+            val fragment = fragmentRef?.get()
             fragment?.onQrDecoded(s)
 
         }

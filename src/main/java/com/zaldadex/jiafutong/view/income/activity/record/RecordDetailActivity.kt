@@ -171,6 +171,7 @@ class RecordDetailActivity : BackBaseActivity(), RecordDetailContract.View, OnLo
 
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 // A null tab falls through to the expenditure branch.
+                loadState = 1
                 if (null != tab && tab.position == 0) {
                     mRV2.visibility = View.GONE
                     mRV1.visibility = View.VISIBLE

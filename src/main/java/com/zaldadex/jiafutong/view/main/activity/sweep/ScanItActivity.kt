@@ -88,6 +88,11 @@ class ScanItActivity : BackBaseActivity() {
         captureManager?.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        captureManager?.onSaveInstanceState(outState)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The scanner view sees each key first; if it consumes the key, || skips super.
         return findViewById<DecoratedBarcodeView>(R.id.mDBV).onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)

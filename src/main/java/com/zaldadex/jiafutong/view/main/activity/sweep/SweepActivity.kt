@@ -49,6 +49,11 @@ class SweepActivity : BackBaseActivity() {
         captureManager?.onSaveInstanceState(outState)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        captureManager?.onSaveInstanceState(outState)
+    }
+
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // The scanner view gets keys first; super runs only for keys it does not consume.
         return findViewById<DecoratedBarcodeView>(R.id.mDBV).onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event)

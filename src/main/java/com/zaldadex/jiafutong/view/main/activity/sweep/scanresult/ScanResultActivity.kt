@@ -309,6 +309,6 @@ class ScanResultActivity : BackBaseActivity(), FastChoiceCardListDialog.FastChoi
     override fun onDestroy() {
         super.onDestroy()
         hideLoadingDialog()
-        CountTimeUtils.cancelTask("get_payment_code")
+        CountTimeUtils.cancelTask("get_scan_code")
     }
 }

@@ -223,7 +223,7 @@ class MyRightsFragment(
                     mBottomLL.visibility = View.INVISIBLE
                     levelReached = true
                 } else {
-                    mBottomLL.visibility = View.INVISIBLE
+                    mBottomLL.visibility = View.VISIBLE
                     levelReached = false
                 }
                 if (rgtLevel < maxLevel.toInt()) {
@@ -238,7 +238,7 @@ class MyRightsFragment(
                     addInnerItem(item, 3)
                 }
             } else {
-                mBottomLL.visibility = View.INVISIBLE
+                mBottomLL.visibility = View.VISIBLE
                 levelReached = false
                 mProgressStatus?.text = "待升级"
                 addInnerItem(item, 3)

@@ -38,7 +38,7 @@ class CompanyBusinessInfoPresenter : BasePresenter<CompanyBusinessInfoContract.V
             // The compressed copy is uploaded, while "filaname" gets the original file name (the
             // text after the last "/").
             val file = File(NewBitmapUtils.compressAndSaveImage(path))
-            val fileName = encodeFileToBase64(file)
+            val fileName = encodeFileToBase64(file) ?: throw IOException("Unable to read image file")
             val fileOldName = path.substring(path.lastIndexOf("/") + 1)
 
             params["filaname"] = fileOldName

@@ -110,8 +110,9 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
                     return true
 
                 }
-                // This branch shows no message of its own here and returns at once.
+                // This branch shows its own message and returns at once.
                 isPhoneEmpty(it.getPhone()) -> {
+                    it.showToast("请输入手机号码")
                     return true
                 }
                 !PhoneUtils.isValidMobile(it.getPhone()) -> {
@@ -149,7 +150,7 @@ class Small2AccessPresenter: BasePresenter<Small2AccessContract.View>(),Small2Ac
         val map = getParams()
         try {
             val compressedImagePath = NewBitmapUtils.compressAndSaveImage(imagePath!!)
-            val fileStr = encodeFileToBase64(File(compressedImagePath))
+            val fileStr = encodeFileToBase64(File(compressedImagePath)) ?: throw IOException()
             // Takes the text after the last "/", so "/sdcard/DCIM/a.jpg" gives "a.jpg". With no
             // "/", lastIndexOf gives -1, so the whole path is used.
             val fileName = imagePath!!.substring(imagePath.lastIndexOf("/") + 1)

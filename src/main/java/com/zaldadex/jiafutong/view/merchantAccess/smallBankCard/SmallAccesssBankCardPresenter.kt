@@ -34,7 +34,7 @@ class SmallAccesssBankCardPresenter :
             //根据地址拿到压缩文件
             val file = File(compressImagePath)
             //文件流编码为Base64
-            val base64Stream = encodeFileToBase64(file)
+            val base64Stream = encodeFileToBase64(file) ?: throw IOException()
             //获取文件名
             val lastIndex = takePicturePath.lastIndexOf("/")
             // The name comes from the original path, not the compressed copy. For example,

@@ -99,9 +99,9 @@ class SmallUserInfoAccessPresenter: BasePresenter<SmallUserInfoAccessContract.Vi
         val map = getParams()
         try {
             // The compressed copy is encoded, but the name sent is the original file's. A read
-            // failure in toBase64 returns null instead of throwing, so "file" would then be null.
+            // failure in toBase64 returns null, which is thrown here so that no request is made.
             val file = File(NewBitmapUtils.compressAndSaveImage(path!!))
-            val baseStr = toBase64(file)
+            val baseStr = toBase64(file) ?: throw IOException("image could not be read")
             // Keeps the text after the last slash, so "/sdcard/DCIM/a.jpg" gives "a.jpg". With no
             // slash, lastIndexOf is -1 and the whole path is kept.
             val fileName = path.substring(path.lastIndexOf("/") + 1)

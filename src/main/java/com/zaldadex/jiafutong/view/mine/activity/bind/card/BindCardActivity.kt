@@ -453,9 +453,9 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
                 if(!checkTokenReady()) return
 
                 val rxPermissions = RxPermissions(this)
-                // openCamera runs once the permission request emits, whatever result it carries.
+                // openCamera runs once the permission request emits, and only when it was granted.
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe { openCamera(0) }
+                    .subscribe { granted -> if (granted) openCamera(0) }
             }
             R.id.mBankCardOCR -> { //银行卡识别
 
@@ -463,7 +463,7 @@ class BindCardActivity : BackBaseActivity(), BindCardContract.View {
 
                 val rxPermissions = RxPermissions(this)
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe { openCamera(1) }
+                    .subscribe { granted -> if (granted) openCamera(1) }
             }
         }
     }

@@ -322,6 +322,8 @@ class ChangeCardActivity : BackBaseActivity(),
             R.id.mAreaLL -> {
                 mAreaTV.text=""
                 mBankTV.text=""
+                getBundle()?.putString("code", "-1")
+                NavigationManager.openAddrArea(this, getBundle())
             }
             2131231095 -> {
                 getBundle()?.putString("code", "-1")
@@ -356,7 +358,7 @@ class ChangeCardActivity : BackBaseActivity(),
                 RxPermissions(this)
                     .request(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe(Consumer<Boolean> { launchOcrCamera() })
+                    .subscribe(Consumer<Boolean> { granted -> if (granted) launchOcrCamera() })
             }
         }
     }

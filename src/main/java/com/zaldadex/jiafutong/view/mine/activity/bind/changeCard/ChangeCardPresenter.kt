@@ -69,7 +69,7 @@ class ChangeCardPresenter : BasePresenter<ChangeCardContract.View>(), ChangeCard
         try {
             val tempPath = NewBitmapUtils.compressAndSaveImage(path)
             // The compressed copy is what gets encoded and uploaded.
-            val base64 = encodeFileToBase64(File(tempPath))
+            val base64 = encodeFileToBase64(File(tempPath)) ?: throw IOException("image encode failed")
             // Takes the name from the original path, not the compressed copy. For
             // "/sdcard/DCIM/a.jpg" this gives "a.jpg"; with no "/" the index is -1 + 1 = 0, so the
             // whole path is used.

@@ -130,7 +130,7 @@ class IDVerifyActivity : BackBaseActivity(), IDVerifyContract.View {
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe { openIdCardCamera() }
+                    .subscribe { granted -> if (granted) openIdCardCamera() }
             }
             R.id.mConfirm -> {
                 (getPresenter() as IDVerifyPresenter?)?.verify()

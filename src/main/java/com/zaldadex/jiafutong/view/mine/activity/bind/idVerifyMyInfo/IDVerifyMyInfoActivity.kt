@@ -100,7 +100,7 @@ class IDVerifyMyInfoActivity : BackBaseActivity(), IDVerifyMyInfoContract.View {
                     RxPermissions(this)
                             .request(Manifest.permission.CAMERA,
                                     Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .subscribe { openCamera() }
+                            .subscribe { granted -> if (granted) openCamera() }
                 } else return
 
             R.id.mConfirm ->

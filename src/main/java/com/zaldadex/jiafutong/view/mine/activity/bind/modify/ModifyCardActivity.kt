@@ -108,7 +108,7 @@ class ModifyCardActivity: BackBaseActivity(), ModifyCardContract.View {
                 }
                 val rxPermissions = RxPermissions(this)
                 // Needs the camera and read-storage permissions before opening the capture screen.
-                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { openCamera() }
+                rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted -> if (granted) openCamera() }
             }
             R.id.mConfirm -> {(getPresenter() as ModifyCardPresenter?)?.submitModify()}
         }
@@ -223,7 +223,7 @@ class ModifyCardActivity: BackBaseActivity(), ModifyCardContract.View {
         timeTaskEvent?.code = 1000004
         timeTaskEvent?.type = "pwd_reset_type"
         countTimeUtils = CountTimeUtils()
-        cardNumber = getReceivedBundle()?.getString("CASH_CAED_CARDNUMBER").toString()
+        cardNumber = getReceivedBundle()?.getString("CASH_CAED_CARDNUMBER") ?: ""
         // The account field is prefilled only when the passed card number is not blank.
         if (cardNumber.isNotBlank()) {
             mAccountNo.setText(cardNumber)

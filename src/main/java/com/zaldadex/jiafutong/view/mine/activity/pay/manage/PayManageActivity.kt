@@ -100,9 +100,9 @@ class PayManageActivity : BackBaseActivity(),BaseQuickAdapter.OnItemChildClickLi
         // Example: name "ABC" and number "6222001234" give "ABC(1234)". An empty number leaves the
         // card text empty.
         var bank = ""
-        if (settBankNbr?.isNotEmpty()!!) {
+        if (!settBankNbr.isNullOrEmpty()) {
             // 银行名称加卡号后四位
-            bank = settBankName + "(" + settBankNbr!!.substring(settBankNbr!!.length - 4, settBankNbr!!.length) + ")"
+            bank = settBankName + "(" + settBankNbr!!.takeLast(4) + ")"
         }
 
         getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", bank)

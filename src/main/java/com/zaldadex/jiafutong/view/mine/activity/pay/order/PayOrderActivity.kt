@@ -151,6 +151,8 @@ class PayOrderActivity : BackBaseActivity(),OnLoadMoreListener, OnRefreshListene
             // first page.
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tabPosition = tab?.position
+                loadMode = 1
+                canLoadMore = true
                 val presenter = getPresenter() as PayOrderPresenter?
                 presenter?.resetPage()
                 adapter!!.setNewData(null)

@@ -583,7 +583,7 @@ class BindElectronicActivity : BackBaseActivity(),
                     .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
-                            openCamera(0)
+                            if (granted) openCamera(0)
                         }
                     })
             }
@@ -594,7 +594,7 @@ class BindElectronicActivity : BackBaseActivity(),
                     .request("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
-                            openCamera(1)
+                            if (granted) openCamera(1)
                         }
                     })
             }

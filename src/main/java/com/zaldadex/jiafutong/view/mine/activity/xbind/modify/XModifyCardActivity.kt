@@ -162,10 +162,8 @@ class XModifyCardActivity : BackBaseActivity(),
 
 
     override fun onUploadPicSuccess(it: UploadPicResponse.UploadPicInfo) {
-        // The slot is chosen by bankCardSide when the upload answer arrives, not when the photo
-        // was picked. Pressing the other upload button in between sends the path to the other
-        // side.
-        when (bankCardSide) {
+        // The slot is the side that was selected when the photo was picked.
+        when (uploadSide) {
             "银行卡正面" -> {
                 bankCardFrontPath = it?.filePath ?: ""
                 // The preview shows the local photo, while the stored path is the one returned by
@@ -355,6 +353,7 @@ class XModifyCardActivity : BackBaseActivity(),
     private var takePhoto: TakePhoto? = null
     private var photoPath: String? = null
     private var bankCardSide: String? = null
+    private var uploadSide: String? = null
 
 
     private var pendingInvokeParam: InvokeParam? = null
@@ -370,6 +369,7 @@ class XModifyCardActivity : BackBaseActivity(),
     override fun takeSuccess(result: TResult?) {
         // A missing original path becomes "", and the upload is still started.
         photoPath = result?.image?.originalPath ?: ""
+        uploadSide = bankCardSide
         (getPresenter() as XModifyCardPresenter?)?.uploadPic()
     }
 
@@ -473,7 +473,7 @@ class XModifyCardActivity : BackBaseActivity(),
 
                             @Throws(Exception::class)
                             override fun accept(aBoolean: Boolean) {
-                                startCameraActivity(1)
+                                if (aBoolean) startCameraActivity(1)
                             }
 
                         })
@@ -488,7 +488,7 @@ class XModifyCardActivity : BackBaseActivity(),
 
                             @Throws(Exception::class)
                             override fun accept(aBoolean: Boolean) {
-                                startCameraActivity(0)
+                                if (aBoolean) startCameraActivity(0)
                             }
 
                         })

@@ -27,7 +27,7 @@ class DrawAdapter : BaseQuickAdapter<OfficeDrawTypeListResponse.OfficeDrawTypeIt
             // The name must be non-null here, or the non-null assertion throws.
             val name = info.name!!
             // Bank-card rows show the bank name and the last four digits, e.g. "6222020012345678"
-            // gives "5678". If accountNo is blank, mTvName2 is not set at all.
+            // gives "5678". If accountNo is blank, mTvName2 is cleared.
             if (name.contains("银行卡")) {
                 if (!info.accountNo.isNullOrBlank()) {
                     val accountNo: String? = info.accountNo?.let {
@@ -36,6 +36,8 @@ class DrawAdapter : BaseQuickAdapter<OfficeDrawTypeListResponse.OfficeDrawTypeIt
                     holder.setText(R.id.mTvName2,
                         "(" + info.bankName + " " + accountNo + ")")
 
+                } else {
+                    holder.setText(R.id.mTvName2, "")
                 }
             } else {
                 if(info.accountNo.isNullOrBlank()){

@@ -13,7 +13,7 @@ import com.zaldadex.jiafutong.utils.StringUtils
 class PayManageDetailAdapter :
     BaseQuickAdapter<MerchantChannelListResponse.MerchantCostItemInfo, BaseViewHolder>(R.layout.mine_layout_payment_manage_item_detail) {
 
-    // 记录当前位置， 是为了给偶数的 item 设置背景色
+    // 记录绑定次数
     var bindCount = 0
 
     private var channelCode: String = ""
@@ -24,7 +24,8 @@ class PayManageDetailAdapter :
     override fun convert(holder: BaseViewHolder?, info: MerchantChannelListResponse.MerchantCostItemInfo?) {
         if (holder != null && info != null) {
             bindCount += 1
-            if (bindCount % 2 == 0) holder.getView<LinearLayout>(R.id.mRateLLBg).setBackgroundResource(R.color.paymanage_rate_bg)
+            if ((holder.layoutPosition - headerLayoutCount) % 2 == 1) holder.getView<LinearLayout>(R.id.mRateLLBg).setBackgroundResource(R.color.paymanage_rate_bg)
+            else holder.getView<LinearLayout>(R.id.mRateLLBg).setBackgroundResource(0)
 
             // mFeeName
             var feeName = ""

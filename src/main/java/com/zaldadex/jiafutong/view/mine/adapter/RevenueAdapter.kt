@@ -9,7 +9,7 @@ import com.zaldadex.jiafutong.utils.StringUtils
 class RevenueAdapter : BaseQuickAdapter<OfficeEarnDetailResponse.EarnDetailInfo, BaseViewHolder>(R.layout.mine_layout_rv_item2_revenue_records) {
 
     /**
-     * One value is shared by all rows and overwritten in convert whenever earnType matches.
+     * One value is shared by all rows and overwritten in convert for every row.
      */
     var sourceText: String = ""
 
@@ -25,12 +25,13 @@ class RevenueAdapter : BaseQuickAdapter<OfficeEarnDetailResponse.EarnDetailInfo,
                 "1" -> helper.setText(R.id.mStatus, "未入账")
                 else -> helper.setText(R.id.mStatus, "交易失败")
             }
-            // Only earnType codes 1, 3, 4 and 5 assign sourceText.
+            // earnType codes 1, 3, 4 and 5 set a label; any other code clears sourceText.
             when (item.earnType) {
                 "1" -> sourceText = "交易分润"
                 "3" -> sourceText = "会员奖励"
                 "4" -> sourceText = "开通奖励"
                 "5" -> sourceText = "交易达标"
+                else -> sourceText = ""
             }
             helper.setText(R.id.mSource, sourceText)
         }

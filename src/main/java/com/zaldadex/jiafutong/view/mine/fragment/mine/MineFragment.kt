@@ -102,7 +102,7 @@ class MineFragment : BaseFragment(), MineContract.View,
         //1已实名 其他未实名
         authStatus = info.authStatus ?: "0"
         servicePhone = info.servicePhone ?: ""
-        mName.text = if (info.realName.isNullOrBlank()) info.officeName else info.officeName
+        mName.text = if (info.realName.isNullOrBlank()) info.officeName else info.realName
         // Masks the middle four of eleven digits, e.g. 13812345678 becomes 138****5678. A number
         // that doesn't match is left as is, and the text is null when no user info is saved.
         mPhone.text =

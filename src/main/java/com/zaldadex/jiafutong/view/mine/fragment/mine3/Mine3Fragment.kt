@@ -138,7 +138,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             requireView().findViewById<ImageView>(R.id.mRealNameIV).setImageResource(R.drawable.mine_icon_real_name)
             // Only a leading type 1 real-name row is dropped. The type 2 and type 3 rows built on
             // earlier loads stay, and no order menu reload happens on this path.
-            if (items[0].itemTpe == 1) {
+            if (items.isNotEmpty() && items[0].itemTpe == 1) {
                 items.removeAt(0)
                 adapter?.notifyDataSetChanged()
             }
@@ -251,8 +251,9 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             }
         }
 
-        // This appends rather than replaces, so items must have been cleared earlier in the same
-        // load. refreshRealNameItem and onOfficeAccountFailed do that.
+        // Order and bottom rows from an earlier response are removed first, so two pending
+        // loads do not stack rows. A leading real-name row is kept.
+        items.removeAll { it.itemTpe == 2 || it.itemTpe == 3 }
         items.add(MineMultiItemEntity().apply {
             itemTpe = 2
             pageBusOrderListInfo = orderItems
@@ -289,6 +290,7 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
             }
 
         }
+        items.removeAll { it.itemTpe == 3 }
         for (i: Int in bottomInfoList.indices) {
             items.add(MineMultiItemEntity().apply {
                 itemTpe = 3

@@ -243,6 +243,7 @@ class ShareCopywritingActivity : PermissionsActivity(), OnLoadMoreListener, OnRe
                             showToast(resources.getString(R.string.home_picture_save_fail))
                         }
                     } else {
+                        hideLoading()
                         showToast(resources.getString(R.string.home_picture_save_fail))
                     }
                 }, 2000)

@@ -100,13 +100,11 @@ class MaterialShareActivity :
                 // which posts to Moments.
                 scene = SendMessageToWX.Req.WXSceneSession
                 shareType = "1"
-                shareWebpage()
                 checkPermissions(permissions, permissionRationale)
             }
             R.id.mFriendCircle -> {
                 scene = SendMessageToWX.Req.WXSceneTimeline
                 shareType = "1"
-                shareWebpage()
                 checkPermissions(permissions, permissionRationale)
             }
             R.id.mSave -> {
@@ -178,7 +176,7 @@ class MaterialShareActivity :
                 // non-numeric showIndex makes toInt throw NumberFormatException.
                 if (i == showIndex.toInt()) {
                     picList.add(
-                        SharePicUrl(data.imgList.get(i).imgUrl!!)
+                        SharePicUrl(data.imgList.get(i).imgUrl ?: "")
                     )
                     GlideUtils.loadImage(
                         this@MaterialShareActivity,
@@ -308,6 +306,7 @@ class MaterialShareActivity :
                         MultiStateUtils.toContent(mMSV)
                     }
                 } else {
+                    hideLoading()
                     showToast(resources.getString(R.string.home_picture_save_fail))
                     MultiStateUtils.toContent(mMSV)
                 }

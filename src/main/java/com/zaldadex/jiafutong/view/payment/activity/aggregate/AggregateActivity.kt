@@ -258,9 +258,9 @@ class AggregateActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
 
         teamOrderCount = ""
 
-        // Throws when resultList is null. An empty list leaves all three counts as empty strings,
+        // A null or empty list leaves all three counts as empty strings,
         // so the header shows blanks rather than "0.00".
-        if (statisticsInfo.resultList?.isNotEmpty()!!) {
+        if (statisticsInfo.resultList?.isNotEmpty() == true) {
 
             val length = statisticsInfo.resultList.size
             // Each pass overwrites the three counts, so only the last entry of resultList reaches

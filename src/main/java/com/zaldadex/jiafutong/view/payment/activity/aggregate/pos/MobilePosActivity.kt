@@ -9,6 +9,7 @@ import android.os.Handler
 import android.view.View
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.base.BackBaseActivity
@@ -66,6 +67,8 @@ class MobilePosActivity : BackBaseActivity(),
                 );
             }
 
+        } else {
+            LocationUtil.startLocation(this, this)
         }
         // Runs on every open without a loader. A status "0" reply navigates straight to the manage
         // detail screen.
@@ -205,7 +208,7 @@ class MobilePosActivity : BackBaseActivity(),
     @SuppressLint("ResourceAsColor")
     private fun setupBankLimitButton() {
         mABC.rightTextView.text = "银行限额"
-        mABC.rightTextView.setTextColor(R.color.handling_fee_font_color)
+        mABC.rightTextView.setTextColor(ContextCompat.getColor(this, R.color.handling_fee_font_color))
         mABC.rightTextView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 // bankImgUrl is read at click time, so it holds the latest explain reply.
@@ -233,9 +236,9 @@ class MobilePosActivity : BackBaseActivity(),
                             // The settle card label keeps only the last four digits. Bank name "X"
                             // with number "6222001234" gives "X(1234)"; an empty number leaves
                             // data as "".
-                            if (bankNum?.isNotEmpty()!!)
+                            if (bankNum?.isNotEmpty() == true)
                                 data =
-                                    bankName + "(" + bankNum!!.substring(bankNum.length - 4, bankNum.length) + ")"
+                                    bankName + "(" + bankNum!!.takeLast(4) + ")"
                             getBundle()?.putString("PAY_MANAGE_MERCHANT_CHANNEL_SETTLE_CARD", data)
                             getBundle()?.putSerializable("PAY_MANAGE_MERCHANT_CHANNEL_ITEM_INFO", channelInfo)
                             NavigationManager.openPayManageDetail(this@MobilePosActivity, getBundle())

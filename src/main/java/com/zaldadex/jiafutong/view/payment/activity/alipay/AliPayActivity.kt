@@ -199,7 +199,7 @@ class AliPayActivity : BackBaseActivity(), AliPayContract.View {
         // Reached only when the channel explanation has a bank image URL, and the button opens
         // that image.
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.text = "银行限额"
-        findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setTextColor(R.color.handling_fee_font_color)
+        findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setTextColor(resources.getColor(R.color.handling_fee_font_color))
         findViewById<ActionBarCommon>(R.id.mABC).rightTextView.setOnClickListener {
             getBundle()?.putString("BANK_IMG_URL", bankImgUrl)
             NavigationManager.openPayExplanationImage(this, getBundle())

@@ -215,8 +215,8 @@ class AddCardBagActivity : BackBaseActivity(), AddCardBagContract.View {
 
                 RxPermissions(this)
                         .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe {
-                            openCamera(1)
+                        .subscribe { granted ->
+                            if (granted) openCamera(1)
                         }
             }
             R.id.mBankLL -> {

@@ -263,7 +263,7 @@ class CollectActivity : BackBaseActivity(), ConfirmCollectDialog.ConfirmDrawList
     @SuppressLint("ResourceAsColor")
     private fun showBankLimit(){
         mABC.rightTextView.text = "银行限额"
-        mABC.rightTextView.setTextColor(R.color.white)
+        mABC.rightTextView.setTextColor(resources.getColor(R.color.white))
         mABC.rightTextView.setOnClickListener {
             // The URL is read at click time, so the latest value from showChannelExplain is used.
             this.getBundle()?.putString("BANK_IMG_URL",bankImgUrl)

@@ -55,8 +55,7 @@ class OnlinePayTest {
         assertEquals("PayManageDetailActivity", Ui.next(screen)!!.first)
         assertEquals("示例银行  0001", card(screen))
         pay(screen, "")
-        assertEquals("0.00", screen.findViewById<EditText>(R.id.mAmount).text.toString())
-        assertEquals("请输入正确的金额", Ui.toast())
+        assertEquals("请输入付款金额！", Ui.toast())
 
         pay(screen, "20")
         val (cls, extras) = Ui.next(screen)!!

@@ -285,10 +285,8 @@ class FastPayActivity : BackBaseActivity(),FastChoiceCardListDialog.FastChoiceCa
                 (getPresenter() as FastPayPresenter?)?.queryOnlineBankcard(true)
             }
             R.id.mConfirm->{
-                // 当金额为空时设置默认值为0
-                if (getAmount().isNullOrBlank()) {
-                    mAmount!!.setText(BigDecimalUtils.formatAmount("0"))
-                } else {
+                // 当金额不为空时格式化金额
+                if (!getAmount().isNullOrBlank()) {
                     mAmount!!.setText(BigDecimalUtils.formatAmount(getAmount().toString()))
                 }
                 (getPresenter() as FastPayPresenter?)?.submitFastPay()

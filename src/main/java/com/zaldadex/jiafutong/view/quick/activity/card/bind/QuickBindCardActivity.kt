@@ -103,8 +103,8 @@ class QuickBindCardActivity : BackBaseActivity(), QuickBindCardContract.View {
                 if(!checkOcrReady()) return
                 RxPermissions(this)
                         .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe {
-                            startCamera()
+                        .subscribe { granted ->
+                            if (granted) startCamera() else showMessage("未获得相机或存储权限，请手动输入！")
                         }
             }
         }

@@ -172,7 +172,9 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
                     .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(t: Boolean?) {
-                            openIdCardCamera()
+                            if (t == true) {
+                                openIdCardCamera()
+                            }
                         }
                     })
             }
@@ -346,6 +348,7 @@ class BasiceActivity : BackBaseActivity(), BasiceContract.View {
         mEndTime.setOnClickListener(this)
         mBusinessAddressLL.setOnClickListener(this)
         mBusinessScopeLL.setOnClickListener(this)
+        mIdOcr.setOnClickListener(this)
         mConfirm.setOnClickListener(this)
 
         mABC.setOnLeftIconClickListener(object : OnActionBarChildClickListener {

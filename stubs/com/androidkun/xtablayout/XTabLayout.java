@@ -44,6 +44,13 @@ public class XTabLayout extends LinearLayout {
         }
     }
 
+    public void removeAllTabs() {
+        for (Tab tab : mTabs) tab.mPosition = -1;
+        mTabs.clear();
+        removeAllViews();
+        mSelectedTab = null;
+    }
+
     public Tab getTabAt(int index) {
         return index >= 0 && index < mTabs.size() ? mTabs.get(index) : null;
     }

@@ -59,6 +59,7 @@ class SerProHomeAdapter(list: List<HomeMultiItemEntity>?) :
             2 ->{
                 //时间筛选
                 val filterXTablayout =  viewHolder.getView<XTabLayout>(R.id.filter_tablayout)
+                filterXTablayout.removeAllTabs()
                 for (i in filterTitles.indices){
                     filterXTablayout.addTab(filterXTablayout.newTab().setText(filterTitles[i]))
                 }

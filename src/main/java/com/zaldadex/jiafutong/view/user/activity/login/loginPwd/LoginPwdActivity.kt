@@ -64,12 +64,10 @@ class LoginPwdActivity : PermissionsActivity(), LoginPwdContract.View {
         mSend.setOnClickListener(this)
         myServiceProvider.setOnClickListener(this)
         mTabLayout.addOnTabSelectedListener(object : XTabLayout.OnTabSelectedListener {
-            // This flips pwdMode instead of reading the tab index. Each select call in initTabs
-            // also lands here and flips it, so the mode stays correct only while selections
-            // alternate between the two tabs.
+            // pwdMode follows the selected tab index: tab 0 is password, tab 1 is SMS code.
             override fun onTabSelected(tab: XTabLayout.Tab?) {
                 //切换登录方式
-                pwdMode = !pwdMode
+                pwdMode = tab?.position == 0
                 switchLoginLayout(pwdMode)
             }
 

@@ -79,6 +79,7 @@ class MineTest {
     fun verifiedMerchantOpensOrderListsAndMenus() {
         Ui.signIn(Ui.REAL_NAME)
         val v = mine3()
+        assertEquals("实名用户", text(v, R.id.mName))
         val rv = v.findViewById<IRecyclerView>(R.id.mRV)
         assertEquals(2, rv.iAdapter.getItemViewType(0))
         val grid = Ui.row(rv, 2).findViewById<RecyclerView>(R.id.mMultiItem1RV)

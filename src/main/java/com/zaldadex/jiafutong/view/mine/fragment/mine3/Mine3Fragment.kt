@@ -123,9 +123,8 @@ class Mine3Fragment : BaseFragment(), BaseQuickAdapter.OnItemChildClickListener,
         // verified.
         authStatus = it.authStatus.toString()
         servicePhone = it.servicePhone.toString()
-        // Both branches yield officeName, so realName does not change the shown name.
         val userName = if (!it.realName.isNullOrBlank()) {
-            it.officeName
+            it.realName
         } else {
             it.officeName
         }

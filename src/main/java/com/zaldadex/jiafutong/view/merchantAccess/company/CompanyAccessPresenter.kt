@@ -84,7 +84,7 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
             val newPicturePath = NewBitmapUtils.compressAndSaveImage(picturePath)
             val imageFile = File(newPicturePath)
 
-            val imageBase64 = encodeFileToBase64(imageFile)
+            val imageBase64 = encodeFileToBase64(imageFile) ?: throw IOException()
             // The file name comes from the original path, not the compressed one. For example,
             // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" is used whole, since
             // lastIndexOf returns -1.

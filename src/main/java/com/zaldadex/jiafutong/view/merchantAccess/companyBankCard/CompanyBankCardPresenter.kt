@@ -37,7 +37,7 @@ class CompanyBankCardPresenter : BasePresenter<CompanyBankCardContract.View>(), 
             // the original path.
             val compressAndSaveImage = NewBitmapUtils.compressAndSaveImage(photoPath)
             val file = File(compressAndSaveImage)
-            val fileName = encodeFileToBase64(file)
+            val fileName = encodeFileToBase64(file) ?: throw IOException()
             // This takes the text after the last "/", so "/sdcard/DCIM/a.jpg" gives "a.jpg". A
             // path with no "/" is kept whole.
             val fileOldName = photoPath.substring(photoPath.lastIndexOf("/") + 1)

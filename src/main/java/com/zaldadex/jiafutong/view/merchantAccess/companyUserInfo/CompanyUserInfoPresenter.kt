@@ -42,7 +42,7 @@ class CompanyUserInfoPresenter: BasePresenter<CompanyUserInfoContract.View>(), C
             // filePath. Any exception from compressing, encoding or building the request shows the
             // retry tip below.
             val filePath = NewBitmapUtils.compressAndSaveImage(path)
-            val base64Str = encodeFileToBase64(File(filePath))
+            val base64Str = encodeFileToBase64(File(filePath)) ?: throw IOException()
             // The name is taken from the original path, not the compressed file. For example,
             // "/sdcard/DCIM/a.jpg" gives "a.jpg". A path with no "/" is used whole, because
             // lastIndexOf returns -1.

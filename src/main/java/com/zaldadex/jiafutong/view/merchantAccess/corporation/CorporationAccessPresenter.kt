@@ -148,7 +148,7 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
             // Any failure in compressing, encoding or building the request shows the retake tip,
             // and no upload is sent.
             val compressPath = NewBitmapUtils.compressAndSaveImage(path)
-            val encodedString = encodeFileToBase64(File(compressPath))
+            val encodedString = encodeFileToBase64(File(compressPath)) ?: throw IOException()
             // Keeps everything after the first "/". For example, "/storage/a.jpg" becomes
             // "storage/a.jpg". With no "/", indexOf gives -1 and the whole path is kept.
             val fileName = path.substring(path.indexOf("/") + 1)

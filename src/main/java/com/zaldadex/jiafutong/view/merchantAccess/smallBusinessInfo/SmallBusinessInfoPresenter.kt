@@ -32,7 +32,7 @@ class SmallBusinessInfoPresenter :
             //根据地址拿到压缩文件
             val file = File(compressImagePath)
             //文件流编码为Base64
-            val base64Stream = encodeFileToBase64(file)
+            val base64Stream = encodeFileToBase64(file) ?: throw IOException()
             //获取文件名
             val lastIndex = takePicturePath.lastIndexOf("/")
             // For example, "/a/b/shop.jpg" gives "shop.jpg". A path with no "/" keeps the whole

@@ -205,7 +205,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
                 }
                 val rxPermissions = RxPermissions(this)
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribe { startOcrCamera() }
+                    .subscribe { granted -> if (granted) startOcrCamera() }
             }
         }
     }

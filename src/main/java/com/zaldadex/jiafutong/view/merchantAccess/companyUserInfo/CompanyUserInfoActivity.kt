@@ -309,7 +309,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                         android.Manifest.permission.CAMERA,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe(Consumer { startCameraPage(0) })
+                    .subscribe(Consumer { granted -> if (granted) startCameraPage(0) })
             }
             R.id.mBankCardOCR -> {
                 pickType = "1"
@@ -320,7 +320,7 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                         android.Manifest.permission.CAMERA,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .subscribe(Consumer { startCameraPage(1) })
+                    .subscribe(Consumer { granted -> if (granted) startCameraPage(1) })
             }
             R.id.mLegalEndTime -> {
                 KeyBoardUtils.hideKeyboard(v, this)

@@ -228,8 +228,8 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                 //6.0权限
                 val rxPermissions = RxPermissions(this)
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe(Consumer<Boolean> {
-                            openOcrCamera(generalRequestCode)
+                        .subscribe(Consumer<Boolean> { granted ->
+                            if (granted) openOcrCamera(generalRequestCode)
                         })
             }
             R.id.mBankCardOCR -> {
@@ -242,8 +242,8 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
                 //6.0权限
                 val rxPermissions = RxPermissions(this)
                 rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe(Consumer<Boolean> {
-                            openOcrCamera(bankCardRequestCode)
+                        .subscribe(Consumer<Boolean> { granted ->
+                            if (granted) openOcrCamera(bankCardRequestCode)
                         })
             }
             R.id.mLegalStartTime -> {

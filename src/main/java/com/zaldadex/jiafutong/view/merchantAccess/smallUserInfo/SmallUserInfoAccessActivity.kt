@@ -331,8 +331,8 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                 RxPermissions(this).request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ).subscribe { _ ->
-                    startCamera(0)
+                ).subscribe { granted ->
+                    if (granted) startCamera(0)
                 }
             }
             R.id.mBankCardOCR -> {
@@ -341,8 +341,8 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                 RxPermissions(this).request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                ).subscribe { _ ->
-                    startCamera(1)
+                ).subscribe { granted ->
+                    if (granted) startCamera(1)
                 }
             }
             R.id.mConfirm -> {

@@ -217,8 +217,8 @@ class AccountActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListener, Acc
                     return
                 }
                 RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .subscribe {
-                            startBankCardCamera()
+                        .subscribe { granted ->
+                            if (granted) startBankCardCamera()
                         }
             }
         }

@@ -31,8 +31,8 @@ class TeamAdapter :
             }
         }
 
-        helper.setText(2131231446, item.sonOfficeName)
-        helper.setText(2131231232, item.developDate)
+        helper.setText(R.id.mName, item.sonOfficeName)
+        helper.setText(R.id.mDate, item.developDate)
         // Masks the middle four digits of an 11-digit run, e.g. "13812345678" becomes
         // "138****5678". A null mobile sets null text.
         helper.setText(R.id.mCode, item.mobile?.replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2"))

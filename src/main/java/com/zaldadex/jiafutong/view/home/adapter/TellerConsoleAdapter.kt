@@ -29,16 +29,16 @@ class TellerConsoleAdapter : BaseQuickAdapter<PayTypeResponse.PayTypeItemInfo, B
             }
         }
         
-        val mLogo = helper.getView<SimpleDraweeView>(2131231605)
+        val mLogo = helper.getView<SimpleDraweeView>(R.id.mSDV)
         // A null URL is passed as an empty string.
         FrescoUtils.loadImage(item.payPhotoURL?:"", mLogo)
 
         // Both branches set the icon, so a recycled row never keeps the previous row's check
         // state.
         if (item.isCheck){
-            helper.setImageResource(2131231324, R.drawable.mine_icon_checked)
+            helper.setImageResource(R.id.mIV, R.drawable.mine_icon_checked)
         }else{
-            helper.setImageResource(2131231324, R.drawable.mine_icon_unchecked)
+            helper.setImageResource(R.id.mIV, R.drawable.mine_icon_unchecked)
         }
 
     }

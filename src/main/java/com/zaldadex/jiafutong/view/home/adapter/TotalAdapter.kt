@@ -14,7 +14,7 @@ class TotalAdapter :
         helper.setText(R.id.mTime, item.type)
         helper.setText(R.id.mAmount, item.amount)
         helper.setText(R.id.mReward, item.reward)
-        helper.setText(2131231232, item.date)
+        helper.setText(R.id.mDate, item.date)
         helper.setText(R.id.mDay, item.day)
     }
 }

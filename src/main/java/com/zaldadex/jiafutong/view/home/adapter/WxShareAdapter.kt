@@ -11,7 +11,7 @@ class WxShareAdapter : BaseQuickAdapter<ShareResponse.ShareInfo, BaseViewHolder>
 
         // Stores the item id as this view's tag. Anything reading the tag gets the id of the
         // currently bound row.
-        helper.setTag(2131231324, item.id)
+        helper.setTag(R.id.mIV, item.id)
 
         helper.setText(R.id.mSonMerName, item.name)
 

@@ -23,7 +23,7 @@ class ShareCopywritingAdapter : BaseQuickAdapter<ShareMouldResponse.ShareInfo, B
                 // apart by view id.
                 addOnClickListener(R.id.mCopyText)
                 addOnClickListener(R.id.mSaveImg)
-                addOnClickListener(2131231668)
+                addOnClickListener(R.id.mShareFriend)
             }
         }
     }

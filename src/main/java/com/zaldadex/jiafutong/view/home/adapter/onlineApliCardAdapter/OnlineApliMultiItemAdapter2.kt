@@ -17,10 +17,10 @@ class OnlineApliMultiItemAdapter2 : BaseQuickAdapter<PageBusShopListResponse.Son
 
     override fun convert(helper: BaseViewHolder, item: PageBusShopListResponse.SonMenuItemInfo) {
 
-        helper.setText(2131231446,item.goodsName)
+        helper.setText(R.id.mName,item.goodsName)
         helper.setText(R.id.mGiftItems,item.goodsAdv)
 
-        val mImg = helper.getView<SimpleDraweeView>(2131231605)
+        val mImg = helper.getView<SimpleDraweeView>(R.id.mSDV)
         // In any other mode no image is loaded, so a recycled view keeps whatever image it showed
         // before.
         if(imageMode==0){

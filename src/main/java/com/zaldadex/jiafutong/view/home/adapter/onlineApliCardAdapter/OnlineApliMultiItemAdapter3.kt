@@ -17,7 +17,7 @@ class OnlineApliMultiItemAdapter3 : BaseQuickAdapter<PageBusShopListResponse.Son
      */
     override fun convert(holder: BaseViewHolder?, item: PageBusShopListResponse.SonMenuItemInfo) {
         holder?.apply {
-            setText(2131231446, item.goodsName)
+            setText(R.id.mName, item.goodsName)
             setText(R.id.mDescription, item.goodsAdv)
 
             val mRemarkTV = getView<TextView>(R.id.mRemarkTV)

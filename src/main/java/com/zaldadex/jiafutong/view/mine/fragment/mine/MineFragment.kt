@@ -182,7 +182,7 @@ class MineFragment : BaseFragment(), MineContract.View,
                 CustomerServiceDialog.show(context!!, servicePhone, this)
             }
             R.id.mIncomeDetail -> NavigationManager.openRecordDetail(activity, getBundle())
-            2131231307 -> NavigationManager.openMoreMenu(activity, getBundle())
+            R.id.mMineEntry -> NavigationManager.openMoreMenu(activity, getBundle())
         }
     }
 

@@ -325,7 +325,7 @@ class ChangeCardActivity : BackBaseActivity(),
                 getBundle()?.putString("code", "-1")
                 NavigationManager.openAddrArea(this, getBundle())
             }
-            2131231095 -> {
+            R.id.mAreaSelect -> {
                 getBundle()?.putString("code", "-1")
                 NavigationManager.openAddrArea(this, getBundle())
                 mBankTV.text=""

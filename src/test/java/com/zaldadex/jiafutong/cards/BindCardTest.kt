@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 48 (real-name card binding), reached from job 46 (and from the verification of my info) for a user not yet verified. */
+/** Real-name card binding, reached from identity verification (and from the verification of my info) for a user not yet verified. */
 @RunWith(RobolectricTestRunner::class)
 class BindCardTest {
     @After

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import per.goweii.actionbarex.common.ActionBarCommon
 
-/** Jobs 55 (card bag), 56 (card order) and 57 (add a card). */
+/** The card bag, the card order and adding a card. */
 @RunWith(RobolectricTestRunner::class)
 class CardBagTest {
     @Before

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 85: the input and confirm dialogs. */
+/** The input and confirm dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
     private val host = Ui.open(BindYhcResultActivity::class.java)

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 46 (verify identity), 47 (verified info) and 54 (result page). Job 46's "not yet verified" branch runs in BindCardTest. */
+/** Verify identity, the verified info and the result page. The "not yet verified" branch runs in BindCardTest. */
 @RunWith(RobolectricTestRunner::class)
 class IdentityTest {
     @Before

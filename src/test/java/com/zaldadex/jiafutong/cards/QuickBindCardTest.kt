@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 58: quick-bind a payment (credit) card. */
+/** Quick-bind a payment (credit) card. */
 @RunWith(RobolectricTestRunner::class)
 class QuickBindCardTest {
     @Before

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 51 (change settlement card), 52 (modify bound card) and 53 (qualification photos). */
+/** Change the settlement card, modify the bound card, and the qualification photos. */
 @RunWith(RobolectricTestRunner::class)
 class SettlementCardTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 49 (bind the electronic / withdrawal account) and 50 (change the withdrawal card). */
+/** Bind the electronic / withdrawal account, and change the withdrawal card. */
 @RunWith(RobolectricTestRunner::class)
 class WithdrawCardTest {
     @Before

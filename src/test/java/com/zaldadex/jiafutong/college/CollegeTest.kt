@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import per.goweii.actionbarex.common.ActionBarCommon
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 83 (common questions) and 84 (teaching videos). */
+/** Common questions and teaching videos. */
 @RunWith(RobolectricTestRunner::class)
 class CollegeTest {
     @Before

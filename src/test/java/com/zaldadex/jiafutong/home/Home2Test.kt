@@ -36,7 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The home page of MainActivity, Home2Fragment: jobs 11, 12, 13, 15, 17, 18, 19, 20. */
+/** The home page of MainActivity, Home2Fragment. */
 @RunWith(RobolectricTestRunner::class)
 class Home2Test {
     private lateinit var main: MainActivity

@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The older home page, HomeFragment: jobs 10, 12, 13, 15, 16, 17, 18, 19, 20. */
+/** The older home page, HomeFragment. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var home: HomeFragment

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: partner management (HbglActivity with DirectFragment / TeamFragment). */
+/** Partner management (HbglActivity with DirectFragment / TeamFragment). */
 @RunWith(RobolectricTestRunner::class)
 class PartnersTest {
     private lateinit var screen: HbglActivity

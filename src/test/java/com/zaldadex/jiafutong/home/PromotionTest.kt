@@ -31,7 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Business items and their promotion: jobs 20-24, and the banner detail page (26). */
+/** Business items and their promotion, and the banner detail page. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionTest {
     private val card = HomePageMenuInfo("M3", "", "0", "8002", "0", "1", "办卡", "3", "", "", 0)

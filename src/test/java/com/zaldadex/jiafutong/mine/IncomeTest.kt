@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import per.goweii.actionbarex.common.ActionBarCommon
 
-/** Jobs 27 (income tab) and 28 (revenue / expenditure records). */
+/** The income tab and the revenue / expenditure records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class IncomeTest {

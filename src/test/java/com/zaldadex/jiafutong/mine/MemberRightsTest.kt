@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 33 (browse the rights levels) and 34 (buy a membership through Alipay). */
+/** Browse the rights levels, and buy a membership through Alipay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MemberRightsTest {

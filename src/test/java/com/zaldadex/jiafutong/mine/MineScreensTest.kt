@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 40-45: personal info, office info, points, payment channels, payment orders. */
+/** Personal info, office info, points, payment channels, payment orders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MineScreensTest {

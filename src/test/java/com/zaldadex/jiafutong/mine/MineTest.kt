@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 35-39: the merchant (Mine3Fragment) and service-provider (MineFragment) "我的" tabs. */
+/** The merchant (Mine3Fragment) and service-provider (MineFragment) "我的" tabs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MineTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URLEncoder
 
-/** Jobs 29 (partner statistics), 30 (materials), 31 (invitation poster), 32 (copywriting). */
+/** Partner statistics, materials, the invitation poster and copywriting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PartnerShareTest {

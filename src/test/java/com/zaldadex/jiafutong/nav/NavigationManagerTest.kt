@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 86: NavigationManager's launches and payload rules. */
+/** NavigationManager's launches and payload rules. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationManagerTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.Serializable
 
-/** The pickers: each choice is posted as the event its callers read (issue 10 item 3), then the picker closes. */
+/** The pickers: each choice is posted as the event its callers read, then the picker closes. */
 @RunWith(RobolectricTestRunner::class)
 class PickersTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 76 (个体), 77 (企业) and 78 (the company three-step onboarding). */
+/** 个体 and 企业 merchants, and the company three-step onboarding. */
 @RunWith(RobolectricTestRunner::class)
 class CompanyMerchantTest {
     private val licence = "社会信用代码 91110000MA0000808X\n单位名称 入网商行\n成立日期 2019-05-01\n有效期 长期\n经营范围 零售\n地址 示例省示例市示例路9号"

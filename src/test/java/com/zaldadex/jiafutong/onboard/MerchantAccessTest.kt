@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 72 (choose the merchant type) and job 82 (the onboarding result). */
+/** Choose the merchant type, and the onboarding result. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantAccessTest {
     @After

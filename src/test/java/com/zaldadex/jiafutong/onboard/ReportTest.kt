@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 80 and 81 (micro merchant report: basics, product step, account) and 79 (Small2 edit). */
+/** The micro merchant report (basics, product step, account) and the Small2 edit. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
     @Before

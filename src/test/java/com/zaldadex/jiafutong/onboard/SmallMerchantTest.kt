@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 73-75: the three micro merchant steps, the draft between them and the submission. */
+/** The three micro merchant steps, the draft between them and the submission. */
 @RunWith(RobolectricTestRunner::class)
 class SmallMerchantTest {
     @Before

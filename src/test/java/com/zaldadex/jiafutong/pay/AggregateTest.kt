@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 59 (aggregate payment hub) and 13 (scan a merchant's QR code to pay, from the hub). */
+/** The aggregate payment hub, and scanning a merchant's QR code to pay from it. */
 @RunWith(RobolectricTestRunner::class)
 class AggregateTest {
     private lateinit var screen: AggregateActivity

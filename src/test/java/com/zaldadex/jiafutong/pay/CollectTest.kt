@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import per.goweii.actionbarex.common.ActionBarCommon
 
-/** Jobs 63 (receive money by collect code), 64 (set the amount) and 65 (collection records). */
+/** Receive money by collect code, set the amount, and the collection records. */
 @RunWith(RobolectricTestRunner::class)
 class CollectTest {
     @Before

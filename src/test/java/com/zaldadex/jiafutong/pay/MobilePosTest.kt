@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import per.goweii.actionbarex.common.ActionBarCommon
 
-/** Job 69: a mobile POS trade, its result and its details. */
+/** A mobile POS trade, its result and its details. */
 @RunWith(RobolectricTestRunner::class)
 class MobilePosTest {
     private lateinit var screen: MobilePosActivity

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 66 (quick pay), 67 (face pay), 68 (Alipay collection) and 70 (UnionPay bind-card page). */
+/** Quick pay, face pay, Alipay collection and the UnionPay bind-card page. */
 @RunWith(RobolectricTestRunner::class)
 class OnlinePayTest {
     @After

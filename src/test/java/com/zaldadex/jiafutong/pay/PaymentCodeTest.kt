@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 60 (show my payment code) and 71 (order pay result). */
+/** Show my payment code, and the order pay result. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentCodeTest {
     private lateinit var screen: PaymentActivity

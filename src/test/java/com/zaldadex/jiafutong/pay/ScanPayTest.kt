@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14 (scanner screen), 61 (pay a scanned code) and 62 (its result). */
+/** The scanner screen, paying a scanned code, and its result. */
 @RunWith(RobolectricTestRunner::class)
 class ScanPayTest {
     @Before

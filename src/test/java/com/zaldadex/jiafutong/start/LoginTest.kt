@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1-6: LoginPwdActivity (password / sms code, user / service provider, OEM choice, links) and LoginPhoneActivity. */
+/** LoginPwdActivity (password / sms code, user / service provider, OEM choice, links) and LoginPhoneActivity. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var screen: LoginPwdActivity

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 7 and 8, the two tab hosts: merchant MainActivity and ServiceProviderMainActivity. */
+/** The two tab hosts: merchant MainActivity and ServiceProviderMainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class MainTabsTest {
     @Before

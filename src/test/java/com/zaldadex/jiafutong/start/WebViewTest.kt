@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import per.goweii.actionbarex.common.ActionBarCommon
 
-/** Job 9, WebViewActivity: the page of web_url in WebFragment, the title of web_title, back through the page history first. */
+/** WebViewActivity: the page of web_url in WebFragment, the title of web_title, back through the page history first. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewTest {
     @After

@@ -85,8 +85,7 @@ class ModifyCardActivity: BackBaseActivity(), ModifyCardContract.View {
             R.id.mSend -> {(getPresenter() as ModifyCardPresenter?)?.sendVerifyCode()}
 
             R.id.mAreaLL -> {
-                val bundle1 = getBundle()
-                bundle1?.putString("code", "-1")
+                getBundle()?.putString("code", "-1")
                 NavigationManager.openAddrArea(this, getBundle())
             }
 

@@ -13,9 +13,6 @@ import com.zaldadex.jiafutong.utils.StringUtils
 class PayManageDetailAdapter :
     BaseQuickAdapter<MerchantChannelListResponse.MerchantCostItemInfo, BaseViewHolder>(R.layout.mine_layout_payment_manage_item_detail) {
 
-    // 记录绑定次数
-    var bindCount = 0
-
     private var channelCode: String = ""
 
     /**
@@ -23,7 +20,6 @@ class PayManageDetailAdapter :
      */
     override fun convert(holder: BaseViewHolder?, info: MerchantChannelListResponse.MerchantCostItemInfo?) {
         if (holder != null && info != null) {
-            bindCount += 1
             if ((holder.layoutPosition - headerLayoutCount) % 2 == 1) holder.getView<LinearLayout>(R.id.mRateLLBg).setBackgroundResource(R.color.paymanage_rate_bg)
             else holder.getView<LinearLayout>(R.id.mRateLLBg).setBackgroundResource(0)
 

@@ -417,7 +417,7 @@ object BackendServer {
             checkCode(get("phoneNumber"))
             me.addCard(cardNo, get("phoneNumber"), mapOf("accountName" to get("accountName"), "certNumber" to get("certNumber"),
                 "bankProvinceName" to nameOf("areas", get("bankProvince")), "bankCityName" to nameOf("areas", get("bankCity")),
-                "bankCountyName" to nameOf("areas", get("bankCounty"))))
+                "bankCountyName" to nameOf("areas", get("bankCounty")), "subCode" to get("subCode"), "subName" to get("subName")))
             mapOf("msg" to "添加成功")
         },
         "onlineBindCard" to ep {

@@ -118,6 +118,11 @@ object Ui {
         idle(0)
     }
 
+    /** The system recreates [activity], as on a rotation, restoring its fragments; returns the new instance. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T =
+        (controllers.first { it.get() === activity }.recreate().get() as T).also { idle(0) }
+
     fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** A click a second after the last one, so the double-click guard lets it through. */
@@ -224,6 +229,14 @@ object Ui {
     }
 
     /** Whether [url] is where the server keeps an uploaded photo.jpg. */
+    /** Answers the camera screen that [activity] started last with a picture holding [text]. */
+    fun shoot(activity: Activity, text: String) {
+        val request = shadowOf(activity).nextStartedActivityForResult
+        File(request.intent.getStringExtra("outputFilePath")!!).apply { parentFile!!.mkdirs() }.writeText(text)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtras(request.intent))
+        idle()
+    }
+
     fun uploaded(url: String?) = url != null && "/files/" in url && url.endsWith("/photo.jpg")
 
     /** Sends the code with [send], then types the code the server issued to [mobile] into mCode. */

@@ -20,6 +20,12 @@ class CommonDialogFragment : DialogFragment() {
     private var negativeText = ""
     private var negativeAction: (() -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The actions can't be saved, so a dialog the system recreates closes instead of showing empty.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.common_dialog_fragment, container, false)
         val mTitle = view.findViewById<TextView>(R.id.mCommonDialogTitle)!!

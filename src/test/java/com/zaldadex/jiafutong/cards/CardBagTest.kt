@@ -76,6 +76,7 @@ class CardBagTest {
         assertEquals("AddCardBagResultActivity", result)
         assertEquals("添加成功" to "0", extras!!.getString("ADD_CARD_MSG") to extras.getString("ADD_CARD_STATUS"))
         assertTrue(add.isFinishing)
+        assertEquals("B0201" to "样本银行一支行", Ui.cards().first { it.cardNumber == "6220000000000070" }.let { it.subCode to it.subName })
         assertEquals("添加成功", text(Ui.open(AddCardBagResultActivity::class.java, extras), R.id.mAddResultMsg))
 
         Ui.comeBack(bag)

@@ -11,6 +11,7 @@ import com.zaldadex.jiafutong.view.quick.activity.card.bind.QuickBindCardActivit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +31,7 @@ class QuickBindCardTest {
 
     @Test
     fun creditCardIsBoundWithTheSentCode() {
-        val screen = Ui.open(QuickBindCardActivity::class.java)
+        var screen = Ui.open(QuickBindCardActivity::class.java)
         click(screen, R.id.mSlNext)
         assertEquals("请输入信用卡号", Ui.toast())
         type(screen, R.id.mCard, "6260000000000071")
@@ -48,6 +49,10 @@ class QuickBindCardTest {
         assertEquals("绑卡失败", title(screen))
         Ui.confirm(screen)
         assertFalse(screen.isFinishing)
+        // a rotation closes an open dialog instead of bringing it back empty
+        click(screen, R.id.mSlNext)
+        screen = Ui.recreate(screen)
+        assertNull(screen.supportFragmentManager.findFragmentByTag("test"))
 
         type(screen, R.id.mCode, code)
         click(screen, R.id.mSlNext)

@@ -98,7 +98,8 @@ class SettlementCardTest {
     @Test
     fun qualificationPhotoIsUploadedAndSubmitted() {
         val screen = Ui.open(UploadQualificationActivity::class.java, Bundle().apply {
-            putSerializable("USER_REAL_NAME_INFO", Ui.realName())
+            // a slot without an image yet: the ID front
+            putSerializable("USER_REAL_NAME_INFO", Ui.realName().copy(certFace = null))
             putString("UER_REAL_MERTYPE", "0")
             putString("REALNAME_STATUS", "1")
         })
@@ -112,5 +113,6 @@ class SettlementCardTest {
         assertTrue(screen.isFinishing)
         // the real-name info the screen is opened with gives the uploaded photo back
         assertTrue(Ui.uploaded(Ui.realName().certBody))
+        assertEquals("", Ui.realName().certFace)
     }
 }

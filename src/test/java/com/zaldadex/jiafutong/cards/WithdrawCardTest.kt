@@ -1,5 +1,6 @@
 package com.zaldadex.jiafutong.cards
 
+import android.Manifest
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -38,6 +39,11 @@ class WithdrawCardTest {
 
         Ui.pickPhoto(screen, R.id.mUploadFaceHand)
         assertTrue(screen.getHandIdPath()!!.contains("/files/"))
+        // the ID card read by text recognition is uploaded as the front photo
+        Ui.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        click(screen, R.id.mIDOCR)
+        Ui.shoot(screen, "姓名 卡包用户\n公民身份号码 110101199404040808")
+        assertTrue(screen.getIdFrontPath()!!.startsWith("http"))
         Ui.pickArea()
         Ui.pickBank()
         type(screen, R.id.mAccountNo, "6220000000000066")

@@ -29,6 +29,7 @@ import android.widget.TextView
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +127,7 @@ class HomeTest {
 
         home.onActivityResult(1001, Activity.RESULT_CANCELED, null)
         assertEquals("请重新尝试!", Ui.toast())
+        assertNull(opened())
     }
 
     @Test

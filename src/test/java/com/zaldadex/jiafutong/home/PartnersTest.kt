@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import com.androidkun.xtablayout.XTabLayout
 import com.aspsine.irecyclerview.IRecyclerView
+import com.aspsine.irecyclerview.OnLoadMoreListener
+import com.aspsine.irecyclerview.OnRefreshListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.zaldadex.jiafutong.R
@@ -14,6 +16,8 @@ import com.zaldadex.jiafutong.model.data.home.DevelopOfficeDetailResponse.Develo
 import com.zaldadex.jiafutong.utils.SPUtils
 import com.zaldadex.jiafutong.view.home.activity.header.hbgl.HbglActivity
 import com.zaldadex.jiafutong.view.home.fragment.header.hbgl.direct.DirectFragment
+import com.zaldadex.jiafutong.view.home.fragment.header.hbgl.team.TeamFragment
+import com.zaldadex.jiafutong.widgets.refresh.LoadMoreFooterView
 import per.goweii.actionbarex.common.ActionBarCommon
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,5 +92,30 @@ class PartnersTest {
         open("MINE")
         assertEquals("我的团队", title())
         assertEquals(listOf("伙伴甲", "伙伴乙"), names())
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsPagesAndTheirType() {
+        open(null)
+        screen = Ui.recreate(screen)
+        val pages = screen.supportFragmentManager.fragments
+        assertEquals("0", pages.filterIsInstance<DirectFragment>().single().getOfficeType())
+        assertEquals("0", pages.filterIsInstance<TeamFragment>().single().getDevelopType())
+    }
+
+    @Test
+    fun loadMoreWorksAgainAfterARefreshTookOverALoadMore() {
+        for (partner in listOf("TEAM", "MINE")) {
+            open(partner)
+            val page = screen.supportFragmentManager.fragments.filterIsInstance<OnLoadMoreListener>().single()
+            val footer = screen.findViewById<IRecyclerView>(R.id.mRV).loadMoreFooterView as LoadMoreFooterView
+            Ui.answersOnLooper()
+            page.onLoadMore()
+            (page as OnRefreshListener).onRefresh()
+            Ui.idle()
+            page.onLoadMore()
+            assertEquals(partner, "加载中…", footer.text.toString())
+            Ui.closeAll()
+        }
     }
 }

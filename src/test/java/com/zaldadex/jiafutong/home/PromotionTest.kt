@@ -95,6 +95,10 @@ class PromotionTest {
         // the menu has no link to share
         click(bar(menu).rightIconView)
         assertEquals("推广地址异常，暂不支持推广", toast())
+
+        // a rotation keeps the tab and its items
+        val recreated = Ui.recreate(menu)
+        assertEquals(listOf("示例卡一", "示例卡二"), texts(recreated.findViewById<RecyclerView>(R.id.mRV).also { Ui.layout(it) }))
     }
 
     @Test

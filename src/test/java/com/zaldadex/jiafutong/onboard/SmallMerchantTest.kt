@@ -1,6 +1,9 @@
 package com.zaldadex.jiafutong.onboard
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.provider.MediaStore
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.Ui
 import com.zaldadex.jiafutong.model.data.report.individualMerchants.CompanyAccountRealNameResponse.CompanyAccountRealNameItem
@@ -21,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The three micro merchant steps, the draft between them and the submission. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,11 +77,31 @@ class SmallMerchantTest {
     }
 
     @Test
+    fun idStepLeavesOutWhatTheRealNameLacksAndUploadsTheRecognizedCard() {
+        val screen = Ui.open(SmallUserInfoAccessActivity::class.java, bundle())
+        screen.showRealNameResult(Ui.realName().copy(certEtime = null, certFace = null))
+        assertEquals("2040-01-01", text(screen, R.id.mLegalEndTime))
+        click(screen, R.id.mConfirm)
+        assertEquals("请上传身份证正面照片", Ui.toast())
+
+        // the ID card read by text recognition becomes the uploaded front photo
+        Ui.grant(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        click(screen, R.id.mIDOCR)
+        Ui.shoot(screen, "姓名 入网用户\n公民身份号码 110101199404040808")
+        assertTrue(screen.cardFrontPhoto!!.let { it.startsWith("http") && it.endsWith("/pic.jpg") })
+    }
+
+    @Test
     fun bankCardStepKeepsAnUploadedCardPhoto() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
             SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "", "", "", "", "", "", "", "", "", "", "", "", ""))
-        val screen = Ui.open(SmallAccesssBankCardActivity::class.java, bundle())
+        val screen = Ui.open(SmallAccesssBankCardActivity::class.java, bundle().apply {
+            putSerializable("REAL_NAME_INFO", Ui.realName().copy(bankImg = null))
+        })
         assertEquals("示例银行", text(screen, R.id.mOpen))
+        // neither the draft nor the real name has a card front photo
+        click(screen, R.id.mConfirm)
+        assertEquals("请上传银行卡正面照片", Ui.toast())
         Ui.pickPhoto(screen, R.id.mFrontOfBankCardLayout)
         click(screen, R.id.mConfirm)
         val (businessStep, extras) = next(screen)!!
@@ -89,7 +114,8 @@ class SmallMerchantTest {
     @Test
     fun businessStepSubmitsTheMicroMerchant() {
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).putObject("ChangeSmallInfo",
-            SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "bi", "bb", "", "", "", "", "", "", "", "", "", "", ""))
+            SmallAccessUserInfoItem("2020-01-01", "长期", "f", "b", "h", "bi", "bb", "", "", "", "", "", "",
+                "http://img.example/place.jpg", "http://img.example/door.jpg", "http://img.example/cashier.jpg", "", ""))
         val screen = Ui.open(SmallBusinessInfoActivity::class.java, bundle())
         type(screen, R.id.mName, "")
         click(screen, R.id.mConfirm)
@@ -116,5 +142,31 @@ class SmallMerchantTest {
         assertEquals(listOf("入网小店", "5311", "110101", "示例路8号"),
             listOf(merchant.busiName, merchant.busiMccCode, merchant.area, merchant.officeAddr))
         assertEquals("2", Ui.merchantStatus())
+    }
+
+    @Test
+    fun businessStepTakesNoCodesOrPhotosTheRealNameLacks() {
+        val screen = Ui.open(SmallBusinessInfoActivity::class.java, bundle().apply {
+            putSerializable("REAL_NAME_INFO", Ui.realName().copy(provinceName = "示例省", province = "110000"))
+        })
+        assertEquals(listOf(null, null), listOf(screen.getBusiMccCode(), screen.getCity()))
+        type(screen, R.id.mName, "入网小店")
+        Ui.pickIndustry()
+        type(screen, R.id.mAddress, "示例路8号")
+        click(screen, R.id.mConfirm)
+        assertEquals("请上传营业场所照片", Ui.toast())
+    }
+
+    @Test
+    fun businessStepTakesThePhotoOnceTheCameraIsAllowed() {
+        val screen = Ui.open(SmallBusinessInfoActivity::class.java, bundle())
+        click(screen, R.id.mUploadDoorPic)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.mChoiceSecond))
+        // the camera waits for the permission request
+        val asked = shadowOf(screen).lastRequestedPermission
+        assertEquals(asked.requestCode, shadowOf(screen).nextStartedActivityForResult.requestCode)
+        Ui.grant(Manifest.permission.CAMERA)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).nextStartedActivityForResult?.intent?.action)
     }
 }

@@ -28,6 +28,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** LoginPwdActivity (password / sms code, user / service provider, OEM choice, links) and LoginPhoneActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,16 @@ class LoginTest {
         assertEquals("OEM0001", SPUtils.getString("OEM_UID"))
         assertEquals("0", SPUtils.getString("LOGIN_TYPE"))
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anInterruptedPermissionRequestDoesNotLogIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+        login(TestServer.PASSWORD)
+        // the system answers with no results at all
+        screen.onRequestPermissionsResult(1001, emptyArray(), IntArray(0))
+        assertNull(nextScreen())
+        assertNull(SPUtils.getUserInfo())
     }
 
     @Test

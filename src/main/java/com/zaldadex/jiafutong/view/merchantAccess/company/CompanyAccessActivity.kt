@@ -83,6 +83,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         mUploadDoorPic.setOnClickListener(this)
         mBusinessPremisesLayout.setOnClickListener(this)
         mCashRegisterRL.setOnClickListener(this)
+        mOtherQualifications.setOnClickListener(this)
         mConfirm.setOnClickListener(this)
         mBusinessLicense.setOnClickListener(this)
     }
@@ -522,6 +523,7 @@ class CompanyAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListene
         licencePhotoPath = it.busiLicPho ?: ""
         handLicencePhotoPath = it.busiLicHoldPho ?: ""
         cashRegisterPath = it.busiCashierPho ?: ""
+        otherQualificationPath = it.busiOtherPho ?: ""
     }
 
     override fun  showRealNameError(s: String?) {

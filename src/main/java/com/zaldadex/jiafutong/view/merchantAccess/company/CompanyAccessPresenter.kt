@@ -44,6 +44,7 @@ class CompanyAccessPresenter : BasePresenter<CompanyAccessContract.View>(), Comp
         map["busiDoorPho"] = getView()?.doorPhoto()
         map["busiPlacePho"] = getView()?.placePhoto()
         map["busiCashierPho"] = getView()?.cashierPhoto()
+        map["busiOtherPho"] = getView()?.otherPhoto()
         // merType and certType are always sent as "1" from this screen.
         map["merType"] = "1"
         map["custName"] = getView()?.merchantName()

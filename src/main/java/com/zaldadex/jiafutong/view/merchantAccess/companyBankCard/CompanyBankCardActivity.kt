@@ -109,14 +109,14 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             frontImagePath = accessUserInfo?.bankImg.toString()
         } else {
             FrescoUtils.loadImage(realNameItem?.bankImg.toString(), findViewById(R.id.mFrontOfBankCardIm))
-            frontImagePath = realNameItem?.bankImg.toString()
+            frontImagePath = realNameItem?.bankImg ?: ""
         }
         if (accessUserInfo?.bankImgBack != "" && accessUserInfo?.bankImgBack != null) {
             FrescoUtils.loadImage(accessUserInfo?.bankImgBack.toString(), findViewById(R.id.mReverseBankCardIm))
             reverseImagePath = accessUserInfo?.bankImgBack.toString()
         } else {
             FrescoUtils.loadImage(realNameItem?.bankImgBack.toString(), findViewById(R.id.mReverseBankCardIm))
-            reverseImagePath = realNameItem?.bankImgBack.toString()
+            reverseImagePath = realNameItem?.bankImgBack ?: ""
         }
     }
 
@@ -226,6 +226,12 @@ class CompanyBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             this.invokeParam = getParam
         }
         return permissionType
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
     }
 
     private fun createCaptureUri(): Uri {

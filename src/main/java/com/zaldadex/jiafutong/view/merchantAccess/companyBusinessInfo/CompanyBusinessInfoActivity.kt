@@ -94,7 +94,7 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
             mName.setText(smallAccessUserInfo?.busiName)
         }
         mBusinessScope.setText(realNameItem?.busiMccName)
-        scopeCode = realNameItem?.busiMccCode.toString()
+        scopeCode = realNameItem?.busiMccCode
         if (!smallAccessUserInfo?.busiMccName.isNullOrEmpty()) {
             mBusinessScope.setText(smallAccessUserInfo?.busiMccName.toString())
             scopeCode = smallAccessUserInfo?.busiMccCode.toString()
@@ -103,8 +103,8 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
             mBusinessAddress.text = StringBuilder().append(realNameItem?.provinceName).append(" ").append(realNameItem?.cityName).append(" ")
                     .append(realNameItem?.areaName).toString()
             provinceCode = realNameItem?.province
-            cityCode = realNameItem?.city.toString()
-            areaCode = realNameItem?.area.toString()
+            cityCode = realNameItem?.city
+            areaCode = realNameItem?.area
         }
         if (!smallAccessUserInfo?.businessAddress.isNullOrEmpty()) {
             mBusinessAddress.text = smallAccessUserInfo?.businessAddress.toString()
@@ -119,21 +119,21 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
         }
         val picPath = realNameItem?.busiPlacePho.toString()
         FrescoUtils.loadImage(picPath, mSdvPlace)
-        businessPremisesPhotoPath = realNameItem?.busiPlacePho.toString()
+        businessPremisesPhotoPath = realNameItem?.busiPlacePho
         if (!smallAccessUserInfo?.busiPlacePho.isNullOrEmpty()) {
             FrescoUtils.loadImage(smallAccessUserInfo?.busiPlacePho.toString(), mSdvPlace)
             businessPremisesPhotoPath = smallAccessUserInfo?.busiPlacePho.toString()
         }
         val doorPicPath = realNameItem?.busiDoorPho.toString()
         FrescoUtils.loadImage(doorPicPath, mSdvDoor)
-        doorPhotoPath = realNameItem?.busiDoorPho.toString()
+        doorPhotoPath = realNameItem?.busiDoorPho
         if (!smallAccessUserInfo?.busiDoorPho.isNullOrEmpty()) {
             FrescoUtils.loadImage(smallAccessUserInfo?.busiDoorPho.toString(), mSdvDoor)
             doorPhotoPath = smallAccessUserInfo?.busiDoorPho.toString()
         }
         val cashierPicPath = realNameItem?.busiCashierPho.toString()
         FrescoUtils.loadImage(cashierPicPath, mCashRegister)
-        cashRegisterPhotoPath = realNameItem?.busiCashierPho.toString()
+        cashRegisterPhotoPath = realNameItem?.busiCashierPho
         if (!smallAccessUserInfo?.busiCashierPho.isNullOrEmpty()) {
             FrescoUtils.loadImage(smallAccessUserInfo?.busiCashierPho.toString(), mCashRegister)
             cashRegisterPhotoPath = smallAccessUserInfo?.busiCashierPho.toString()
@@ -213,6 +213,12 @@ class CompanyBusinessInfoActivity : BackBaseActivity(), CompanyBusinessInfoContr
             this.invokeParam = invokeParam
         }
         return type
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
     }
 
     override fun getImagePath() = capturedImagePath

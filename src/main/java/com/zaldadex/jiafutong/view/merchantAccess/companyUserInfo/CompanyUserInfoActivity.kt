@@ -220,14 +220,14 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
         mName.setText(StringUtils.formatName(realNameInfo?.realName))
         mIdentityNumber.setText(StringUtils.formatCertNo(realNameInfo?.certNo))
         // 日期格式 yyyyMMdd 转为 yyyy-MM-dd
-        if ("${realNameInfo?.certStime}".isNotBlank()) {
+        if (!realNameInfo?.certStime.isNullOrBlank()) {
             val certStartTime = StringBuilder("${realNameInfo?.certStime}")
             certStartTime.insert(4, "-")
             certStartTime.insert(7, "-")
             mLegalStartTime.text = certStartTime
         }
 
-        if ("${realNameInfo?.certEtime}".isNotBlank()) {
+        if (!realNameInfo?.certEtime.isNullOrBlank()) {
             val certEndTime = StringBuilder("${realNameInfo?.certEtime}")
             certEndTime.insert(4, "-")
             certEndTime.insert(7, "-")
@@ -246,9 +246,9 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
             "${realNameInfo?.certBody}",
             mSdvBank
         )
-        faceFrontPath = "${realNameInfo?.certFace}"
-        faceBackPath = "${realNameInfo?.certBack}"
-        handHeldPath = "${realNameInfo?.certBody}"
+        faceFrontPath = realNameInfo?.certFace ?: ""
+        faceBackPath = realNameInfo?.certBack ?: ""
+        handHeldPath = realNameInfo?.certBody ?: ""
     }
 
 
@@ -525,7 +525,10 @@ class CompanyUserInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemListe
                     FrescoUtils.loadImage(
                         file.toString(), mSdvFaceFront
                     )
-                    faceFrontPath = file.toString()
+                    photoType = ""
+                    photoSide = "cardPositivePhoto"
+                    imagePath = file.toString()
+                    (getPresenter() as CompanyUserInfoPresenter?)?.uploadImage()
                 }
 
                 override fun onError(error: OCRError) {

@@ -485,6 +485,7 @@ class CorporationAccessActivity: BackBaseActivity(), ChoiceDialog.ChooseItemList
         handLicenceUrl = item.busiLicHoldPho.orEmpty()
         doorPhotoUrl = item.busiDoorPho.orEmpty()
         cashierPhotoUrl = item.busiCashierPho.orEmpty()
+        otherQualificationUrl = item.busiOtherPho.orEmpty()
     }
 
     override fun showError(msg: String?) {

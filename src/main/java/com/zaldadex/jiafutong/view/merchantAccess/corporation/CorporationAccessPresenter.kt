@@ -74,6 +74,7 @@ class CorporationAccessPresenter : BasePresenter<CorporationAccessContract.View>
         map["busiDoorPho"]= getView()?.accountImage
         map["busiPlacePho"]= getView()?.cardImage
         map["busiCashierPho"]= getView()?.operatorPhone
+        map["busiOtherPho"]= getView()?.operatorIdNo
         request(getRepository().companyAccess(getView()?.buildParams(map)!!))
     }
 

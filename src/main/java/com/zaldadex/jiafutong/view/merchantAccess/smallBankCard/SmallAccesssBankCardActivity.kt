@@ -153,7 +153,7 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
             frontImagePath = smallAccessUserInfo?.bankImg.toString()
         } else {
             FrescoUtils.loadImage(realNameInfo?.bankImg.toString(), mFrontOfBankCardIm)
-            frontImagePath = realNameInfo?.bankImg.toString()
+            frontImagePath = realNameInfo?.bankImg ?: ""
         }
 
         if (smallAccessUserInfo?.bankImgBack != null && smallAccessUserInfo!!.bankImgBack != ""
@@ -162,7 +162,7 @@ class SmallAccesssBankCardActivity : BackBaseActivity(), ChoiceDialog.ChooseItem
             reverseImagePath = smallAccessUserInfo?.bankImgBack.toString()
         } else {
             FrescoUtils.loadImage(realNameInfo?.bankImgBack.toString(), mReverseBankCardIm)
-            reverseImagePath = realNameInfo?.bankImgBack.toString()
+            reverseImagePath = realNameInfo?.bankImgBack ?: ""
         }
     }
 

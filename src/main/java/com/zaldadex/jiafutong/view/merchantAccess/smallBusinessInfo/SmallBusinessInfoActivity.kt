@@ -235,6 +235,12 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         return type
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this)
+    }
+
     /**
      * 保存业务信息
      */
@@ -332,25 +338,25 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
             }
         }
         mBusinessScope.text = realNameInfo?.busiMccName
-        industryCode = "${realNameInfo?.busiMccCode}"
+        industryCode = realNameInfo?.busiMccCode
         if (accessUserInfo?.busiMccName != "") {
             if (accessUserInfo?.busiMccName != null) {
                 mBusinessScope.text = "${accessUserInfo?.busiMccName}"
-                industryCode = "${accessUserInfo?.busiMccCode}"
+                industryCode = accessUserInfo?.busiMccCode
             }
         }
         if (realNameInfo?.provinceName != null) {
             mBusinessAddress.text = "${realNameInfo?.provinceName} ${realNameInfo?.cityName} ${realNameInfo?.areaName}"
             provinceCode = realNameInfo?.province
-            cityCode = "${realNameInfo?.city}"
-            areaCode = "${realNameInfo?.area}"
+            cityCode = realNameInfo?.city
+            areaCode = realNameInfo?.area
         }
         if (accessUserInfo?.businessAddress != "") {
             if (accessUserInfo?.businessAddress != null) {
                 mBusinessAddress.text = "${accessUserInfo?.businessAddress}"
-                provinceCode = "${accessUserInfo?.province}"
-                cityCode = "${accessUserInfo?.city}"
-                areaCode = "${accessUserInfo?.area}"
+                provinceCode = accessUserInfo?.province
+                cityCode = accessUserInfo?.city
+                areaCode = accessUserInfo?.area
             }
         }
         mAddress.setText(realNameInfo?.officeAddr)
@@ -361,7 +367,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         }
         var urlStr: String = "${realNameInfo?.busiPlacePho}"
         FrescoUtils.loadImage(urlStr, mSdvPlace)
-        placePhotoPath = "${realNameInfo?.busiPlacePho}"
+        placePhotoPath = realNameInfo?.busiPlacePho ?: ""
         if (accessUserInfo?.busiPlacePho != "") {
             if (accessUserInfo?.busiPlacePho != null) {
                 urlStr = "${accessUserInfo?.busiPlacePho}"
@@ -371,7 +377,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         }
         urlStr = "${realNameInfo?.busiDoorPho}"
         FrescoUtils.loadImage(urlStr, mSdvDoor)
-        doorPhotoPath = "${realNameInfo?.busiDoorPho}"
+        doorPhotoPath = realNameInfo?.busiDoorPho ?: ""
         if (accessUserInfo?.busiDoorPho != "") {
             if (accessUserInfo?.busiDoorPho != null) {
                 urlStr = "${accessUserInfo?.busiDoorPho}"
@@ -381,7 +387,7 @@ class SmallBusinessInfoActivity : BackBaseActivity(), ChoiceDialog.ChooseItemLis
         }
         urlStr = "${realNameInfo?.busiCashierPho}"
         FrescoUtils.loadImage(urlStr, mCashRegister)
-        cashRegisterPath = "${realNameInfo?.busiCashierPho}"
+        cashRegisterPath = realNameInfo?.busiCashierPho ?: ""
         if (accessUserInfo?.busiCashierPho != "") {
             if (accessUserInfo?.busiCashierPho != null) {
                 urlStr = "${accessUserInfo?.busiCashierPho}"

@@ -246,13 +246,13 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         accountNo = realNameInfo?.accountNo
         mName.setText(StringUtils.formatName(realNameInfo?.realName))//实名
         mIdentityNumber.setText(StringUtils.formatCertNo(realNameInfo?.certNo))
-        var begin: StringBuilder = StringBuilder((realNameInfo?.certStime).toString())
+        var begin: StringBuilder = StringBuilder(realNameInfo?.certStime.orEmpty())
         if (!begin.isBlank()) {
             begin.insert(4, "-")
             begin.insert(7, "-")
             mLegalStartTime.text = begin
         }
-        var end: StringBuilder = StringBuilder((realNameInfo?.certEtime).toString())
+        var end: StringBuilder = StringBuilder(realNameInfo?.certEtime.orEmpty())
         if (!end.isBlank()) {
             end.insert(4, "-")
             end.insert(7, "-")
@@ -261,9 +261,9 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         FrescoUtils.loadImage((realNameInfo?.certFace).toString(), mSdvFaceFront)
         FrescoUtils.loadImage((realNameInfo?.certBack).toString(), mSdvFaceBack)
         FrescoUtils.loadImage((realNameInfo?.certBody).toString(), mSdvBank)
-        certFaceUrl = (realNameInfo?.certFace).toString()
-        certBackUrl = (realNameInfo?.certBack).toString()
-        certBodyUrl = (realNameInfo?.certBody).toString()
+        certFaceUrl = realNameInfo?.certFace.orEmpty()
+        certBackUrl = realNameInfo?.certBack.orEmpty()
+        certBodyUrl = realNameInfo?.certBody.orEmpty()
     }
 
     override fun pickFromGallery() {
@@ -513,7 +513,10 @@ class SmallUserInfoAccessActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
                         }
                     }
                     FrescoUtils.loadImage(file.toString(), mSdvFaceFront)
-                    certFaceUrl = file.toString()
+                    picKind = ""
+                    photoKey = "cardPositivePhoto"
+                    imagePath = file.toString()
+                    (getPresenter() as SmallUserInfoAccessPresenter?)?.uploadImage()
                 }
 
                 override fun onError(error: OCRError) {

@@ -1,5 +1,6 @@
 package com.zaldadex.jiafutong.view.home.fragment.business
 
+import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zaldadex.jiafutong.R
 import com.zaldadex.jiafutong.base.LazyLoadFragment
@@ -14,7 +15,14 @@ import kotlinx.android.synthetic.main.home_fragment_business_item.*
  * The business items of one menu in a 2-column grid; a tap opens the item's promotion page. In
  * SecondaryMenuActivity it also offers the menu's link for sharing.
  */
-open class BusinessItemFragment(private val menuInfo: HomePageMenuInfo) : LazyLoadFragment(), BusinessItemContract.View {
+open class BusinessItemFragment(menuInfo: HomePageMenuInfo? = null) : LazyLoadFragment(), BusinessItemContract.View {
+    // Kept in the arguments, so a fragment the system recreates still has its menu.
+    private val menuInfo get() = requireArguments().getSerializable("menuInfo") as HomePageMenuInfo
+
+    init {
+        arguments = Bundle().apply { putSerializable("menuInfo", menuInfo) }
+    }
+
     private val adapter = HomeMultiItem3Adapter()
 
     override fun getLayoutId(): Int = R.layout.home_fragment_business_item

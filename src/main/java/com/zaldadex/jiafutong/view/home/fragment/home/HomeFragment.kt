@@ -495,16 +495,16 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, HomeC
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Every result carrying the scan request code opens the web view, and this happens before
-        // contents is checked for null.
+        // A result with scanned contents opens the web view before the payment request; a
+        // cancelled scan (null contents) opens nothing.
         if (requestCode == Constants.scanToPay.requestCode) {
             val result = IntentIntegrator.parseActivityResult(resultCode, data)
             val resultContent = result.contents
             Log.d("Home_识别的图片", "$result")
             Log.d("Home_识别的图片2", "$resultContent")
-            getBundle()?.putString("SCANIT", "https://app.example/#/serveAgreement")
-            NavigationManager.openWebView(activity, getBundle())
             if (resultContent != null) {
+                getBundle()?.putString("SCANIT", "https://app.example/#/serveAgreement")
+                NavigationManager.openWebView(activity, getBundle())
                 // Stored before the request because the presenter reads it back through
                 // getQrCodeUrl.
                 scanResult = resultContent

@@ -4,4 +4,4 @@ import com.zaldadex.jiafutong.model.data.home.HomePageAppMenuInfoResponse.HomePa
 import com.zaldadex.jiafutong.view.home.fragment.business.BusinessItemFragment
 
 /** A business tab of the home page: the items of its menu. */
-class Home2FooterFragment(menu: HomePageMenuInfo) : BusinessItemFragment(menu)
+class Home2FooterFragment(menu: HomePageMenuInfo? = null) : BusinessItemFragment(menu)

@@ -239,11 +239,11 @@ class UploadQualificationActivity : BackBaseActivity(), ChoiceDialog.ChooseItemL
         val reverseBankCardIm :SimpleDraweeView ? =findViewById(R.id.mReverseBankCardIm)
         FrescoUtils.loadImage(accountInfo?.bankImgBack.toString(), reverseBankCardIm!!)
 
-        faceFrontPath = accountInfo?.certFace.toString()
-        faceBackPath = accountInfo?.certBack.toString()
-        handHeldPath = accountInfo?.certBody.toString()
-        bankFrontPath = accountInfo?.bankImg.toString()
-        bankBackPath = accountInfo?.bankImgBack.toString()
+        faceFrontPath = accountInfo?.certFace ?: ""
+        faceBackPath = accountInfo?.certBack ?: ""
+        handHeldPath = accountInfo?.certBody ?: ""
+        bankFrontPath = accountInfo?.bankImg ?: ""
+        bankBackPath = accountInfo?.bankImgBack ?: ""
     }
 
     override fun initListeners() {

@@ -451,9 +451,10 @@ class BindElectronicActivity : BackBaseActivity(),
                 }
                 val filePath = file.toString()
                 FrescoUtils.loadLocalImage(filePath, mSdvFaceFront)
-                // This stores the local file path in the same field that onUploadPicSuccess fills
-                // with a server path, so idFrontPath holds whichever of the two ran last.
-                idFrontPath = file.toString()
+                // The recognized picture is uploaded as the ID front, like one taken for that slot.
+                pictureSlot = "身份证正面"
+                imagePath = file.toString()
+                presenter()?.onPhotoTaken()
             }
 
             override fun onError(error: OCRError) {

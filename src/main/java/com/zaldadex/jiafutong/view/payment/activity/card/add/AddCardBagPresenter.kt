@@ -49,6 +49,10 @@ class AddCardBagPresenter: BasePresenter<AddCardBagContract.View>(), AddCardBagC
         map.put("bankCounty",getView()?.getBankCounty())
         map.put("phoneNumber",getView()?.getPhoneNumber())
         map.put("verifyCode",getView()?.getVerifyCode())
+        map.put("bankCode",getView()?.getBankCode())
+        map.put("bankName",getView()?.getBankName())
+        map.put("subCode",getView()?.getBranchId())
+        map.put("subName",getView()?.getCardType())
         val task = getRepository().addOnlineOfficeBankcard(getView()?.buildParams(map)!!)
         request(task)
     }

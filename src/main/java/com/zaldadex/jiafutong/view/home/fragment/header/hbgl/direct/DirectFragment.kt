@@ -1,5 +1,6 @@
 package com.zaldadex.jiafutong.view.home.fragment.header.hbgl.direct
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.androidkun.xtablayout.XTabLayout
@@ -21,7 +22,7 @@ import kotlinx.android.synthetic.main.home_fragment_message_2.*
 import java.io.Serializable
 
 /*发展列表内容*/
-class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListener,
+class DirectFragment(officeType: String? = null) : LazyLoadFragment(), OnLoadMoreListener, OnRefreshListener,
     BaseQuickAdapter.OnItemClickListener, DirectContract.View {
 
     private var loadMoreFooter: LoadMoreFooterView? = null
@@ -36,7 +37,9 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     // 1：普通加载 2：下拉刷新 3：加载更多
     private var pageMode: Int = 1
     private var firstLoad = true
-    private var officeType: String? = officeType
+    init {
+        arguments = Bundle().apply { putString("officeType", officeType) }
+    }
     private var officeBusStatus = "0"
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -49,7 +52,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     override fun onLoadMore() {
         pageMode = 3
         // firstLoad doubles as a guard: it blocks further load-more requests until hideLoading in
-        // mode 3 sets it back to true.
+        // mode 3, or 2 when a refresh or tab switch took over, sets it back to true.
         if (firstLoad) {
             firstLoad = false
             (getPresenter() as DirectPresenter?)?.loadOfficeList(true)
@@ -62,7 +65,7 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
         (getPresenter() as DirectPresenter?)?.loadOfficeList(true)
     }
 
-    override fun getOfficeType() = officeType
+    override fun getOfficeType() = arguments?.getString("officeType")
 
     override fun getOfficeBusStatus() = officeBusStatus
 
@@ -200,7 +203,10 @@ class DirectFragment(officeType: String?) : LazyLoadFragment(), OnLoadMoreListen
     override fun hideLoading() {
         when (pageMode) {
             1 -> super.hideLoading()
-            2 -> mRV?.setRefreshing(false)
+            2 -> {
+                mRV?.setRefreshing(false)
+                firstLoad = true
+            }
             3 -> {
                 // Re-arms the load-more guard checked in a().
                 firstLoad = true

@@ -1,5 +1,6 @@
 package com.zaldadex.jiafutong.view.home.fragment.header.hbgl.team
 
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.androidkun.xtablayout.XTabLayout
@@ -18,10 +19,9 @@ import com.zaldadex.jiafutong.widgets.refresh.LoadMoreFooterView
 import kotlinx.android.synthetic.main.home_fragment_message_2.*
 import java.io.Serializable
 
-class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener,
+class TeamFragment(developType: String? = null): LazyLoadFragment(), OnLoadMoreListener,
     OnRefreshListener, BaseQuickAdapter.OnItemClickListener, TeamContract.View {
 
-    private var developType: String? = null
     private var bottomText: String? = null
     /**
      * 1 is the initial load, 2 a refresh or tab switch, 3 a load-more. This value picks the
@@ -29,8 +29,8 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
      */
     private var requestMode = 1
     /**
-     * This blocks overlapping load-more requests. It is cleared in onLoadMore and set again only
-     * in hideLoading while requestMode is 3.
+     * This blocks overlapping load-more requests. It is cleared in onLoadMore and set again in
+     * hideLoading while requestMode is 3, or 2 when a refresh or tab switch took over.
      */
     private var canLoadMore: Boolean = true
     private val shortTabNames = arrayOf("全部","未认证")
@@ -45,7 +45,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
     private var loadMoreFooter: LoadMoreFooterView? = null
 
     init {
-        this.developType = developType
+        arguments = Bundle().apply { putString("developType", developType) }
     }
 
     override fun createPresenter(): TeamPresenter? {
@@ -63,7 +63,7 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
     }
 
     override fun getDevelopType(): String? {
-        return developType
+        return arguments?.getString("developType")
     }
     //======================平台权益查询================end======================
 
@@ -238,9 +238,12 @@ class TeamFragment(developType: String?): LazyLoadFragment(), OnLoadMoreListener
     override fun hideLoading() {
         when (requestMode) {
             1 -> super.hideLoading()
-            2 -> mRV?.setRefreshing(false)
+            2 -> {
+                mRV?.setRefreshing(false)
+                canLoadMore = true
+            }
             3 -> {
-                // Load-more is allowed again only once the mode-3 request has finished.
+                // Load-more is allowed again once the mode-3 request has finished.
                 canLoadMore = true
                 loadMoreFooter?.setStatus(LoadMoreFooterView.Status.GONE)
             }
